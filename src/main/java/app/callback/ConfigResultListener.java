@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface ConfigResultListener {
+
+    /**
+     * Returns a String to the caller for each int type it is asked about.
+     */
+    String onConfigResult(int type);
+}

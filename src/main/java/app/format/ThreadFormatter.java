@@ -1,0 +1,9 @@
+package app.format;
+
+import app.formatter.Formatter;
+
+/**
+ * Adds no members of its own; it fixes the Formatter type argument to Thread.
+ */
+public interface ThreadFormatter extends Formatter<Thread> {
+}

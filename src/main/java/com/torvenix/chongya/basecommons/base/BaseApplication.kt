@@ -1,0 +1,26 @@
+package com.torvenix.chongya.basecommons.base
+
+import android.app.Application
+import android.content.Context
+import androidx.multidex.MultiDexApplication
+
+open class BaseApplication : MultiDexApplication() {
+    override fun onTerminate() {
+        super.onTerminate()
+
+    }
+
+
+    companion object {
+        /**
+         * Assigned in BmApplication.onCreate. Reading it, or calling the getter, before then
+         * throws UninitializedPropertyAccessException.
+         */
+        lateinit var baseApplication: Application
+        var BM_ENV: Int = 1
+
+        fun getBaseApplicationContext(): Context {
+            return baseApplication
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.torvenix.chongya.blackbox.view
+
+import com.solrotro.virtualbox_core.bean.PackageAppData
+
+class DelListAppFilterTwo(private val packageNames: List<String>): (PackageAppData) -> Boolean {
+    /**
+     * Same test as DelListAppFilterOne: true only for listed package names.
+     */
+    override fun invoke(it: PackageAppData) = packageNames.contains(it.packageName)
+}

@@ -1,0 +1,51 @@
+package com.torvenix.chongya.blackbox.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
+import com.torvenix.chongya.basecommons.utils.ShortcutUtils2
+import com.torvenix.chongya.basecommons.utils.ToastUtils
+import com.solrotro.virtualbox_core.bean.PackageAppData
+import constants.AppConstants
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
+
+class DialogHintShowAction(private val packageAppData: PackageAppData, private val fragment: BlackboxHomeFragment, private val position: Int, private val context: Context): (Int, Int) -> Unit {
+    override fun invoke(p1: Int, p2: Int) {
+        when (p1) {
+            // Marks the item as deleting and redraws it before it is removed from the list.
+            AppConstants.COMMON_ONE -> {
+                packageAppData.apply {
+                    delLoaing = true
+                }
+                fragment.mModAdapter?.notifyItemChanged(position)
+                fragment.removeItem(packageAppData)
+            }
+            AppConstants.COMMON_TWO -> {
+                val packageAppData = packageAppData
+                val icon: Drawable? = packageAppData.icon
+                val appName: String? = packageAppData.name
+                val packageName = packageAppData.packageName
+                // A remote icon is downloaded on a worker thread because Android forbids network
+                // access on the main thread; the decoded bitmap may be null.
+                if (packageAppData.iconHttp != null) {
+                    Thread {
+                        val iconUrl: URL? = URL(packageAppData.iconHttp)
+                        val http: HttpURLConnection = iconUrl?.openConnection() as HttpURLConnection
+                        http.doInput = true
+                        http.connect()      /**核心代码-开启一个流 */
+                        val `in`: InputStream? = http.inputStream
+                        val bitmap: Bitmap? = BitmapFactory.decodeStream(`in`)
+                        ShortcutUtils2.modGameBitmapCreateShortcut(context, bitmap, appName, packageName, (packageAppData.isRemotApk), null)
+                    }.start()
+                } else if (icon == null || packageName == null) {
+                    ToastUtils.show("Abnormal Status, Can not be added to the desktop.")
+                } else {
+                    ShortcutUtils2.modGameCreateShortcut(context, icon, appName, packageName, (packageAppData.isRemotApk), null)
+                }
+            }
+        }
+    }
+}

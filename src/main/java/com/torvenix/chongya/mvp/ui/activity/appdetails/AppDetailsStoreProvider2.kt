@@ -1,0 +1,11 @@
+package com.torvenix.chongya.mvp.ui.activity.appdetails
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class AppDetailsStoreProvider2(private val activity: ComponentActivity) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // ViewModels kept here survive configuration changes and clear when the activity finishes.
+        return activity.viewModelStore
+    }
+}

@@ -1,0 +1,11 @@
+package com.torvenix.chongya.mvp.ui.activity.appdetails
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class AppDetailsStoreProvider4(private val activity: ComponentActivity) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // Returns the activity's own store, so ViewModels follow its lifetime.
+        return activity.viewModelStore
+    }
+}

@@ -1,0 +1,14 @@
+package com.torvenix.chongya.mvp.ui.activity.appdetails
+
+import android.view.View
+
+object OnClickNoOp13 : (Any?) -> Unit {
+    operator fun invoke(it: View) {
+
+    }
+
+    override fun invoke(p1: Any?) {
+        // Does nothing on click; casting a non-View argument throws ClassCastException.
+        invoke(p1 as View)
+    }
+}

@@ -1,0 +1,14 @@
+package com.torvenix.chongya.sandbox.vm
+
+import com.torvenix.chongya.sandbox.repo.SandboxRepo
+import kotlinx.coroutines.flow.catch
+import q1.ResultListener
+
+suspend fun connectDelect(map: Map<String, String>, onClickResultListener: ResultListener<Any>) {
+    SandboxRepo.connectDelect(map).catch {
+        // Request errors become a null result; errors thrown by the listener still propagate.
+        onClickResultListener.onResult(null)
+    }.collect {
+        onClickResultListener.onResult(it)
+    }
+}

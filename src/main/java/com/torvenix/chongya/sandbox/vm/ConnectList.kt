@@ -1,0 +1,14 @@
+package com.torvenix.chongya.sandbox.vm
+
+import com.torvenix.chongya.sandbox.repo.SandboxRepo
+import kotlinx.coroutines.flow.catch
+import q1.ResultListener
+
+suspend fun connectList(map: Map<String, String>, onClickResultListener: ResultListener<Any>) {
+    SandboxRepo.connectList(map).catch {
+        // On failure the listener receives null once and collection stops.
+        onClickResultListener.onResult(null)
+    }.collect {
+        onClickResultListener.onResult(it)
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+ class TasksQueryInvoker(
+    private val target: RemoteServiceHandle,
+    private val args: Array<Any?>?
+) : (Any) -> Any? {
+    override fun invoke(value: Any): Any? {
+        // Sends the first call argument as the task count under the current userId.
+        val activityManager = value as ActivityManagerInterface
+        val callArgs = args
+        val intClass = Int::class.javaPrimitiveType
+        // First call argument as an int; 0 when it is absent
+        val count = DispatchHandler.convert(callArgs, intClass) as Int?
+        return activityManager.getTasks(count ?: 0, CallOptions.userId)
+    }
+}
