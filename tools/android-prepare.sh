@@ -34,7 +34,7 @@ done | paste -sd:)
 LIBS=()
 for f in $T/aar/*.flata; do case "$f" in *monitor-*) ;; *) LIBS+=(-R "$f") ;; esac; done
 aapt2 link -o $T/resources.ap_ -I "$FRAMEWORK_RES" --manifest src/main/AndroidManifest.xml \
-  --java $T/gen-r --extra-packages "$PKGS" --auto-add-overlay "${LIBS[@]}" $T/app-res.flata
+  --java $T/gen-r --extra-packages "$PKGS" --auto-add-overlay "${LIBS[@]}" -R $T/app-res.flata
 javac -nowarn -encoding UTF-8 -d $T/classes $(find $T/gen-r -name R.java)
 
 # 3. the sources that compile
