@@ -85,7 +85,7 @@ import app.install.DownloadLauncher
 import app.install.PackageUtils2
 import app.packagedata.PackageAppHolder
 import appevent.AppInstallCompletedEvent
-import config.AppConstants
+import constants.AppConstants
 import download.cache.GameDownloadCache
 import gapps.GmsInstaller
 import innerapp.AppLauncher

@@ -15,7 +15,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import p1.AppConstants
+import constants.AppConstants
 import java.io.IOException
 
 /**

@@ -23,7 +23,7 @@ import com.torvenix.chongya.sandbox.bean.OverseasAdvBean
 import com.torvenix.chongya.vm.ReportVm
 import com.torvenix.downframework.service.BMDownloadService
 
-import config.AppConstants
+import constants.AppConstants
 
 import analytics.FirebaseHelper
 

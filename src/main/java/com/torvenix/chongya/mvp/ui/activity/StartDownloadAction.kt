@@ -23,7 +23,7 @@ class StartDownloadAction(
 
     override fun invoke() {
         val appInfoById: GameDownloadInfo?
-        val appId = appInfo.id
+        val appId = appInfo.id.toLong()
         
         // A cached entry is reused as is, keeping its download state. getAppInfoById may return
         // null, which the later null checks allow for.

@@ -38,7 +38,7 @@ import app.install.PackageUtils
 import sandboxcore.AppLauncher
 import sandboxcore.ExternalStorageUtils
 import sandboxcore.InnerAppManager
-import appconfig.AppConstants
+import constants.AppConstants
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -77,7 +77,7 @@ import videoproxy.VideoCacheProxy
 
 import innerapp.InnerAppManager
 
-import appconfig.AppConstants
+import constants.AppConstants
 
 import events.EventMessage
 
@@ -763,7 +763,7 @@ class AppDetailsActivity : BaseObserverFragmentActivity<ActivityAppDetailsBindin
      */
     override fun updateProgress(obj: Any?): Int {
         val info = obj as GameDownloadInfo
-        if (appInfo?.id != info.appId){
+        if (appInfo?.id?.toLong() != info.appId){
             historyAdapter.updateProgress(info)
             return 0
         }

@@ -1,0 +1,6 @@
+package com.torvenix.chongya.basecommons.bean
+
+data class ShareEntity(
+    var title: String? = null,
+    var linkUrl: String? = null,
+)
