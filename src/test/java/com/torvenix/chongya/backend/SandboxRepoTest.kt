@@ -1,0 +1,64 @@
+package com.torvenix.chongya.backend
+
+import android.app.Application
+import com.torvenix.chongya.basecommons.network.ApiException
+import com.torvenix.chongya.sandbox.repo.SandboxRepo
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.IOException
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SandboxRepoTest {
+
+    @Test
+    fun versionChecksAndReportsGoToTheStandIn() = runBlocking {
+        Backend.useStandIn()
+        val app = SandboxRepo.checkAppVersion("com.torvenix.chongya", 1, mutableMapOf()).toList().single()
+        assertEquals(2, app.content!!.versionCode)
+        assertTrue(app.content!!.downloadUrl!!.endsWith("apk/com.torvenix.chongya-2.apk"))
+        val latest = SandboxRepo.checkAppVersion("com.torvenix.chongya", 2, mutableMapOf()).toList().single()
+        assertNull(latest.content)
+
+        val sandbox = SandboxRepo.checkSandboxVersion("1.0.0", 17647L, 32, mapOf()).toList().single()
+        assertEquals(17648L, sandbox.content!!.packageVersionCode)
+
+        val body = """{"functionNo":4,"singleUsageTime":30}""".toRequestBody("application/json".toMediaType())
+        SandboxRepo.floatBallReport(body).toList()
+        assertEquals(30, BackendServer.received("report/floatBall").last()["body"].asJsonObject["singleUsageTime"].asInt)
+
+        SandboxRepo.connectSave(mapOf("uuid" to "u1", "packageName" to "p", "script" to "tap 1 1")).toList()
+        val list = SandboxRepo.connecList(mapOf("uuid" to "u1")).toList().single() as List<*>
+        assertEquals("tap 1 1", (list.last() as Map<*, *>)["script"])
+
+        val start = SandboxRepo.startNumberReport(mapOf("startWay" to "1")).toList().single()
+        assertEquals(1, start.status)
+    }
+
+    @Test
+    fun errorAnswersAndRefusedConnectionsReachCatch() = runBlocking {
+        Backend.useStandIn()
+        var error: Throwable? = null
+        val detail = SandboxRepo.getAppDetailInfo(mutableMapOf<String?, String?>("id" to "999"))
+            .catch { error = it }.toList()
+        assertTrue(detail.isEmpty())
+        assertTrue(error is ApiException)
+
+        Backend.useRefusedPort()
+        error = null
+        SandboxRepo.userReport(mapOf("reason" to "x")).catch { error = it }.toList()
+        assertNotNull(error)
+        assertTrue(error is IOException)
+    }
+}
