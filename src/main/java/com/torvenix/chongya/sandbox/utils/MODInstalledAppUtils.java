@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.torvenix.chongya.basecommons.permissions.PermissionHelper;
-import com.torvenix.chongya.download.utils.ACache;
+import com.torvenix.chongya.download.utils.DataCache;
 import com.torvenix.chongya.download.utils.ConvertUtils;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
 import com.solrotro.virtualbox_core.VirtualCore;
@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class MODInstalledAppUtils {
     public static List<PackageAppData> mLists = new ArrayList<>();
-    private static ACache mAppIdCache;
+    private static DataCache mAppIdCache;
     public static final int TYPE_CLOUD_PHONE = 2;
     public static final int TYPE_GOOGLE_FRAMWORK = 1;
     private static SharedPreferences virtualSharedPreferences;
@@ -70,7 +70,7 @@ public class MODInstalledAppUtils {
         } else {
             File file = new File(CachePaths.strACachePath);
             if (file.exists()) {
-                mAppIdCache = ACache.Companion.get(file);
+                mAppIdCache = DataCache.Companion.get(file);
                 return mAppIdCache.getAsString(appId);
             }
         }

@@ -1,6 +1,6 @@
 package com.torvenix.chongya.mvp.ui.activity
 
-import channel.ChannelUtils
+import com.torvenix.chongya.basecommons.utils.ChannelUtils
 
 import android.content.BroadcastReceiver
 import android.content.Context

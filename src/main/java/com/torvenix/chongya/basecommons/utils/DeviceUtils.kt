@@ -1,0 +1,8 @@
+package com.torvenix.chongya.basecommons.utils
+
+import android.content.Context
+
+object DeviceUtils {
+    @JvmStatic
+    fun getAppUuid(context: Context): String = AppUuidUtils.getAppUuid(context)
+}

@@ -1,0 +1,21 @@
+// Stand-in for AndroidAutoSize (not served here): the screen size in pixels.
+package me.jessyan.autosize.utils;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.WindowManager;
+
+public final class ScreenUtils {
+    private ScreenUtils() {
+    }
+
+    public static int[] getScreenSize(Context context) {
+        int[] size = new int[2];
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Point point = new Point();
+        wm.getDefaultDisplay().getSize(point);
+        size[0] = point.x;
+        size[1] = point.y;
+        return size;
+    }
+}
