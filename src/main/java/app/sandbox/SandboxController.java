@@ -7,21 +7,20 @@ import android.graphics.drawable.Drawable;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.function.ResultHandler;
-
 public interface SandboxController {
-    void addLocalAppToMod(@Nullable Drawable drawable, @Nullable String appName, @Nullable String packageName, @Nullable String apkPath);
+    void addLocalAppToMod(@Nullable Drawable icon, @Nullable String packageName, @Nullable String apkPath, @Nullable String name);
 
     /**
      * packageName may be null here, so implementations must handle a missing name.
      */
     boolean checkAppInfo64(@Nullable String packageName);
 
-    void downloadInstallStartSandbox(@NotNull Context context, boolean start, @NotNull GameDownloadInfo gameDownloadInfo);
+    void downloadInstallStartSandbox(@NotNull Context context, boolean isRemoteApk, @NotNull GameDownloadInfo gameDownloadInfo);
 
     /**
      * May return null, so callers must check the result before reading it.
@@ -52,7 +51,7 @@ public interface SandboxController {
     /**
      * resultCallback may be null, so it must be checked before it is invoked.
      */
-    void remoteApkErrLog(@NotNull String message, @Nullable ResultHandler<? super String, Unit> resultCallback);
+    void remoteApkErrLog(@NotNull String message, @Nullable Function1<? super String, Unit> resultCallback);
 
     int sandInstallAppNumber();
 
@@ -80,9 +79,9 @@ public interface SandboxController {
     int sandboxVersionCode(@NotNull String packageName);
 
     /**
-     * extra is optional and may be null; the other three arguments are required.
+     * appName is optional and may be null; the other three arguments are required.
      */
-    void secondPlayStartSandbox(@NotNull Context context, @NotNull String packageName, @NotNull String appName, @Nullable String extra);
+    void secondPlayStartSandbox(@NotNull Context context, @NotNull String appId, @NotNull String packageName, @Nullable String appName);
 
     void start64OnePixelActivityInstallApk(@NotNull Context context, @NotNull String apkPath);
 

@@ -84,7 +84,7 @@ import com.solrotro.virtualbox_core.bean.PackageAppData
 import app.install.DownloadLauncher
 import app.install.PackageUtils2
 import app.packagedata.PackageAppHolder
-import appevent.AppInstallCompletedEvent
+import event.AppInstallCompletedEvent
 import config.AppConstants
 import download.cache.GameDownloadCache
 import gapps.GmsInstaller

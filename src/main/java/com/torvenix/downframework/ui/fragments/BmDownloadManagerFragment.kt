@@ -42,7 +42,7 @@ import download.cache.DownloadSectionItem
 import download.cache.GameDownloadCache
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import events.RestartEvent
+import event.RestartEvent
 import java.util.ArrayList
 import java.util.Collections
 

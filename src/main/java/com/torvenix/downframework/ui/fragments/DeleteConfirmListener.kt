@@ -8,7 +8,7 @@ import com.torvenix.bamenshenqi.mvp.ui.activity.download.DownloadManagerActivity
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import download.cache.GameDownloadCache
 import org.greenrobot.eventbus.EventBus
-import events.AppInstallCompletedEvent
+import event.AppInstallCompletedEvent
 
 /**
  * Confirmation handler for deleting a single non-startable task together with its local files.

@@ -21,7 +21,7 @@ import com.torvenix.downframework.data.entity.UnInstallAppEvent
 import com.torvenix.downframework.ui.adapter.DownloadUpdateAdapter
 import com.torvenix.downloadframework.R
 import com.torvenix.downloadframework.databinding.FragmentDownloadUpdateBinding
-import events.AppInstallCompletedEvent
+import event.AppInstallCompletedEvent
 import app.install.DownloadLauncher
 import app.install.DownloadStatus
 import app.install.FileUtils

@@ -28,8 +28,8 @@ import app.install.DownloadLauncher
 import app.install.PackageUtils
 import app.install.PackageUtils2
 import app.sandbox.AppInstallChecker
-import events.AppInstallCompletedEvent
-import events.AppUninstalledEvent
+import event.AppInstallCompletedEvent
+import event.AppUninstalledEvent
 import ads.AdInsertHelper
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap

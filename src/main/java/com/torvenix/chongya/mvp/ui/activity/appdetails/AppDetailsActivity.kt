@@ -79,7 +79,7 @@ import innerapp.InnerAppManager
 
 import appconfig.AppConstants
 
-import events.EventMessage
+import event.EventMessage
 
 import display.ScreenUtils
 

@@ -1,0 +1,7 @@
+package com.torvenix.chongya.sandbox.bean.event;
+
+/**
+ * 沙盒页通知首页重新绑定
+ */
+public class ModAloneHomeEvent {
+}

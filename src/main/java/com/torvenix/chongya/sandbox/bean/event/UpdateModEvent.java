@@ -1,0 +1,7 @@
+package com.torvenix.chongya.sandbox.bean.event;
+
+/**
+ * 有更新的 mod 应用
+ */
+public class UpdateModEvent {
+}

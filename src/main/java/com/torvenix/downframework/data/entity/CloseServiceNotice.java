@@ -1,0 +1,7 @@
+package com.torvenix.downframework.data.entity;
+
+/**
+ * 关闭下载服务
+ */
+public class CloseServiceNotice {
+}

@@ -1,0 +1,7 @@
+package com.torvenix.downframework.data.entity;
+
+/**
+ * 应用已卸载，刷新列表
+ */
+public class UnInstallAppEvent {
+}

@@ -1,0 +1,7 @@
+package download.event;
+
+/**
+ * 刷新下载数量
+ */
+public class DownloadRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 小游戏页入口通知
+ */
+public class DownloadCallback {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 刷新下载红点
+ */
+public class EventMessage {
+}

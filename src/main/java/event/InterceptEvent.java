@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 拦截通知，打开拦截页
+ */
+public class InterceptEvent {
+}

@@ -1,0 +1,7 @@
+package uievent;
+
+/**
+ * 沙盒页面按下
+ */
+public class TouchDownEvent {
+}
