@@ -18,6 +18,8 @@ if [ ! -f $T/aar/.done ]; then
     out=$T/classes
     case "$n" in monitor-*) out=$T/test-classes ;; esac
     if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d $out -x 'META-INF/*' 2>/dev/null || true; fi
+    # Kotlin finds top-level functions (viewModelScope, lifecycleScope ...) through the .kotlin_module files
+    if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d $out 2>/dev/null || true; fi
     for j in "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -q -o "$j" -d $out -x 'META-INF/*' 2>/dev/null || true; fi; done
     if [ -d "$d/res" ]; then aapt2 compile --dir "$d/res" -o "$T/aar/$n.flata"; fi
   done

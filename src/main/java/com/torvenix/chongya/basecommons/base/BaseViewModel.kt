@@ -1,0 +1,41 @@
+package com.torvenix.chongya.basecommons.base
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torvenix.chongya.basecommons.utils.ToastUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+open class BaseViewModel : ViewModel() {
+
+    /** 最近一次请求错误 */
+    val errorLiveData = MutableLiveData<Throwable>()
+
+    fun launchOnUI(block: suspend CoroutineScope.() -> Unit) {
+        viewModelScope.launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                handlerError(e)
+            }
+        }
+    }
+
+    /**
+     * 记录错误并提示
+     */
+    open fun handlerError(e: Throwable) {
+        handlerErrorNoMsg(e)
+        ToastUtils.show(e.message)
+    }
+
+    /**
+     * 只记录错误，不提示
+     */
+    open fun handlerErrorNoMsg(e: Throwable) {
+        Log.w(javaClass.simpleName, "request failed", e)
+        errorLiveData.postValue(e)
+    }
+}
