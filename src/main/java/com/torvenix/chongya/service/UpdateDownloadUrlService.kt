@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 class UpdateDownloadUrlService : LifecycleService(){
 
     override fun getLifecycle(): Lifecycle {
-        TODO("Not yet implemented")
+        return super.getLifecycle()
     }
 
     override fun onCreate() {
