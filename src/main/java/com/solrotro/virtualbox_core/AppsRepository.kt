@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import g3.InstalledApp
 import g3.OperationResult
+import installer.GmsInstaller
 import java.io.File
 import s4.AppInstaller
 import s4.AppLauncher
@@ -245,11 +246,13 @@ class AppsRepository {
     }
 
     fun uninstallGms(code: Int, mUpdateInstalledLiveData: MutableLiveData<OperationResult>) {
-
+        GmsInstaller.uninstallGApps(code)
+        mUpdateInstalledLiveData.postValue(OperationResult(true, "", null))
     }
 
     fun installGms(code: Int, mUpdateInstalledLiveData: MutableLiveData<OperationResult>) {
-
+        val result = GmsInstaller.installGApps(code)
+        mUpdateInstalledLiveData.postValue(OperationResult(result, if (result) "" else "No Google services on this device", null))
     }
 
 

@@ -8,11 +8,11 @@ import android.os.Process
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.solrotro.virtualbox_core.bean.PackageAppData
-import model.InstalledApp
-import model.OperationResult
+import g3.InstalledApp
+import g3.OperationResult
 import installer.GmsInstaller
 import installer.HostApkInstaller
-import host.HostContextProvider
+import s4.HostContextProvider
 
 /**
  * Single process-wide instance. Its repository is created with it and shared by all calls.
@@ -30,7 +30,9 @@ class VirtualCore private constructor() {
          * 获取实例
          */
         @JvmStatic
-        val instance: VirtualCore by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        fun getInstance(): VirtualCore = INSTANCE
+
+        private val INSTANCE: VirtualCore by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             VirtualCore()
         }
     }
@@ -85,9 +87,9 @@ class VirtualCore private constructor() {
         if (packageName == processName) {
             // 判断当前是主进程
             val mainProcessName: String? = application.applicationInfo.nativeLibraryDir
-            // For example, ".../lib/arm64" gives true and ".../lib/arm" gives false. The !! throws
-            // if nativeLibraryDir is null.
-            hostSo64 = mainProcessName!!.contains("/arm64")
+            // For example, ".../lib/arm64" gives true and ".../lib/arm" gives false; no native
+            // library dir gives false.
+            hostSo64 = mainProcessName?.contains("/arm64") == true
 
         }
     }
@@ -95,7 +97,7 @@ class VirtualCore private constructor() {
      * 返回虚拟BOX的Context
      */
     fun getContext(): Context {
-        return HostContextProvider.hostContext
+        return HostContextProvider.getHostContext()
     }
 
     /**
@@ -299,7 +301,7 @@ class VirtualCore private constructor() {
         appsRepository.installGms(userId, appData)
     }
     fun hostSo64(): Boolean {
-        return false
+        return hostSo64
     }
 
     fun unInstallGms(

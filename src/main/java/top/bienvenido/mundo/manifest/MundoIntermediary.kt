@@ -44,7 +44,7 @@ class MundoIntermediary : Activity() {
 
             val computedIntent = control.first
             // A null query result is treated as zero matches.
-            val launches = VirtualPackageManager.queryIntentReceivers(computedIntent, null, 0L) ?: arrayListOf()
+            val launches = VirtualPackageManager.queryIntentActivities(computedIntent, null, 0L) ?: arrayListOf()
             val detailsList = arrayListOf<ComponentInfo>()
             val filter = ComponentFilter()
 

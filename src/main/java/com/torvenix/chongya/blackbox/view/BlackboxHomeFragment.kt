@@ -87,12 +87,12 @@ import app.packagedata.PackageAppHolder
 import appevent.AppInstallCompletedEvent
 import config.AppConstants
 import download.cache.GameDownloadCache
-import gapps.GmsInstaller
-import innerapp.AppLauncher
-import innerapp.InnerAppManager
+import installer.GmsInstaller
+import s4.AppLauncher
+import s4.InnerAppManager
 import app.sandbox.AppInstallChecker
 import newbie.guide.GuideUtils
-import sandboxdata.InstalledApp
+import g3.InstalledApp
 import uievent.TouchDownEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

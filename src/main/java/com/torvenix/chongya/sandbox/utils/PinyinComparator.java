@@ -1,6 +1,6 @@
 package com.torvenix.chongya.sandbox.utils;
 
-import pinyin.InstalledApp;
+import g3.InstalledApp;
 
 import java.util.Comparator;
 

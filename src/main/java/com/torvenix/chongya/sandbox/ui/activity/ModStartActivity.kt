@@ -35,9 +35,9 @@ import com.torvenix.chongya.sandbox.utils.MODInstalledAppUtils
 import com.torvenix.chongya.sandbox.vm.ModStartVM
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import app.install.PackageUtils
-import sandboxcore.AppLauncher
+import s4.AppLauncher
 import sandboxcore.ExternalStorageUtils
-import sandboxcore.InnerAppManager
+import s4.InnerAppManager
 import appconfig.AppConstants
 import logging.Logger
 import kotlinx.coroutines.Dispatchers

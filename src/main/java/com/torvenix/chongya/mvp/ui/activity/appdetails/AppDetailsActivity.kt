@@ -75,7 +75,7 @@ import app.sandbox.AppInstallChecker
 
 import videoproxy.VideoCacheProxy
 
-import innerapp.InnerAppManager
+import s4.InnerAppManager
 
 import appconfig.AppConstants
 

@@ -1,0 +1,6 @@
+package g3
+
+/**
+ * Outcome of an install or uninstall in the sandbox.
+ */
+class OperationResult(val success: Boolean, val msg: String, val packageName: String?)
