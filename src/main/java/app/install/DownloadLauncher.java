@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.torvenix.chongya.basecommons.utils.EventTracker;
 import com.torvenix.chongya.basecommons.utils.ChannelUtils;
+import com.torvenix.chongya.basecommons.utils.ActivityStack;
+import com.torvenix.chongya.basecommons.base.BaseApplication;
 import com.torvenix.chongya.basecommons.utils.ToastUtils;
 import com.torvenix.chongya.download.bean.DownloadBean;
 import com.torvenix.chongya.download.utils.DownloadUtils;
@@ -14,7 +16,7 @@ import com.torvenix.chongya.download.utils.BmNetWorkUtils;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
 import com.torvenix.downframework.manage.AppInstaller;
 import com.torvenix.downframework.manage.DownloadController;
-import com.torvenix.downframework.manage.AppDownloadManager;
+import com.torvenix.downframework.manage.DownloadMessenger;
 import download.cache.GameDownloadCache;
 import download.callback.StatusUpdateCallback;
 import download.event.InstallApkEvent;
@@ -123,7 +125,7 @@ public class DownloadLauncher {
 
     /**
      * An empty saved path does nothing. A missing file resets appStatus to 0 and state to 8,
-     * stores that, and notifies through AppDownloadManager, whose init is called before
+     * stores that, and notifies through DownloadMessenger, whose init is called before
      * sendMessage.
      */
     private static void checkFile(GameDownloadInfo mGameInfo, Context mContext, GameDownloadInfo downInfo) {
@@ -138,8 +140,8 @@ public class DownloadLauncher {
             downInfo.setAppStatus(0);
             downInfo.setState(8);
             GameDownloadCache.updateAppStatus(downInfo);
-            AppDownloadManager.getInstance().init(mContext);
-            AppDownloadManager.getInstance().sendMessage(0, downInfo);
+            DownloadMessenger.getInstance().init(mContext);
+            DownloadMessenger.getInstance().sendMessage(0, downInfo);
             ToastUtils.show(mContext, "The file does not exist, please download again");// 文件不存在，重新下载
         }
     }
@@ -228,7 +230,7 @@ public class DownloadLauncher {
             gameInfo = new GameDownloadInfo();
             gameInfo.setDownloadUrl(mDownLoadBean.getListInfo().getDownloadUrl());
             gameInfo.setAppName(mDownLoadBean.getAppName());
-            gameInfo.setApkSavedPath(DownLoadCallback.SAVED_PATH + getSaveApkName(mDownLoadBean.getAppName(), mDownLoadBean.getListInfo().getAppId()) + ".apk");
+            gameInfo.setApkSavedPath(FileUtils.SAVED_PATH + getSaveApkName(mDownLoadBean.getAppName(), mDownLoadBean.getListInfo().getAppId()) + ".apk");
             gameInfo.setIcon(mDownLoadBean.getIcon());
             gameInfo.setAppId(mDownLoadBean.getListInfo().getAppId());
             gameInfo.setAppPackageName(mDownLoadBean.getListInfo().getPackageName());
@@ -274,7 +276,7 @@ public class DownloadLauncher {
             gameDownloadInfo = new GameDownloadInfo();
             gameDownloadInfo.setDownloadUrl(appListBean.getDownloadUrl());
             gameDownloadInfo.setAppName(appListBean.getAppName());
-            gameDownloadInfo.setApkSavedPath(DownLoadCallback.SAVED_PATH + getSaveApkName(appListBean.getAppName(), appListBean.getAppId()) + ".apk");
+            gameDownloadInfo.setApkSavedPath(FileUtils.SAVED_PATH + getSaveApkName(appListBean.getAppName(), appListBean.getAppId()) + ".apk");
             gameDownloadInfo.setIcon(appListBean.getIcon());
             gameDownloadInfo.setAppId(appListBean.getAppId());
             gameDownloadInfo.setHistoryId(appListBean.getId());
@@ -293,5 +295,13 @@ public class DownloadLauncher {
         }
 
         return gameDownloadInfo;
+    }
+
+    /**
+     * 沙盒里的未下载完的应用：打开下载、安装并启动的页面
+     */
+    public static void startInstall(GameDownloadInfo info) {
+        Context context = ActivityStack.INSTANCE.getActivity();
+        AppInstallChecker.INSTANCE.downloadInstallStartSandbox(context != null ? context : BaseApplication.baseApplication, info, false);
     }
 }

@@ -60,6 +60,10 @@ public class FileUtils {
         }
     }
 
+    public static String byteToM(long unReadCount) {
+        return byteToM((double) unReadCount);
+    }
+
     /**
      * 在SD卡上创建文件
      */

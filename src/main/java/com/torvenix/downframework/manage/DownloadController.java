@@ -189,7 +189,7 @@ public class DownloadController {
                     break;
                 case 7:
                     if (TextUtils.isEmpty(downloadInfo.getApkSavedPath())) {//地址没有指定
-                        String apkSavedPath = FileUtils.SAVED_PATH + DownloadLauncher.getSaveApkName(downloadInfo.getAppName(), downloadInfo.getId()) + ".apk";
+                        String apkSavedPath = FileUtils.SAVED_PATH + DownloadLauncher.getSaveApkName(downloadInfo.getAppName(), downloadInfo.getAppId()) + ".apk";
                         downloadInfo.setApkSavedPath(apkSavedPath);
                     } else {
                         // An existing file is deleted so no partial file is left for the resumed

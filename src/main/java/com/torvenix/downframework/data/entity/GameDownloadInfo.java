@@ -1,5 +1,7 @@
 package com.torvenix.downframework.data.entity;
 
+import com.torvenix.chongya.download.bean.TaskEntity;
+
 import java.io.Serializable;
 
 /**
@@ -24,7 +26,7 @@ public class GameDownloadInfo implements Serializable {
     private String sign;
     private String modName;
     /** -1 新任务, 0 等待, 1 开始, 2 下载中, 3 失败, 4 暂停, 5 已下载, 7 更新/重新下载, 8 文件丢失 */
-    private int state;
+    private int state = -1;
     /** 0 未安装, 1 安装中, 2 已安装, 3 有更新 */
     public int appStatus;
     private int progress;
@@ -53,6 +55,8 @@ public class GameDownloadInfo implements Serializable {
     private String installCompleteTime;
     /** 正在运行的下载任务 */
     private transient Object taskHandler;
+    /** 正在运行的下载任务的进度与状态 */
+    private transient TaskEntity taskEntity;
 
     public GameDownloadInfo() {
     }
@@ -383,5 +387,13 @@ public class GameDownloadInfo implements Serializable {
 
     public void setTaskHandler(Object taskHandler) {
         this.taskHandler = taskHandler;
+    }
+
+    public TaskEntity getTaskEntity() {
+        return taskEntity;
+    }
+
+    public void setTaskEntity(TaskEntity taskEntity) {
+        this.taskEntity = taskEntity;
     }
 }

@@ -3,7 +3,7 @@ package com.torvenix.downframework.ui.activity
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import com.torvenix.chongya.basecommons.base.activity.BasePageLoadActivity
-import com.torvenix.downframework.manage.DownloadManager
+import com.torvenix.downframework.manage.DownloadMessenger as DownloadManager
 import event.AppDeleteEvent
 import event.AppInstallCompletedEvent
 import event.AppUninstalledEvent

@@ -26,6 +26,9 @@ abstract class BaseObserverLazyFragment<T : ViewDataBinding> : Fragment() {
     var baseContext: Context? = null
         private set
 
+    val baseView: View?
+        get() = view
+
     private var isLoaded = false
 
     abstract fun getLayoutId(): Int

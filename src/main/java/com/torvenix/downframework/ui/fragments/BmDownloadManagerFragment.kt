@@ -381,7 +381,7 @@ class BmDownloadManagerFragment : BaseObserverLazyFragment<BmFragmentDownloadMan
         val install = ArrayList<DownloadSectionItem>()
         val original = ArrayList<DownloadSectionItem>()
         val start = ArrayList<DownloadSectionItem>()
-        val pkMap = GameDownloadCache.cache
+        val pkMap = GameDownloadCache.getCache()
         pkMap?.values?.forEach{info->
             if (info != null) {
                 // Entries with these three package names are never listed.

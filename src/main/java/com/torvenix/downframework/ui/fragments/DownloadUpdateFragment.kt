@@ -28,6 +28,8 @@ import app.install.FileUtils
 import app.install.PackageUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import com.torvenix.chongya.sandbox.bean.event.UpdateModEvent
 import app.sandbox.AppInstallChecker
 import java.util.concurrent.ConcurrentHashMap
 
@@ -41,9 +43,9 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
 
     private var isUpdate = false
 
-    var mapValuesList: List<GameDownloadInfo>? = null
+    var mapValuesList: MutableList<GameDownloadInfo>? = null
 
-    private fun getDownloadDataList(): List<GameDownloadInfo> {
+    private fun getDownloadDataList(): MutableList<GameDownloadInfo> {
         val maps = GameDownloadCache.getCache() as ConcurrentHashMap<Long, GameDownloadInfo>
         val downloadList = maps.values.toMutableList()
         // Ascending by state. Subtraction is fine here because state values are small, so the
@@ -307,7 +309,8 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
         refreshAdapter()
     }
 
-    fun onEvent() {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: UpdateModEvent) {
         refreshAdapter()
     }
 

@@ -1,0 +1,97 @@
+package com.torvenix.downframework
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Environment
+import android.os.Looper
+import app.install.DownloadLauncher
+import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.basecommons.base.BaseApplication
+import com.torvenix.chongya.download.bean.DownloadBean
+import com.torvenix.chongya.download.utils.DownloadUtils2
+import com.torvenix.chongya.repo.CommonGameCategoryRepo
+import com.torvenix.downframework.data.entity.GameDownloadInfo
+import com.torvenix.downframework.manage.DownloadInfoManager
+import com.torvenix.downframework.service.BMDownloadService
+import com.torvenix.downframework.service.FileDownloadService
+import download.cache.GameDownloadCache
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
+
+/** A fresh start of the download area for each test: statics cleared, stand-in backend, Wi-Fi, storage. */
+object DownloadTestEnv {
+
+    fun start(): Application {
+        val app = RuntimeEnvironment.getApplication()
+        BaseApplication.baseApplication = app
+        Backend.useStandIn()
+        restart(app)
+        DownloadUtils2.setContext(app)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        network(ConnectivityManager.TYPE_WIFI)
+        return app
+    }
+
+    /** What a new process sees: no manager, no cache, a new event bus; the database stays. */
+    fun restart(app: Application) {
+        static(BMDownloadService::class.java, "downloadManager")
+        static(DownloadInfoManager::class.java, "db")
+        static(GameDownloadCache::class.java, "appCache")
+        static(GameDownloadCache::class.java, "downloadManager")
+        static(EventBus::class.java, "defaultInstance")
+        GameDownloadCache.init(app)
+        // the host hands bindService the service's own binder
+        val service = Robolectric.buildService(FileDownloadService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, FileDownloadService::class.java), service.onBind(null)
+        )
+        BMDownloadService.getDownloadManager(app)
+        idle()
+    }
+
+    @Suppress("DEPRECATION")
+    fun network(type: Int) {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED)
+        )
+    }
+
+    /** A game of the stand-in as the download button builds it. */
+    fun game(id: Long): GameDownloadInfo = runBlocking {
+        val entity = CommonGameCategoryRepo().getAppDetailInfo(mapOf("id" to id.toString())).single()!!
+        DownloadLauncher.initAppInfoCommon(DownloadBean().apply {
+            listInfo = entity.androidPackage
+            appName = entity.name
+            icon = entity.icon
+        })
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun static(cls: Class<*>, name: String) {
+        cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+}
