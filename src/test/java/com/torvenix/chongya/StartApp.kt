@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.torvenix.chongya.backend.BackendServer
+import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,15 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
+
+    companion object {
+        /** The backend stand-in, started before the Application reads chongya.baseUrl. */
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            System.setProperty("chongya.baseUrl", BackendServer.start())
+        }
+    }
 
     @Test
     fun start() {
