@@ -75,11 +75,11 @@ import app.sandbox.AppInstallChecker
 
 import videoproxy.VideoCacheProxy
 
-import innerapp.InnerAppManager
+import s4.InnerAppManager
 
 import constants.AppConstants
 
-import events.EventMessage
+import event.EventMessage
 
 import display.ScreenUtils
 
