@@ -13,11 +13,14 @@ open class BaseApplication : MultiDexApplication() {
 
     companion object {
         /**
-         * Assigned in BmApplication.onCreate. Reading it, or calling the getter, before then
-         * throws UninitializedPropertyAccessException.
+         * Assigned in BmApplication.onCreate. Reading it, or calling getBaseApplication(), before
+         * then throws UninitializedPropertyAccessException.
          */
+        @get:JvmName("baseApplicationValue")
         lateinit var baseApplication: Application
         var BM_ENV: Int = 1
+
+        fun getBaseApplication(): Application = baseApplication
 
         fun getBaseApplicationContext(): Context {
             return baseApplication
