@@ -41,7 +41,7 @@ public final class AutoSizeConfig {
     }
 
     AutoSizeConfig init(Application application) {
-        if (this.application != null) {
+        if (this.application == application) {
             return this;
         }
         this.application = application;

@@ -2,6 +2,7 @@ package com.torvenix.chongya.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.pm.ActivityInfo
 import com.torvenix.chongya.ScreenAdaptListener
 import me.jessyan.autosize.AutoSizeConfig
 import me.jessyan.autosize.InitProvider
@@ -27,5 +28,23 @@ class ScreenAdaptTest {
         // 720 px across a 360 dp design gives a density of 2.
         assertEquals(720, AutoSizeConfig.getInstance().screenWidth)
         assertEquals(2f, activity.resources.displayMetrics.density, 0.001f)
+    }
+
+    class LandscapeActivity : Activity() {
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    @Test
+    fun aLandscapeScreenKeepsThePortraitDesign() {
+        Robolectric.setupContentProvider(InitProvider::class.java, "com.torvenix.chongya.autosize-init-provider")
+        AutoSizeConfig.getInstance().setOnAdaptListener(ScreenAdaptListener())
+        Robolectric.buildActivity(LandscapeActivity::class.java).setup()
+
+        // The reported height (640 dp = 1280 px) becomes the width the design is scaled to.
+        assertEquals(1280, AutoSizeConfig.getInstance().screenWidth)
+        assertEquals(720, AutoSizeConfig.getInstance().screenHeight)
     }
 }
