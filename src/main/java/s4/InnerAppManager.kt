@@ -2,7 +2,6 @@ package s4
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import java.io.File
 import unnamed.ActivityTaskRegistry
 import unnamed.FileStore
 import unnamed.InstallPaths
@@ -39,11 +38,6 @@ object InnerAppManager {
      */
     fun addSinglePackageConfig(packageName: String, json: String) {
         FileStore.resolve(InstallPaths.installDir, packageName, "config.json").writeText(json)
-    }
-
-    fun getSinglePackageConfig(packageName: String): String? {
-        val file = File(File(InstallPaths.installDir, packageName), "config.json")
-        return if (file.exists()) file.readText() else null
     }
 
     /**

@@ -286,7 +286,7 @@ object ServiceProxy : BaseServiceProxy() {
             if ((intent!!.flags and Intent.FLAG_RECEIVER_REGISTERED_ONLY) == 0) {
                 val vpm = VirtualPackageManager
 
-                val potentialMatches = vpm.queryIntentActivities(intent, null, 0L)?.toMutableList()
+                val potentialMatches = vpm.queryIntentReceivers(intent, null, 0L)?.toMutableList()
                     ?: ArrayList()
 
                 val appResolveInfos = AppContext.query(BroadcastReceiverQuery(intent)) as List<ResolveInfo>?
@@ -465,7 +465,7 @@ object ServiceProxy : BaseServiceProxy() {
 
         // VirtualPackageManager is tried first; a host result is accepted only for an installed
         // package.
-        val potentialMatch = vpm.resolveActivity(intent, null, 0L)?.serviceInfo
+        val potentialMatch = vpm.resolveService(intent, null, 0L)?.serviceInfo
 
         if (potentialMatch != null) return potentialMatch
 

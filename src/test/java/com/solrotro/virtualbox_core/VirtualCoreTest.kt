@@ -1,0 +1,229 @@
+package com.solrotro.virtualbox_core
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import com.solrotro.virtualbox_core.bean.PackageAppData
+import g3.OperationResult
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import plugin.PluginManager
+import s4.InnerAppManager
+import top.bienvenido.mundo.manifest.MundoIntermediary
+import s4.AppLauncher
+import sandboxcore.ExternalStorageUtils
+import unnamed.ActivityTaskRegistry
+import unnamed.IntentStubs
+import unnamed.ProcessRegistry
+import unnamed.StubActivity
+import unnamed.WindowContainerTokenFactory
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VirtualCoreTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private lateinit var app: Application
+    private val core get() = VirtualCore.getInstance()
+
+    @Before
+    fun startEngine() {
+        app = RuntimeEnvironment.getApplication()
+        PluginManager.attachBaseContext(app)
+        PluginManager.doOnCreate(app)
+    }
+
+    /** A guest APK with just a manifest (aapt2 link), optionally with a native library for an ABI. */
+    private fun apk(pkg: String, label: String, abi: String? = null): File {
+        val dir = tmp.newFolder()
+        File(dir, "AndroidManifest.xml").writeText(
+            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
+              <application android:label="$label">
+                <activity android:name=".MainActivity" android:exported="true">
+                  <intent-filter><action android:name="android.intent.action.MAIN"/>
+                  <category android:name="android.intent.category.LAUNCHER"/></intent-filter>
+                </activity>
+              </application></manifest>"""
+        )
+        val out = File(dir, "app.apk")
+        val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
+            "/usr/share/android-framework-res/framework-res.apk", "-o", out.path).directory(dir).redirectErrorStream(true).start()
+        assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
+        if (abi == null) return out
+        val withLib = File(dir, "lib.apk")
+        ZipOutputStream(withLib.outputStream()).use { zip ->
+            ZipFile(out).use { src -> src.entries().asSequence().forEach { e ->
+                zip.putNextEntry(ZipEntry(e.name)); src.getInputStream(e).copyTo(zip); zip.closeEntry() } }
+            zip.putNextEntry(ZipEntry("lib/$abi/libgame.so")); zip.write(ByteArray(8)); zip.closeEntry()
+        }
+        return withLib
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun install(path: String): PackageAppData? {
+        val data = MutableLiveData<PackageAppData>()
+        core.addAppToVirtualBox(path, true, data)
+        idle()
+        return data.value
+    }
+
+    private fun installedList(): List<PackageAppData> {
+        val list = MutableLiveData<List<PackageAppData>>()
+        core.getVirtualBoxInstallAppList(list)
+        idle()
+        return list.value!!
+    }
+
+    @Test
+    fun installsTwoApksListsThemAndKeepsThemOverARestart() {
+        assertEquals("com.example.one", install(apk("com.example.one", "Game One").path)!!.packageName)
+        install(apk("com.example.two", "Game Two").path)
+
+        val listed = installedList()
+        assertEquals(listOf("Game One", "Game Two"), listed.map { it.name }.sorted())
+        assertTrue(listed.all { it.icon != null })
+        assertTrue(File(app.filesDir, "mundo/app/com.example.one/base.apk").exists())
+
+        PluginManager.attachBaseContext(app)
+        PluginManager.doOnCreate(app)
+        assertEquals(listOf("com.example.one", "com.example.two"), installedList().map { it.packageName }.sorted())
+    }
+
+    @Test
+    fun clonesAnAppInstalledOnTheDevice() {
+        val hostApk = apk("com.example.host", "Host Game")
+        val info = app.packageManager.getPackageArchiveInfo(hostApk.path, 0)!!
+        info.applicationInfo!!.sourceDir = hostApk.path
+        info.applicationInfo!!.publicSourceDir = hostApk.path
+        shadowOf(app.packageManager).installPackage(info)
+
+        assertEquals("Host Game", install("com.example.host")!!.name)
+        assertTrue(InnerAppManager.isInnerAppInstalled("com.example.host"))
+    }
+
+    @Test
+    fun launchStartsTheStubForTheLauncherActivityAndKillFinishesIt() {
+        install(apk("com.example.guest", "Guest Game").path)
+
+        core.launchApk(null, "com.example.guest", 0, app)
+        val stubIntent = shadowOf(app).nextStartedActivity
+        assertTrue(stubIntent.component!!.className.startsWith(IntentStubs.STUB_ACTIVITY))
+        assertEquals("com.example.guest.MainActivity", IntentStubs.getGuestIntent(stubIntent)!!.component!!.className)
+
+        @Suppress("UNCHECKED_CAST")
+        val stubClass = Class.forName(stubIntent.component!!.className) as Class<StubActivity>
+        val stub = Robolectric.buildActivity(stubClass, stubIntent).setup().get()
+        assertEquals("Guest Game\ncom.example.guest", stub.findViewById<TextView>(android.R.id.text1).text.toString())
+        shadowOf(WindowContainerTokenFactory.handler.looper).idle()
+        assertNotNull(ActivityTaskRegistry.tokenRecords[stub.activityToken])
+        assertTrue(ProcessRegistry.processes.values.single().isReady)
+
+        AppLauncher.killAllApps()
+        assertTrue(stub.isFinishing)
+        assertTrue(ProcessRegistry.processes.isEmpty())
+    }
+
+    @Test
+    fun uninstallRemovesThePackageAndItsFiles() {
+        install(apk("com.example.gone", "Gone").path)
+        install(apk("com.example.stay", "Stay").path)
+
+        val result = MutableLiveData<OperationResult>()
+        core.delVirtualBoxapp("com.example.gone", result)
+        idle()
+
+        assertTrue(result.value!!.success)
+        assertFalse(InnerAppManager.isInnerAppInstalled("com.example.gone"))
+        assertFalse(File(app.filesDir, "mundo/app/com.example.gone").exists())
+        assertEquals(listOf("com.example.stay"), installedList().map { it.packageName })
+    }
+
+    @Test
+    fun googleServicesAreClonedIntoTheSandboxAndRemoved() {
+        val gmsApk = apk("com.google.android.gms", "Google Play services")
+        val info: PackageInfo = app.packageManager.getPackageArchiveInfo(gmsApk.path, 0)!!
+        info.applicationInfo!!.sourceDir = gmsApk.path
+        shadowOf(app.packageManager).installPackage(info)
+        val result = MutableLiveData<OperationResult>()
+
+        core.installGms(result)
+        idle()
+        assertTrue(result.value!!.success)
+        assertTrue(core.isInstallGms())
+        assertTrue(InnerAppManager.isInnerAppInstalled("com.google.android.gms"))
+        assertTrue(installedList().isEmpty())
+
+        core.unInstallGms(result)
+        idle()
+        assertFalse(core.isInstallGms())
+        assertFalse(InnerAppManager.isInnerAppInstalled("com.google.android.gms"))
+    }
+
+    @Test
+    fun anApkWith32BitLibrariesOnlyGoesToThe32BitApp() {
+        assertTrue(core.installHostProject(apk("com.example.plain", "Plain").path))
+        assertFalse(core.isApkSo64(apk("com.example.arm", "Arm", "armeabi-v7a").path))
+        assertTrue(core.isApkSo64(apk("com.example.arm64", "Arm64", "arm64-v8a").path))
+    }
+
+    @Test
+    fun modStartKeepsTheHookConfigAndTheStorageFolder() {
+        install(apk("com.example.mod", "Mod").path)
+        InnerAppManager.addSinglePackageConfig("com.example.mod", "{\"switches\":[\"BasicRedirect\"]}")
+        assertEquals("{\"switches\":[\"BasicRedirect\"]}", File(app.filesDir, "mundo/app/com.example.mod/config.json").readText())
+        assertEquals("Mod", InnerAppManager.getApplicationInfo("com.example.mod")!!.loadLabel(app.packageManager))
+        assertTrue(File(ExternalStorageUtils.obtainAppExternalStorageDir("com.example.mod")).isDirectory)
+    }
+
+    @Test
+    fun anIntentSentThroughTheIntermediaryStartsTheMatchingGuestActivity() {
+        install(apk("com.example.chooser", "Chooser").path)
+        val guest = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.chooser")
+
+        val controller = Robolectric.buildActivity(MundoIntermediary::class.java, IntentStubs.createProxyIntent(guest, "0")).create()
+        var started: Intent? = null
+        for (i in 0 until 50) {
+            started = shadowOf(controller.get()).nextStartedActivity ?: run { Thread.sleep(100); null }
+            if (started != null) break
+        }
+        assertTrue(started!!.component!!.className.startsWith(IntentStubs.STUB_ACTIVITY))
+        assertEquals("com.example.chooser.MainActivity", IntentStubs.getGuestIntent(started)!!.component!!.className)
+    }
+
+    @Test
+    fun aFileThatIsNoApkReportsAFailure() {
+        val notApk = tmp.newFile("broken.apk").apply { writeText("not a zip") }
+        val results = ArrayList<OperationResult>()
+        AppsRepository().installApk(notApk.path, 0, object : ResultCallback<OperationResult> {
+            override fun onResult(result: OperationResult) {
+                results.add(result)
+            }
+        })
+        assertFalse(results.single().success)
+        assertNull(install(notApk.path))
+        assertTrue(InnerAppManager.getInstalledInnerApps().isEmpty())
+    }
+}
