@@ -27,10 +27,14 @@ object AppLauncher {
         return ActivityTaskRegistry.resolveIntent(null, intent, process)
     }
 
+    /**
+     * Starts the package's stub process if needed; its launcher activity starts once the process has
+     * attached.
+     */
     fun launchApp(packageName: String) {
-        if (!ActivityTaskRegistry.launchApp(packageName, USER_ID)) {
-            ActivityTaskRegistry.launchActivityAsync(null, packageName, USER_ID)
-        }
+        val info = ActivityTaskRegistry.findActivityInfo(packageName) ?: return
+        ProcessRegistry.startProcess(packageName, info.processName, USER_ID)
+        ActivityTaskRegistry.launchApp(packageName, USER_ID)
     }
 
     fun finishApplicationActivity(packageName: String, className: String?) {

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config
 import plugin.PluginManager
 import s4.InnerAppManager
 import top.bienvenido.mundo.manifest.MundoIntermediary
+import top.bienvenido.mundo.manifest.MundoService
 import s4.AppLauncher
 import sandboxcore.ExternalStorageUtils
 import unnamed.ActivityTaskRegistry
@@ -144,6 +145,24 @@ class VirtualCoreTest {
         AppLauncher.killAllApps()
         assertTrue(stub.isFinishing)
         assertTrue(ProcessRegistry.processes.isEmpty())
+    }
+
+    @Test
+    fun launchAppStartsTheStubProcessThenTheLauncherActivity() {
+        install(apk("com.example.tile", "Tile").path)
+
+        AppLauncher.launchApp("com.example.tile")
+        val service = shadowOf(app).nextStartedService
+        @Suppress("UNCHECKED_CAST")
+        val serviceClass = Class.forName(service.component!!.className) as Class<MundoService>
+        Robolectric.buildService(serviceClass, service).create().startCommand(0, 1)
+
+        var started: Intent? = null
+        for (i in 0 until 50) {
+            started = shadowOf(app).nextStartedActivity ?: run { Thread.sleep(100); null }
+            if (started != null) break
+        }
+        assertEquals("com.example.tile.MainActivity", IntentStubs.getGuestIntent(started!!)!!.component!!.className)
     }
 
     @Test
