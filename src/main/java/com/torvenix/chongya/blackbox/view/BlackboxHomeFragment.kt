@@ -84,8 +84,8 @@ import com.solrotro.virtualbox_core.bean.PackageAppData
 import app.install.DownloadLauncher
 import app.install.PackageUtils2
 import app.packagedata.PackageAppHolder
-import appevent.AppInstallCompletedEvent
-import config.AppConstants
+import event.AppInstallCompletedEvent
+import constants.AppConstants
 import download.cache.GameDownloadCache
 import installer.GmsInstaller
 import s4.AppLauncher

@@ -38,7 +38,7 @@ import app.install.PackageUtils
 import s4.AppLauncher
 import sandboxcore.ExternalStorageUtils
 import s4.InnerAppManager
-import appconfig.AppConstants
+import constants.AppConstants
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

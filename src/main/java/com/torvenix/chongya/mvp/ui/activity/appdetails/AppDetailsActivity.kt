@@ -77,9 +77,9 @@ import videoproxy.VideoCacheProxy
 
 import s4.InnerAppManager
 
-import appconfig.AppConstants
+import constants.AppConstants
 
-import events.EventMessage
+import event.EventMessage
 
 import display.ScreenUtils
 
@@ -763,7 +763,7 @@ class AppDetailsActivity : BaseObserverFragmentActivity<ActivityAppDetailsBindin
      */
     override fun updateProgress(obj: Any?): Int {
         val info = obj as GameDownloadInfo
-        if (appInfo?.id != info.appId){
+        if (appInfo?.id?.toLong() != info.appId){
             historyAdapter.updateProgress(info)
             return 0
         }
