@@ -21,7 +21,7 @@ public class PackageAppData {
     public String iconBase64;
     public long appId;
     public String apkPath;
-    public long accelerateSize;
+    public int accelerateSize;
     public boolean canAccelerate;
     public boolean isOpenState;
     public boolean isRemotApk;
