@@ -28,7 +28,8 @@ import javax.imageio.ImageIO
  * port answering the endpoints of CommonService from the JSON files in stubs/server-data and the
  * request. It keeps what it is sent (reports, feedback, usage logs, saved connect/record entries),
  * readable back through [received] or GET /received?path=..., serves placeholder images under
- * /images/ and small APKs under /apk/, built with aapt2 from manifests at start.
+ * /images/, the web pages in stubs/server-data/web_files under /web_files/ and small APKs under
+ * /apk/, built with aapt2 from manifests at start.
  */
 object BackendServer {
 
@@ -40,6 +41,7 @@ object BackendServer {
     private lateinit var apps: JsonArray
     private lateinit var home: JsonObject
     private lateinit var config: JsonObject
+    private lateinit var dataDir: File
     private val apks = HashMap<String, File>()
     private val received = CopyOnWriteArrayList<JsonObject>()
     private val saved = HashMap<String, MutableList<JsonObject>>()
@@ -53,6 +55,7 @@ object BackendServer {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         baseUrl = "http://127.0.0.1:${http.address.port}/"
         val dir = File(System.getProperty("chongya.serverData") ?: "stubs/server-data")
+        dataDir = dir
         fun load(name: String) = JsonParser.parseString(File(dir, name).readText().replace("{base}", baseUrl))
         apps = load("apps.json").asJsonArray
         home = load("home.json").asJsonObject
@@ -86,6 +89,11 @@ object BackendServer {
         val path = ex.requestURI.path.trimStart('/')
         when {
             path.startsWith("images/") -> return send(ex, 200, "image/png", image(path))
+            path.startsWith("web_files/") -> {
+                val f = File(dataDir, path).takeIf { it.isFile && !path.contains("..") }
+                return if (f == null) send(ex, 404, "text/plain", "no such page".toByteArray())
+                else send(ex, 200, "text/html; charset=utf-8", f.readBytes())
+            }
             path.startsWith("apk/") -> {
                 val f = apks[path.removePrefix("apk/")]
                 return if (f == null) send(ex, 404, "text/plain", "no such apk".toByteArray())

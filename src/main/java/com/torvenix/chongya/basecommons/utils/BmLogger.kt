@@ -1,14 +1,14 @@
 package com.torvenix.chongya.basecommons.utils
 
 import android.os.Environment
-import backup.BackupStrategy
-import clean.CleanStrategy
 import com.elvishew.xlog.LogConfiguration
 import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.Logger
 import com.elvishew.xlog.XLog
 import com.elvishew.xlog.printer.AndroidPrinter
 import com.elvishew.xlog.printer.file.FilePrinter
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy
 import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -33,8 +33,8 @@ class BmLogger {
                     return super.generateFileName(logLevel, timestamp) + ".log"
                 }
             })
-            .backupStrategy(BackupStrategy())
-            .cleanStrategy(CleanStrategy(
+            .backupStrategy(NeverBackupStrategy())
+            .cleanStrategy(FileLastModifiedCleanStrategy(
                 (24 * 60 * 60 * 1000 * 5).toLong() //以5天为时限
             ))
             .flattener { timeMillis, level, tag, message -> dateFormat.format(timeMillis) + " / " + LogLevel.getLevelName(level) + " / " + tag + " / " + message }

@@ -213,16 +213,14 @@ object GlideImageLoader {
         // -1 means "no custom placeholder". The color placeholder from getOptions is kept instead.
         if (defaultResId == -1) {
             val options = getOptions().transform(CenterCrop())
-            // The infix `and` evaluates both sides without short-circuit. The `!!` below depend on
-            // this check passing.
-            if (context != null and view != null) {
+            if (context != null && view != null) {
                 Glide.with(context!!).load(url ?: "").apply(options)
                     .transition(genericTransitionOptions).into(view!!)
             }
         } else {
             val options = getOptions().transform(CenterCrop())
                 .placeholder(defaultResId).error(defaultResId)
-            if (context != null and view != null) {
+            if (context != null && view != null) {
                 Glide.with(context!!).load(url ?: "").apply(options)
                     .transition(genericTransitionOptions).into(view!!)
             }
@@ -232,7 +230,7 @@ object GlideImageLoader {
     /*图片展示:支持gif*/
     fun displayImage(context: Context?, url: String?, view: ImageView?) {
         if (checkContext(context)) return
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(url ?: "").apply(getOptions())
                 .transition(genericTransitionOptions).into(view!!)
         }
@@ -241,7 +239,7 @@ object GlideImageLoader {
     /*gif图片展示*/
     fun displayGifImage(context: Context?, resId: Int?, view: ImageView?) {
         if (checkContext(context)) return
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).asGif().load(resId).into(view!!)
         }
     }
@@ -249,7 +247,7 @@ object GlideImageLoader {
     /*加载本地图片，渐变过渡*/
     fun displayImage(context: Context?, resId: Int, view: ImageView?) {
         if (checkContext(context)) return
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             // This overload uses a 600 ms cross-fade instead of the shared 100 ms alpha fade.
             Glide.with(context!!).load(resId).apply(getOptions())
                 .transition(DrawableTransitionOptions.withCrossFade(600)).into(view!!)
@@ -259,7 +257,7 @@ object GlideImageLoader {
     /*不带任何配置的图片展示*/
     fun displayNoapplyImage(context: Context?, url: String?, view: ImageView?) {
         if (checkContext(context)) return
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(url ?: "").into(view!!)
         }
     }
@@ -278,7 +276,7 @@ object GlideImageLoader {
             .error(R.drawable.icon_color_42464d)
             .skipMemoryCache(false)//默认允许缓存
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             // optionalTransform skips resource types it cannot handle instead of failing. The
             // second call also applies the same rounding to animated WebP frames through
             // WebpDrawableTransformation.
@@ -301,7 +299,7 @@ object GlideImageLoader {
         if (checkContext(context)) return
         val requestOptions = getOptions()
             .placeholder(defaultResId).error(defaultResId)
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(file).apply(requestOptions)
                 .transition(genericTransitionOptions).into(view!!)
         }
@@ -312,7 +310,7 @@ object GlideImageLoader {
         if (checkContext(context)) return
         val options = getOptions()
             .placeholder(R.drawable.default_show).error(R.drawable.default_show)
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(file).apply(options)
                 .transition(genericTransitionOptions).into(view!!)
         }
@@ -330,7 +328,7 @@ object GlideImageLoader {
         val options = getOptions()
             .placeholder(defaultResId).error(defaultResId)
             .transform(GlideRoundTransform(diameter))
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions).into(view!!)
         }
@@ -341,7 +339,7 @@ object GlideImageLoader {
         if (checkContext(context)) return
         val options = getOptions()
             .transform(GlideRoundTransform(5))
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions).into(view!!)
         }
@@ -358,7 +356,7 @@ object GlideImageLoader {
         val options = getOptions()
             .placeholder(defaultResId).error(defaultResId)
             .transform(GlideRoundTransform(diameter))
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions).into(view!!)
         }
@@ -370,7 +368,7 @@ object GlideImageLoader {
         val options = getOptions()
             .placeholder(defaultsResId).error(defaultsResId)
             .transform(CenterCrop(), CircleCrop())  //圆形裁剪
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(resId).apply(options)
                 .into(view!!)
         }
@@ -381,7 +379,7 @@ object GlideImageLoader {
         if (checkContext(context)) return
         val options = getOptions()
             .transform(CenterCrop(), CircleCrop())
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions).into(view!!)
         }
@@ -420,7 +418,7 @@ object GlideImageLoader {
     fun photoSetImage(context: Context?, url: String, placeholder: Int, errorResId: Int, view: ImageView?) {
         if (checkContext(context)) return
         val requestOptions = RequestOptions().placeholder(placeholder).error(errorResId).centerCrop()
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             // A tenth-size thumbnail is shown first and replaced when the full image arrives.
             Glide.with(context!!).load(url).apply(requestOptions).thumbnail(0.1f).into(view!!)
         }
@@ -430,7 +428,7 @@ object GlideImageLoader {
     fun photoSetUriImage(context: Context?, url: Uri?, placeholder: Int, errorResId: Int, view: ImageView?) {
         if (checkContext(context)) return
         val requestOptions = RequestOptions().placeholder(placeholder).error(errorResId).centerCrop()
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(url).apply(requestOptions).thumbnail(0.1f).into(view!!)
         }
     }
@@ -442,12 +440,12 @@ object GlideImageLoader {
         // With -1 no options are applied at all, so there is no placeholder and Glide's default
         // caching is used.
         if (defaultsResId == -1) {
-            if (context != null and view != null) {
+            if (context != null && view != null) {
                 Glide.with(context!!).load(resId).into(view!!)
             }
         } else {
             val options = getOptions().placeholder(defaultsResId).error(defaultsResId)
-            if (context != null and view != null) {
+            if (context != null && view != null) {
                 Glide.with(context!!).load(resId).apply(options).into(view!!)
             }
         }
@@ -457,7 +455,7 @@ object GlideImageLoader {
     fun displayRoundImage(context: Context?, resId: Int, view: ImageView?, diameter: Int) {
         if (checkContext(context)) return
         val options = getOptions().transform(GlideRoundTransform(diameter))
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(resId).apply(options).into(view!!)
         }
     }
@@ -466,7 +464,7 @@ object GlideImageLoader {
     fun displayRoundImage(context: Context?, resId: Int, view: ImageView?) {
         if (checkContext(context)) return
         val options = getOptions().transform(GlideRoundTransform(10))
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(resId).apply(options).into(view!!)
         }
     }
@@ -477,12 +475,12 @@ object GlideImageLoader {
         // With -1 the request gets no options, so there is no placeholder or error image. The url
         // is passed through as is, null included.
         if (defaultResId == -1) {
-            if (context != null and view != null) {
+            if (context != null && view != null) {
                 Glide.with(context!!).load(url).transition(genericTransitionOptions).into(view!!)
             }
         } else {
             val options = getOptions().placeholder(defaultResId).error(defaultResId)
-            if (context != null and view != null) {
+            if (context != null && view != null) {
                 Glide.with(context!!).load(url ?: "").apply(options)
                     .transition(genericTransitionOptions).into(view!!)
             }
@@ -494,7 +492,7 @@ object GlideImageLoader {
         val options = getOptions()
             .placeholder(defaultResId).error(defaultResId)
             .transform(CenterCrop(), CircleCrop()) //圆形裁剪
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions).into(view!!)
         }
@@ -504,7 +502,7 @@ object GlideImageLoader {
         if (checkContext(context)) return
         val glideRoundTransform = GlideRoundTransform(diameter)
         val options = getOptions()
-        if (context != null and view != null) {
+        if (context != null && view != null) {
             Glide.with(context!!).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions).optionalTransform(glideRoundTransform)
                 .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(glideRoundTransform))
@@ -520,7 +518,7 @@ object GlideImageLoader {
         if (checkContext(fragment?.context)) return
         val options = getOptions()
             .transform(GlideRoundTransform(diameter))
-        if (fragment != null and view != null) {
+        if (fragment != null && view != null) {
             Glide.with(fragment!!).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions)
                 .into(view!!)
@@ -533,7 +531,7 @@ object GlideImageLoader {
         val options = getOptions()
             .placeholder(defaultResId).error(defaultResId)
             .transform(GlideRoundTransform(diameter))
-        if (fragment != null and view != null) {
+        if (fragment != null && view != null) {
             Glide.with(fragment!!).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions).into(view!!)
         }
@@ -545,12 +543,12 @@ object GlideImageLoader {
         // Here the placeholder is always color_f4f4f4, and defaultResId is used only as the error
         // image.
         if (defaultResId == -1) {
-            if (fragment != null and view != null) {
+            if (fragment != null && view != null) {
                 Glide.with(fragment!!).load(url).transition(genericTransitionOptions).into(view!!)
             }
         } else {
             val options = getOptions().placeholder(R.color.color_f4f4f4).error(defaultResId)
-            if (fragment != null and view != null) {
+            if (fragment != null && view != null) {
                 Glide.with(fragment!!).load(url ?: "").apply(options)
                     .transition(genericTransitionOptions).into(view!!)
             }
@@ -560,7 +558,7 @@ object GlideImageLoader {
     /*矩形显示图*/
     fun displayImage(fragment: Fragment?, url: String?, view: ImageView?) {
         if (checkContext(fragment?.context)) return
-        if (fragment != null and view != null) {
+        if (fragment != null && view != null) {
             Glide.with(fragment!!).load(url ?: "").apply(getOptions()).transition(genericTransitionOptions).into(view!!)
         }
     }

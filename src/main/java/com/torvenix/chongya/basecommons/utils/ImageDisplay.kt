@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 
 /**
- * Loads images through DownloadMessenger. URLs that contain "gamekillerapp" may get a stored
+ * Loads images through GlideImageLoader. URLs that contain "gamekillerapp" may get a stored
  * suffix appended first, and every other URL passes through unchanged.
  */
 object ImageDisplay {
@@ -24,39 +24,39 @@ object ImageDisplay {
             // A missing or empty stored value leaves the URL as it was instead of appending "null"
             // or nothing.
             if (!TextUtils.isEmpty(str)) {
-                DownloadMessenger.displayImage(
+                GlideImageLoader.displayImage(
                     context,
                     "$url$str",
                     view
                 )
             } else {
-                DownloadMessenger.displayImage(
+                GlideImageLoader.displayImage(
                     context,
                     "$url",
                     view
                 )
             }
         } else {
-            DownloadMessenger.displayImage(context, url, view)
+            GlideImageLoader.displayImage(context, url, view)
         }
     }
 
     @JvmStatic
     fun displayCircleHeadPortrait(context: Context?, url: String?, view: ImageView?) {
-        DownloadMessenger.displayCircleHeadPortrait(context, url, view)
+        GlideImageLoader.displayCircleHeadPortrait(context, url, view)
     }
 
     @JvmStatic
     fun displayImage(context: Context?, url: String?, view: ImageView?) {
-        DownloadMessenger.displayImage(context, url, view)
+        GlideImageLoader.displayImage(context, url, view)
     }
 
     fun displayCircleImage(context: Context?, url: String?, view: ImageView?) {
-        DownloadMessenger.displayCircleImage(context, url, view)
+        GlideImageLoader.displayCircleImage(context, url, view)
     }
 
     fun displayGifImage(context: Context?, resource: Int?, view: ImageView?) {
-        DownloadMessenger.displayGifImage(context, resource, view)
+        GlideImageLoader.displayGifImage(context, resource, view)
     }
 
 
@@ -66,14 +66,14 @@ object ImageDisplay {
         if (url != null && url.contains("gamekillerapp")) {
             val str = KeyValueStore.decodeString("mv_app_detailImg")
             if (!TextUtils.isEmpty(str)) {
-                DownloadMessenger.displayAppDetailRoundImage(
+                GlideImageLoader.displayAppDetailRoundImage(
                     context,
                     "$url$str",
                     view,
                     radius
                 )
             } else {
-                DownloadMessenger.displayAppDetailRoundImage(
+                GlideImageLoader.displayAppDetailRoundImage(
                     context,
                     "$url",
                     view,
@@ -81,7 +81,7 @@ object ImageDisplay {
                 )
             }
         } else {
-            DownloadMessenger.displayAppDetailRoundImage(context, url, view, radius)
+            GlideImageLoader.displayAppDetailRoundImage(context, url, view, radius)
         }
     }
 
@@ -90,7 +90,7 @@ object ImageDisplay {
         resource: Int,
         view: ImageView?
     ) {
-        DownloadMessenger.displayRoundImage(context, resource, view)
+        GlideImageLoader.displayRoundImage(context, resource, view)
     }
 
     fun getBgShapeDrawable(
@@ -115,11 +115,11 @@ object ImageDisplay {
     }
 
     fun displayCircleImage(context: Context?, url: String?, view: ImageView?, borderColor: Int) {
-        DownloadMessenger.displayCircleImage(context, url, view, borderColor)
+        GlideImageLoader.displayCircleImage(context, url, view, borderColor)
     }
 
     fun displayRoundImage(context: Context?, resource: Int, view: ImageView?, radius: Int) {
-        DownloadMessenger.displayRoundImage(context, resource, view, radius)
+        GlideImageLoader.displayRoundImage(context, resource, view, radius)
     }
 
     fun displayRoundImage(context: Context?, url: String?, view: ImageView?) {
@@ -128,16 +128,16 @@ object ImageDisplay {
             // suffixes can differ.
             val str = KeyValueStore.decodeString("mv_app_icon")
             if (!TextUtils.isEmpty(str)) {
-                DownloadMessenger.displayRoundImage(
+                GlideImageLoader.displayRoundImage(
                     context,
                     "$url$str",
                     view
                 )
             } else {
-                DownloadMessenger.displayRoundImage(context, url, view)
+                GlideImageLoader.displayRoundImage(context, url, view)
             }
         } else {
-            DownloadMessenger.displayRoundImage(context, url, view)
+            GlideImageLoader.displayRoundImage(context, url, view)
         }
     }
 
@@ -147,14 +147,14 @@ object ImageDisplay {
             // as well.
             val str = KeyValueStore.decodeString("mv_app_icon")
             if (!TextUtils.isEmpty(str)) {
-                DownloadMessenger.displayRoundImage(
+                GlideImageLoader.displayRoundImage(
                     context,
                     "$url$str",
                     view,
                     radius
                 )
             } else {
-                DownloadMessenger.displayRoundImage(
+                GlideImageLoader.displayRoundImage(
                     context,
                     url,
                     view,
@@ -162,7 +162,7 @@ object ImageDisplay {
                 )
             }
         } else {
-            DownloadMessenger.displayRoundImage(context, url, view, radius)
+            GlideImageLoader.displayRoundImage(context, url, view, radius)
         }
     }
 
@@ -173,7 +173,7 @@ object ImageDisplay {
         captureRadius: Int,
         borderColor: Int
     ) {
-        DownloadMessenger.displayRoundImage(
+        GlideImageLoader.displayRoundImage(
             context,
             url,
             view,
@@ -187,7 +187,7 @@ object ImageDisplay {
      * "gamekillerapp" URLs.
      */
     fun displayRoundImage(fragment: Fragment?, url: String?, view: ImageView?, radius: Int) {
-        DownloadMessenger.displayRoundImage(fragment, url, view, radius)
+        GlideImageLoader.displayRoundImage(fragment, url, view, radius)
     }
 
     fun displayRoundImage(
@@ -197,7 +197,7 @@ object ImageDisplay {
         captureRadius: Int,
         borderColor: Int
     ) {
-        DownloadMessenger.displayRoundImage(
+        GlideImageLoader.displayRoundImage(
             fragment,
             url,
             view,

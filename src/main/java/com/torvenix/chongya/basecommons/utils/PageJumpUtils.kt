@@ -310,8 +310,8 @@ object PageJumpUtils {
 
 
     private fun goMarket(
-        packageName: String,
-        marketPackageName: String, context: Context
+        packageName: String?,
+        marketPackageName: String?, context: Context
     ) {
         try {
             val uri = Uri.parse("market://details?id=" + packageName)

@@ -69,7 +69,7 @@ class NativeWebViewActivity : BmBaseActivity<ActivityNativeWebviewBinding>() {
         /** 以概览模式加载页面 **/
         webView.settings.loadWithOverviewMode = true
         // With zoom off, pinch gestures do not rescale the wide-viewport overview layout.
-        webView.settings.supportZoom = false
+        webView.settings.setSupportZoom(false)
         /** 隐藏滚动条 */
         webView.isHorizontalScrollBarEnabled = false
         webView.isVerticalScrollBarEnabled = false

@@ -1,0 +1,33 @@
+package com.torvenix.chongya.misc
+
+import android.app.Application
+import android.os.Environment
+import com.torvenix.chongya.basecommons.utils.BmLogger
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BmLoggerTest {
+
+    private fun logText(): String =
+        File(Environment.getExternalStorageDirectory(), "bmsq/log").listFiles()
+            ?.filter { it.name.endsWith(".log") }?.joinToString("\n") { it.readText() }.orEmpty()
+
+    @Test
+    fun aLogLineLandsInTheLogFile() {
+        BmLogger.file("MiscTest", "download finished: 42")
+        BmLogger.file("MiscTest", IllegalStateException("disk full"), "install failed")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!logText().contains("disk full") && System.currentTimeMillis() < deadline) Thread.sleep(50)
+
+        val text = logText()
+        assertTrue(text, text.contains(" / DEBUG / MiscTest / download finished: 42"))
+        assertTrue(text, text.contains(" / ERROR / MiscTest / install failed"))
+        assertTrue(text, text.contains("java.lang.IllegalStateException: disk full"))
+    }
+}

@@ -1,0 +1,48 @@
+package com.torvenix.chongya.misc
+
+import android.app.Application
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.basecommons.utils.ImageDisplay
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ImageDisplayTest {
+
+    private fun waitForBitmap(view: ImageView) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (view.drawable !is BitmapDrawable && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun anImageFromTheStandInLandsInTheView() {
+        val url = BackendServer.start() + "images/icon_1.png"
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().visible().get()
+        val view = ImageView(activity)
+        activity.setContentView(view, FrameLayout.LayoutParams(96, 96))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        ImageDisplay.displayImage(activity, url, view)
+        waitForBitmap(view)
+
+        val bitmap = (view.drawable as BitmapDrawable).bitmap
+        assertEquals(96, bitmap.width)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(1f, view.alpha, 0f)
+    }
+}
