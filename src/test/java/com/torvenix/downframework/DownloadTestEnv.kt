@@ -8,6 +8,9 @@ import android.net.NetworkInfo
 import android.os.Environment
 import android.os.Looper
 import app.install.DownloadLauncher
+import app.sandbox.AppInstallChecker
+import app.sandbox.SandboxController
+import java.lang.reflect.Proxy
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.download.bean.DownloadBean
@@ -42,6 +45,7 @@ object DownloadTestEnv {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         network(ConnectivityManager.TYPE_WIFI)
+        sandbox(ArrayList())
         return app
     }
 
@@ -78,6 +82,14 @@ object DownloadTestEnv {
             appName = entity.name
             icon = entity.icon
         })
+    }
+
+    /** A sandbox with no apps in it that records what it is asked to install. */
+    fun sandbox(installed: MutableList<GameDownloadInfo>) {
+        AppInstallChecker.initSandbox(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SandboxController::class.java)) { _, m, args ->
+            if (m.name == "installToSandbox") installed.add(args[1] as GameDownloadInfo)
+            if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as SandboxController)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,0 +1,110 @@
+package com.torvenix.downframework
+
+import android.app.Application
+import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.install.DownloadLauncher
+import com.torvenix.bamenshenqi.mvp.ui.activity.download.DownloadManagerActivity
+import com.torvenix.chongya.service.UpdateDownloadUrlService
+import com.torvenix.downframework.data.entity.GameDownloadInfo
+import com.torvenix.downframework.manage.DownloadInfoManager
+import com.torvenix.downframework.service.BMDownloadService
+import com.torvenix.downframework.ui.fragments.DownloadUpdateFragment
+import com.torvenix.downloadframework.R
+import download.cache.GameDownloadCache
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DownloadManagerScreenTest {
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = DownloadTestEnv.start()
+    }
+
+    @Test
+    fun listsDownloadsAndPausesResumesAndDeletesThem() {
+        val racer = DownloadTestEnv.game(101)
+        DownloadLauncher.startDownload(app, racer, false)
+        DownloadTestEnv.await("the download") { racer.state == 5 }
+        val fortress = DownloadTestEnv.game(103)
+        fortress.state = 2
+        GameDownloadCache.pushAppInfo(fortress)
+        GameDownloadCache.updateAppStatus(fortress)
+
+        val activity = Robolectric.buildActivity(DownloadManagerActivity::class.java).setup().visible().get()
+        DownloadTestEnv.idle()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("Install", "Pixel Racer", "Downloading", "Sky Fortress"), texts(list))
+
+        row(list, "Downloading").findViewById<View>(R.id.down_app_item_header_stop).performClick()
+        assertEquals(4, fortress.state)
+        assertEquals(4, stored(103)!!.state)
+
+        row(list, "Sky Fortress").findViewById<View>(R.id.item_download_list_action).performClick()
+        DownloadTestEnv.await("the resumed download") { fortress.state == 5 }
+        DownloadTestEnv.idle()
+        assertEquals(listOf("Install", "Sky Fortress", "Pixel Racer"), texts(list))
+
+        row(list, "Pixel Racer").findViewById<View>(R.id.item_download_pop).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.torvenix.chongya.basecommons.R.id.tv_confirm).performClick()
+        DownloadTestEnv.idle()
+        assertFalse(File(racer.apkSavedPath).exists())
+        assertEquals(null, stored(101))
+        assertEquals(listOf("Install", "Sky Fortress"), texts(list))
+    }
+
+    @Test
+    fun theUrlRefreshMarksUpdatesThatTheUpdatesPageLists() {
+        val installed = DownloadTestEnv.game(101)
+        installed.versioncode = 100
+        installed.state = 5
+        installed.appStatus = 2
+        GameDownloadCache.updateAppStatus(installed)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = installed.appPackageName })
+        DownloadTestEnv.restart(app)
+        val racer = BMDownloadService.getDownloadManager(app).getDownloadInfo(101)
+
+        Robolectric.buildService(UpdateDownloadUrlService::class.java).create().startCommand(0, 1)
+        DownloadTestEnv.await("the refresh") { racer.state == 7 }
+        assertEquals(3, racer.appStatus)
+        assertTrue(racer.autoResume)
+        assertEquals(7, stored(101)!!.state)
+
+        val activity = Robolectric.buildActivity(DownloadManagerActivity::class.java).setup().visible().get()
+        activity.findViewById<ViewPager>(R.id.download_pager).currentItem = 1
+        DownloadTestEnv.idle()
+        val boxUpdates = activity.supportFragmentManager.fragments.filterIsInstance<DownloadUpdateFragment>()
+            .first { it.arguments?.getInt("type") == DownloadUpdateFragment.BOX_UPDATES }
+        val updates = boxUpdates.requireView().findViewById<RecyclerView>(R.id.list_view)
+        assertEquals("Pixel Racer", updates.getChildAt(0).findViewById<TextView>(R.id.item_download_list_title).text.toString())
+    }
+
+    private fun stored(appId: Long): GameDownloadInfo? =
+        DownloadInfoManager.getDb().findAll(GameDownloadInfo::class.java)?.firstOrNull { it.appId == appId }
+
+    private fun texts(list: RecyclerView): List<String> = (0 until list.childCount).map { i ->
+        val child = list.getChildAt(i)
+        (child.findViewById<TextView>(R.id.item_download_list_title) ?: child.findViewById(R.id.down_app_item_header_text)).text.toString()
+    }
+
+    private fun row(list: RecyclerView, text: String): View = (0 until list.childCount).map { list.getChildAt(it) }.first { child ->
+        (child.findViewById<TextView>(R.id.item_download_list_title) ?: child.findViewById(R.id.down_app_item_header_text)).text.toString() == text
+    }
+}

@@ -1,0 +1,89 @@
+package com.torvenix.downframework
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.os.Environment
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
+import app.install.DownloadLauncher
+import com.torvenix.chongya.basecommons.utils.ApkDownLoadUtils
+import com.torvenix.downframework.data.entity.GameDownloadInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InstallStepTest {
+    private lateinit var app: Application
+    private lateinit var activity: AppCompatActivity
+
+    @Before
+    fun setUp() {
+        app = DownloadTestEnv.start()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    /** A finished download whose APK lies under this run's external storage. */
+    private fun downloaded(id: Long): GameDownloadInfo {
+        val info = DownloadTestEnv.game(id)
+        DownloadLauncher.startDownload(app, info, false)
+        DownloadTestEnv.await("the download") { info.state == 5 }
+        val apk = File(Environment.getExternalStorageDirectory(), "bmsq/${id}.apk")
+        File(info.apkSavedPath).copyTo(apk)
+        info.apkSavedPath = apk.path
+        return info
+    }
+
+    @Test
+    fun aDownloadedLocalAppGoesToTheSystemInstaller() {
+        val info = downloaded(101)
+        val uri = FileProvider.getUriForFile(app, "com.torvenix.chongya.FileProvider", File(info.apkSavedPath))
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+        shadowOf(app.packageManager).addResolveInfoForIntent(view, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.android.packageinstaller"; name = "InstallStart" }
+        })
+
+        DownloadLauncher.startDownload(activity, info, true)
+        var started: Intent? = null
+        DownloadTestEnv.await("the installer") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals(Intent.ACTION_VIEW, started!!.action)
+        assertEquals(uri, started!!.data)
+        assertEquals("application/vnd.android.package-archive", started!!.type)
+        assertEquals(1, info.appStatus)
+    }
+
+    @Test
+    fun aDownloadedModAppGoesToTheSandbox() {
+        val installed = ArrayList<GameDownloadInfo>()
+        DownloadTestEnv.sandbox(installed)
+        val info = downloaded(102)
+        info.modName = "mod"
+        info.sign = "1"
+
+        DownloadLauncher.startDownload(activity, info, true)
+        DownloadTestEnv.idle()
+        assertEquals(listOf(info), installed)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    @Config(qualifiers = "zz-rXX")
+    fun theRegionGateBlocksANewDownloadWhereTheServerSaysSo() {
+        var allowed: Boolean? = null
+        ApkDownLoadUtils.ipIntercept(activity, GameDownloadInfo()) { allowed = it }
+        DownloadTestEnv.await("the gate") { allowed != null }
+        assertFalse(allowed!!)
+        assertNotNull(activity)
+    }
+}
