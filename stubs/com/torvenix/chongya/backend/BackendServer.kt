@@ -29,7 +29,7 @@ import javax.imageio.ImageIO
  * request. It keeps what it is sent (reports, feedback, usage logs, saved connect/record entries),
  * readable back through [received] or GET /received?path=..., serves placeholder images under
  * /images/, the web pages in stubs/server-data/web_files under /web_files/ and small APKs under
- * /apk/, built with aapt2 from manifests at start.
+ * /apk/ (a Range request gets the rest of the file), built with aapt2 from manifests at start.
  */
 object BackendServer {
 
@@ -96,8 +96,13 @@ object BackendServer {
             }
             path.startsWith("apk/") -> {
                 val f = apks[path.removePrefix("apk/")]
-                return if (f == null) send(ex, 404, "text/plain", "no such apk".toByteArray())
-                else send(ex, 200, "application/vnd.android.package-archive", f.readBytes())
+                if (f == null) return send(ex, 404, "text/plain", "no such apk".toByteArray())
+                val bytes = f.readBytes()
+                // a resumed download asks for the rest of the file: "Range: bytes=N-"
+                val from = ex.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull()
+                    ?: return send(ex, 200, "application/vnd.android.package-archive", bytes)
+                return if (from >= bytes.size) send(ex, 416, "text/plain", ByteArray(0))
+                else send(ex, 206, "application/vnd.android.package-archive", bytes.copyOfRange(from, bytes.size))
             }
             path == "received" -> {
                 val p = query(ex.requestURI.rawQuery)["path"]

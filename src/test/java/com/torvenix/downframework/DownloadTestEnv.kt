@@ -11,6 +11,7 @@ import app.install.DownloadLauncher
 import app.sandbox.AppInstallChecker
 import app.sandbox.SandboxController
 import java.lang.reflect.Proxy
+import com.lidroid.xutils.DbUtils
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.download.bean.DownloadBean
@@ -52,6 +53,7 @@ object DownloadTestEnv {
     /** What a new process sees: no manager, no cache, a new event bus; the database stays. */
     fun restart(app: Application) {
         static(BMDownloadService::class.java, "downloadManager")
+        (field(DownloadInfoManager::class.java, "db").get(null) as DbUtils?)?.close()
         static(DownloadInfoManager::class.java, "db")
         static(GameDownloadCache::class.java, "appCache")
         static(GameDownloadCache::class.java, "downloadManager")
@@ -103,7 +105,7 @@ object DownloadTestEnv {
         }
     }
 
-    private fun static(cls: Class<*>, name: String) {
-        cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-    }
+    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
+
+    private fun static(cls: Class<*>, name: String) = field(cls, name).set(null, null)
 }

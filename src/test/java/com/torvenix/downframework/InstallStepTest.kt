@@ -4,12 +4,15 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Environment
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import app.install.DownloadLauncher
 import com.torvenix.chongya.basecommons.utils.ApkDownLoadUtils
 import com.torvenix.downframework.data.entity.GameDownloadInfo
+import com.torvenix.downframework.manage.DownloadInfoManager
+import com.torvenix.downframework.receiver.BMPackageReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -61,6 +64,12 @@ class InstallStepTest {
         assertEquals(uri, started!!.data)
         assertEquals("application/vnd.android.package-archive", started!!.type)
         assertEquals(1, info.appStatus)
+
+        BMPackageReceiver().register(app)
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.appPackageName)))
+        DownloadTestEnv.idle()
+        assertEquals(2, info.appStatus)
+        assertEquals(2, DownloadInfoManager.getDb().findAll(GameDownloadInfo::class.java).single { it.appId == 101L }.appStatus)
     }
 
     @Test
