@@ -7,11 +7,17 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.solrotro.virtualbox_core.bean.PackageAppData
+import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.repo.CommonGameCategoryRepo
 import g3.OperationResult
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,11 +34,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import plugin.PluginManager
+import s4.AppLauncher
 import s4.InnerAppManager
+import sandboxcore.ExternalStorageUtils
 import top.bienvenido.mundo.manifest.MundoIntermediary
 import top.bienvenido.mundo.manifest.MundoService
-import s4.AppLauncher
-import sandboxcore.ExternalStorageUtils
 import unnamed.ActivityTaskRegistry
 import unnamed.IntentStubs
 import unnamed.ProcessRegistry
@@ -98,19 +104,28 @@ class VirtualCoreTest {
         return list.value!!
     }
 
+    /** Downloads the APK of a game from the backend stand-in. */
+    private fun download(id: Int): File = runBlocking {
+        val pkg = CommonGameCategoryRepo().getAppDetailInfo(mutableMapOf<String, Any>("id" to id)).toList().single()!!.androidPackage!!
+        val file = tmp.newFile("$id.apk")
+        OkHttpClient().newCall(Request.Builder().url(pkg.downloadUrl!!).build()).execute().use { file.writeBytes(it.body!!.bytes()) }
+        file
+    }
+
     @Test
-    fun installsTwoApksListsThemAndKeepsThemOverARestart() {
-        assertEquals("com.example.one", install(apk("com.example.one", "Game One").path)!!.packageName)
-        install(apk("com.example.two", "Game Two").path)
+    fun installsTwoDownloadedApksListsThemAndKeepsThemOverARestart() {
+        Backend.useStandIn()
+        assertEquals("com.example.pixelracer", install(download(101).path)!!.packageName)
+        install(download(102).path)
 
         val listed = installedList()
-        assertEquals(listOf("Game One", "Game Two"), listed.map { it.name }.sorted())
+        assertEquals(listOf("com.example.pixelracer", "com.example.tilekingdom"), listed.map { it.name }.sorted())
         assertTrue(listed.all { it.icon != null })
-        assertTrue(File(app.filesDir, "mundo/app/com.example.one/base.apk").exists())
+        assertTrue(File(app.filesDir, "mundo/app/com.example.pixelracer/base.apk").exists())
 
         PluginManager.attachBaseContext(app)
         PluginManager.doOnCreate(app)
-        assertEquals(listOf("com.example.one", "com.example.two"), installedList().map { it.packageName }.sorted())
+        assertEquals(listOf("com.example.pixelracer", "com.example.tilekingdom"), installedList().map { it.packageName }.sorted())
     }
 
     @Test
