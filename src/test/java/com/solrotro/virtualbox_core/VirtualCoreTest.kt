@@ -217,7 +217,7 @@ class VirtualCoreTest {
     }
 
     @Test
-    fun anApkWith32BitLibrariesOnlyGoesToThe32BitApp() {
+    fun theNativeLibrariesDecideWhetherAnApkIs64Bit() {
         assertTrue(core.installHostProject(apk("com.example.plain", "Plain").path))
         assertFalse(core.isApkSo64(apk("com.example.arm", "Arm", "armeabi-v7a").path))
         assertTrue(core.isApkSo64(apk("com.example.arm64", "Arm64", "arm64-v8a").path))
