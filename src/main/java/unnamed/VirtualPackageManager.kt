@@ -136,9 +136,9 @@ object VirtualPackageManager : PackageQuery {
     }
 
     private fun unregister(packageName: String): Boolean {
-        val removed = packages.remove(packageName) ?: return false
+        packages.remove(packageName) ?: return false
         providerMap.values.removeAll { it.packageName == packageName }
-        return removed != null
+        return true
     }
 
     fun exists(packageName: String?): Boolean = packageName != null && packages.containsKey(packageName)
