@@ -2,12 +2,15 @@ package com.torvenix.chongya.misc
 
 import android.app.Application
 import android.os.Environment
+import app.install.CrashLogger
 import com.torvenix.chongya.basecommons.utils.BmLogger
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,5 +32,18 @@ class BmLoggerTest {
         assertTrue(text, text.contains(" / DEBUG / MiscTest / download finished: 42"))
         assertTrue(text, text.contains(" / ERROR / MiscTest / install failed"))
         assertTrue(text, text.contains("java.lang.IllegalStateException: disk full"))
+    }
+
+    @Test
+    fun aCrashReportLandsInItsOwnFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val crash = CrashLogger.getInstance()
+        crash.initSdcard(RuntimeEnvironment.getApplication())
+        crash.saveExceptionToSdcard(crash.getCrashReport(ArithmeticException("divide by zero")))
+
+        val files = File(CrashLogger.LOG_FOLDER).listFiles()!!.filter { it.name.startsWith("Crash-") }
+        val text = files.single().readText()
+        assertTrue(text, text.contains("App Version：1.0_1"))
+        assertTrue(text, text.contains("Exception: divide by zero"))
     }
 }
