@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.databinding.ViewDataBinding
 import com.torvenix.chongya.sandbox.R
+import com.torvenix.chongya.sandbox.databinding.ActivityContactUsBindingImpl
 import com.torvenix.chongya.sandbox.databinding.ActivityNativeWebviewBindingImpl
 
 /**
@@ -25,6 +26,7 @@ object SandboxBindings {
             override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
                 when (layoutId) {
                     R.layout.activity_native_webview -> ActivityNativeWebviewBindingImpl(component, view)
+                    R.layout.activity_contact_us -> ActivityContactUsBindingImpl(component, view)
                     else -> null
                 }
 
