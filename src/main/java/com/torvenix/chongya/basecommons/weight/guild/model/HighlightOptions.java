@@ -1,0 +1,18 @@
+package com.torvenix.chongya.basecommons.weight.guild.model;
+
+public class HighlightOptions {
+    public RelativeGuide relativeGuide;
+
+    public static class Builder {
+        private final HighlightOptions options = new HighlightOptions();
+
+        public Builder setRelativeGuide(RelativeGuide relativeGuide) {
+            options.relativeGuide = relativeGuide;
+            return this;
+        }
+
+        public HighlightOptions build() {
+            return options;
+        }
+    }
+}
