@@ -9,7 +9,7 @@ T=target
 mkdir -p $T/classes $T/test-classes $T/aar
 
 # 1. AAR classes and resources
-if [ ! -f $T/aar/.done ]; then
+if [ "$(ls $T/aars)" != "$(cat $T/aar/.done 2>/dev/null)" ]; then
   for f in $T/aars/*.aar; do
     n=$(basename "$f" .aar)
     d=$T/aar/$n
@@ -23,7 +23,7 @@ if [ ! -f $T/aar/.done ]; then
     for j in "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -q -o "$j" -d $out -x 'META-INF/*' 2>/dev/null || true; fi; done
     if [ -d "$d/res" ]; then aapt2 compile --dir "$d/res" -o "$T/aar/$n.flata"; fi
   done
-  touch $T/aar/.done
+  ls $T/aars > $T/aar/.done
 fi
 
 # 2. resources and R classes (aapt2: the first commit's R classes pin anim at 0x7f01, which aapt v1 refuses)
