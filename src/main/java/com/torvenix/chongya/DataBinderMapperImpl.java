@@ -19,11 +19,17 @@ import java.util.HashMap;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYLOADING = 1;
+  private static final int LAYOUT_ACTIVITYMAIN = 2;
+  private static final int LAYOUT_FRAGMENTDIALOGUPDATEINFO = 3;
+  private static final int LAYOUT_FRAGMENTDIALOGUPDATESANDBOX = 4;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_loading, LAYOUT_ACTIVITYLOADING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_updateinfo, LAYOUT_FRAGMENTDIALOGUPDATEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox, LAYOUT_FRAGMENTDIALOGUPDATESANDBOX);
   }
 
   @Override
@@ -40,6 +46,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLoadingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_loading is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYMAIN: {
+          if ("layout/activity_main_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.ActivityMainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTDIALOGUPDATEINFO: {
+          if ("layout/fragment_dialog_updateinfo_0".equals(tag)) {
+            return new com.torvenix.chongya.basecommons.databinding.FragmentDialogUpdateinfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_updateinfo is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTDIALOGUPDATESANDBOX: {
+          if ("layout/fragment_dialog_update_sandbox_0".equals(tag)) {
+            return new com.torvenix.chongya.basecommons.databinding.FragmentDialogUpdateSandboxBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_update_sandbox is invalid. Received: " + tag);
         }
       }
     }
@@ -87,10 +111,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
 
     static {
       sKeys.put("layout/activity_loading_0", com.torvenix.chongya.R.layout.activity_loading);
+      sKeys.put("layout/activity_main_0", com.torvenix.chongya.R.layout.activity_main);
+      sKeys.put("layout/fragment_dialog_updateinfo_0", com.torvenix.chongya.R.layout.fragment_dialog_updateinfo);
+      sKeys.put("layout/fragment_dialog_update_sandbox_0", com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox);
     }
   }
 }

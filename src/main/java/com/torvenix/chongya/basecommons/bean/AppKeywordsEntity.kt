@@ -8,5 +8,5 @@ data class AppKeywordsEntity(
     var name: String? = null,
 ) {
     val word: String? get() = name
-    val content: String? get() = name
+    val content: String get() = name ?: ""
 }

@@ -2,7 +2,7 @@ package com.torvenix.chongya.sandbox.vm
 
 import com.torvenix.chongya.sandbox.repo.SandboxRepo
 import kotlinx.coroutines.flow.catch
-import q1.ResultListener
+import listener.ResultListener
 
 /**
  * Upstream failures reach the listener as null instead of being thrown.

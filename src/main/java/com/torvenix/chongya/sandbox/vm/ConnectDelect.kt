@@ -2,7 +2,7 @@ package com.torvenix.chongya.sandbox.vm
 
 import com.torvenix.chongya.sandbox.repo.SandboxRepo
 import kotlinx.coroutines.flow.catch
-import q1.ResultListener
+import listener.ResultListener
 
 suspend fun connectDelect(map: Map<String, String>, onClickResultListener: ResultListener<Any>) {
     SandboxRepo.connectDelect(map).catch {

@@ -164,9 +164,9 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding?>() {
                                 break
                             }
                         }
-                        // The following banner is stored as the cached object, so the next launch
+                        // The following banner, if any, is stored as the cached object, so the next launch
                         // finds it in initView and can leave without waiting for the list.
-                        if (it.size > AppConstants.COMMON_ONE) {
+                        if (index + 1 < it.size) {
                             listSave?.putId(
                                 it[index + 1].countryGroupBannerImageId.toString(),
                                 it[index + 1].id.toString()

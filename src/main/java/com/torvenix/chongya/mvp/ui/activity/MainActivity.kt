@@ -55,6 +55,7 @@ import com.torvenix.chongya.download.utils.DataCache
 import com.torvenix.chongya.download.utils.DownloadIdStore
 import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
 import com.torvenix.chongya.mvp.ui.adapter.MainTabAdapter
+import com.torvenix.chongya.mvp.ui.fragment.GameHomeFragment
 import com.torvenix.chongya.sandbox.bean.ModMorePopBean
 import com.torvenix.chongya.sandbox.bean.event.DownloadInfoEvent
 import com.torvenix.chongya.sandbox.ui.activity.NativeWebViewActivity
@@ -132,7 +133,7 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
         }
     }
 
-    private val mHandler: MainHandler = MainHandler(this, Looper.getMainLooper())
+    val mHandler: MainHandler = MainHandler(this, Looper.getMainLooper())
 
     private fun checkAppVersion() {
         val params = CommonParams.getPublicParamsString(this)
@@ -317,6 +318,7 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
         }
         AppConstants.ISMAINPROCESSEXIT = true
         AppConstants.CAN_LOAD_HOT_SPLASH = true
+        fragments.add(GameHomeFragment())
         fragments.add(sandboxHomeFragment)
 
         val adapter = MainTabAdapter(supportFragmentManager)
@@ -586,7 +588,7 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
         if (AppConstants.secondPlayId == 0L && !isFirstAutoApk && SandboxCommonHint.getInstance().appInfoTeml != null) {
             isFirstAutoApk = true
             ActivityStack.activity?.let {
-                if (it is BmBaseActivity) {
+                if (it is BmBaseActivity<*>) {
                     // When the top BmBaseActivity is not visible, the install is handed to it
                     // through setAloneInstall(true) instead of starting now.
                     if (!it.isVisibleAlone) {
@@ -737,7 +739,7 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
     /**
      *  弹窗选择更新失败重新更新
      */
-    private fun showUpdateFailureDialog(
+    fun showUpdateFailureDialog(
         context: Context,
         content: String,
         versionInfo: UpdateVersion.VersionInfo?,
@@ -808,8 +810,8 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
         )
     }
 
-    private fun startDownload(appInfo: AppInfoEntity) {
-        StoragePermission.getDenied(this,startDownloadGrantedAction(appInfo,this))
+    fun startDownload(appInfo: AppInfoEntity) {
+        StoragePermission.getDenied(this,StartDownloadAction(appInfo, this))
     }
 
     /**
@@ -954,7 +956,7 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
                 .setStart("Launch Now")
                 .setIvAdvVisible(false)
                 .setOnJumpClickListener(
-                    modInstallJumpAction(info, lastActivity)
+                    ModInstallDialogCallback(info, lastActivity)
                 )
                 .show()
 
@@ -1319,8 +1321,8 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
         private const val menuPositionShare = 6
         private const val menuPositionGoogle = 7
 
-        private const val MESSAGE_UPDATE_APP = 1001
-        private const val MESSAGE_UPDATE_SANDBOX = 1002
+        const val MESSAGE_UPDATE_APP = 1001
+        const val MESSAGE_UPDATE_SANDBOX = 1002
     }
 
 

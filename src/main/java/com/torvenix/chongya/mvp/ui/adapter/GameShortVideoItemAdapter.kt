@@ -30,7 +30,7 @@ import app.install.PackageUtils2
 import app.sandbox.AppInstallChecker
 import event.AppInstallCompletedEvent
 import event.AppUninstalledEvent
-import ads.AdInsertHelper
+import ad.AdInsertHelper
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 
