@@ -432,9 +432,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         val bundle = Bundle()
         val item = mModAdapter?.getItem(position) ?: return
         CustomModUnInstallDialog(bundle, position, context,
-            {
-                dialogHintConfirm(item, position, context)
-            },
+            DialogHintShowAction(item, this, position, context),
             {
             }
         ).show()
@@ -504,7 +502,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
     /**
      * 下载32位组件
      */
-    private fun gg32Download(appData: PackageAppData, context: Context) {
+    internal fun gg32Download(appData: PackageAppData, context: Context) {
         val downloadUrl = KeyValueStore.decodeString("app_gg_32")
         if (!TextUtils.isEmpty(downloadUrl)) {
             val entity = AppPackageEntity()
@@ -558,7 +556,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             adapter = rcmAdapter
         }
         mSandboxHomeVM?.rcmLiveData?.observe(viewLifecycleOwner){
-
+            rcmAdapter.setList(it)
         }
 
         rcmAdapter.setOnItemClickListener { adapter, view, position ->
@@ -702,7 +700,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         removeItem(model)
     }
 
-    private fun gameClickDownApp(model: PackageAppData) {
+    internal fun gameClickDownApp(model: PackageAppData) {
         val gameInfo = GameDownloadCache.getAppInfoById(model.appId)
         val ctx = context ?: return
         if (gameInfo != null) {
@@ -771,7 +769,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
     /**
      * 打开mod隔离详情界面 // 启动应用
      */
-    private fun gotoModStartActivity(model: PackageAppData, context: Context) {
+    internal fun gotoModStartActivity(model: PackageAppData, context: Context) {
         ModStartActivity.start(
             context,
             model.appId,
@@ -994,7 +992,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         removeItem(p)
     }
 
-    private fun removeItem(p: PackageAppData) {
+    internal fun removeItem(p: PackageAppData) {
         val packageName = p.packageName
         if (p.isRemotApk) {
             if (ModAloneUtils.getInstance().checkAppInstalled(context)) {
@@ -1030,7 +1028,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
     /**
      * 清除游戏的记录和缓存
      */
-    private fun clearData(pkg: String) {
+    internal fun clearData(pkg: String) {
         if (!TextUtils.isEmpty(pkg)) {
             val appId = MODInstalledAppUtils.getAppId(context, pkg)
             if (appId != null) {

@@ -1,0 +1,279 @@
+package com.torvenix.chongya.sandboxtab
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bamenshenqi.greendaolib.db.DBManager
+import com.solrotro.virtualbox_core.VirtualCore
+import com.solrotro.virtualbox_core.bean.PackageAppData
+import com.torvenix.chongya.R
+import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.basecommons.base.BaseApplication
+import com.torvenix.chongya.basecommons.utils.ShortcutUtils
+import com.torvenix.chongya.basecommons.utils.ShortcutUtils2
+import com.torvenix.chongya.basecommons.weight.guild.model.GuidePage
+import com.torvenix.chongya.basecommons.weight.guild.model.HighLight
+import com.torvenix.chongya.blackbox.adapter.MODAppAdapter
+import com.torvenix.chongya.blackbox.adapter.RcmAdapter
+import com.torvenix.chongya.blackbox.dialog.CustomModUnInstallDialog
+import com.torvenix.chongya.blackbox.utils.ModDesktopShortcut
+import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
+import com.torvenix.chongya.blackbox.view.SandboxListAppActivity
+import com.torvenix.chongya.blackbox.vm.AppsViewModel
+import com.torvenix.chongya.basecommons.utils.ChannelUtils
+import com.torvenix.chongya.sandbox.bean.event.ModInstallObbEvent
+import com.torvenix.chongya.sandbox.broadcast.ModInstallBroadcastReceiver
+import download.cache.GameDownloadCache
+import g3.InstalledApp
+import newbie.guide.GuideUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import plugin.PluginManager
+import s4.InnerAppManager
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SandboxTabTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private lateinit var app: Application
+    private val events = ArrayList<Any>()
+
+    @Subscribe
+    fun onApps(list: ArrayList<InstalledApp>) {
+        events.add(list)
+    }
+
+    @Subscribe
+    fun onObb(event: ModInstallObbEvent) {
+        events.add(event)
+    }
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        BaseApplication.baseApplication = app
+        TabBindings.ensure()
+        PluginManager.attachBaseContext(app)
+        PluginManager.doOnCreate(app)
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T> LiveData<T>.await(): T? {
+        var set = false
+        observeForever { set = true }
+        idleUntil { set }
+        return value
+    }
+
+    /** A guest APK with just a manifest (aapt2 link). */
+    private fun apk(pkg: String, label: String, dest: File): File {
+        val dir = tmp.newFolder()
+        File(dir, "AndroidManifest.xml").writeText(
+            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
+              <application android:label="$label"/></manifest>"""
+        )
+        val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
+            "/usr/share/android-framework-res/framework-res.apk", "-o", dest.path).directory(dir).redirectErrorStream(true).start()
+        assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
+        return dest
+    }
+
+    private fun rowTexts(list: RecyclerView, id: Int): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
+    }
+
+    @Test
+    fun recommendedRowShowsTheStandInsGames() {
+        Backend.useStandIn()
+        val vm = AppsViewModel()
+        vm.getRcmList()
+        val games = vm.rcmLiveData.await()!!
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = RcmAdapter()
+        val row = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(row)
+        adapter.setList(games)
+        assertEquals(games.map { it.name }, rowTexts(row, R.id.rcm_name))
+        assertEquals(3, games.size)
+    }
+
+    @Test
+    fun addGameListsStorageApksAndTheChosenOneGoesIntoTheEngine() {
+        val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        apk("com.example.pick", "Pick Me", File(storage, "pick.apk"))
+        apk("com.example.other", "Other", File(storage, "other.apk"))
+
+        val controller = Robolectric.buildActivity(SandboxListAppActivity::class.java).setup()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.apps_recyclerview)
+        idleUntil { list.adapter!!.itemCount == 2 }
+        assertEquals(listOf("Other", "Pick Me"), rowTexts(list, R.id.item_app_name))
+
+        list.getChildAt(1).performClick()
+        activity.findViewById<View>(R.id.tv_confirm).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val chosen = events.single() as ArrayList<InstalledApp>
+        assertEquals(listOf("com.example.pick"), chosen.map { it.packageName })
+        assertTrue(chosen[0].addHostProject)
+        assertTrue(activity.isFinishing)
+
+        // the sandbox tab installs what it is given
+        val vm = AppsViewModel()
+        vm.install(chosen[0].path)
+        assertEquals("Pick Me", vm.addAppLiveData.await()!!.name)
+        assertTrue(InnerAppManager.isInnerAppInstalled("com.example.pick"))
+    }
+
+    @Test
+    fun editModeChecksOnlyAppsAndKeepsTheSelection() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val one = PackageAppData("com.example.one").apply { name = "One" }
+        val two = PackageAppData("com.example.two").apply { name = "Two" }
+        val tile = PackageAppData("").apply { type = 1; name = "Add game" }
+        val adapter = MODAppAdapter(arrayListOf(tile, one, two))
+        val grid = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(grid)
+        assertEquals(listOf("Add game", "One", "Two"), rowTexts(grid, R.id.item_app_name))
+
+        adapter.setDel(true)
+        adapter.prepareDel.add(two)
+        adapter.notifyDataSetChanged()
+        rowTexts(grid, R.id.item_app_name)
+        val boxes = (0 until 3).map { grid.getChildAt(it).findViewById<CheckBox>(R.id.item_app_checkBox) }
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), boxes.map { it.visibility })
+        assertEquals(listOf(false, false, true), boxes.map { it.isChecked })
+
+        adapter.setDel(false)
+        adapter.notifyDataSetChanged()
+        rowTexts(grid, R.id.item_app_name)
+        assertTrue((0 until 3).all { grid.getChildAt(it).findViewById<CheckBox>(R.id.item_app_checkBox).visibility == View.GONE })
+    }
+
+    @Test
+    fun uninstallDialogButtonsReportTheirOwnAction() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val picked = ArrayList<Pair<Int, Int>>()
+        var closed = 0
+        fun dialog() = CustomModUnInstallDialog(android.os.Bundle(), 4, activity, { which, pos -> picked.add(which to pos) }, { closed++ })
+
+        dialog().apply { show(); binding.confirmUninstall.performClick(); assertFalse(isShowing) }
+        dialog().apply { show(); binding.appShoruct.performClick() }
+        dialog().apply { show(); binding.cancel.performClick() }
+        assertEquals(listOf(1 to 4, 2 to 4), picked)
+        assertEquals(1, closed)
+    }
+
+    @Test
+    fun perGameShortcutStartsTheGameThroughTheShortcutActivity() {
+        ShortcutUtils2.modGameCreateShortcut(app, ColorDrawable(0xff336699.toInt()), "Pick Me", "com.example.pick", true, null)
+        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
+        assertEquals("Pick Me", pinned.shortLabel)
+        val intent = pinned.intent!!
+        assertEquals("com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity", intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("modshortcut", false))
+        assertTrue(intent.getBooleanExtra("is64Apk", false))
+        assertEquals("com.example.pick", intent.getStringExtra("packageName"))
+        assertTrue(ShortcutUtils.isShortcutExistQ(app, "mod_com.example.pick"))
+    }
+
+    @Test
+    fun desktopShortcutOpensTheSandboxTab() {
+        val icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        ModDesktopShortcut.loadDingBitmap(app, arrayOf(icon, icon), arrayOf())
+        val id = "bm_" + ChannelUtils.getAppProcessName(app)
+        assertTrue(ShortcutUtils.isShortcutExistQ(app, id))
+        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
+        assertEquals(1, pinned.intent!!.getIntExtra("index", 0))
+    }
+
+    @Test
+    fun guideShowsOncePerLabel() {
+        fun show(): Boolean {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val target = TextView(activity)
+            val content = activity.findViewById<FrameLayout>(android.R.id.content)
+            content.addView(target)
+            val page = GuidePage.newInstance().addHighLight(target, HighLight.Shape.ROUND_RECTANGLE, 12, 0, null)
+                .setLayoutRes(com.torvenix.chongya.sandbox.R.layout.layout_mod_desktop_guide)
+            GuideUtils.with(activity).setLabel("black_box_home").addGuidePage(page).show()
+            shadowOf(Looper.getMainLooper()).idle()
+            return content.childCount == 2
+        }
+        assertTrue(show())
+        assertFalse(show())
+        GuideUtils.resetLabel(app, "black_box_home")
+        assertTrue(show())
+    }
+
+    @Test
+    fun sandboxRecordsAreMirroredAndRestoredFromStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        GameDownloadCache.strModAppPath = tmp.newFolder("modapp").path
+        DBManager.getInstance().init(app)
+        val data = PackageAppData("com.example.kept").apply { name = "Kept"; appId = 77; isRemotApk = true }
+        SandboxAppDbUtils.insertOrUpdate(data)
+
+        DBManager.getInstance().daoSession.sandboxAppEntityDao.deleteAll()
+        SandboxAppDbUtils.getSaveSDSandbox()
+        val restored = SandboxAppDbUtils.getEntity(SandboxAppDbUtils.getEntity("com.example.kept"))
+        assertEquals("Kept", restored.name)
+        assertEquals(77L, restored.appId)
+        assertTrue(restored.isRemotApk)
+
+        SandboxAppDbUtils.delect("com.example.kept")
+        assertTrue(SandboxAppDbUtils.getSandboxList().isEmpty())
+    }
+
+    @Test
+    fun engineInstallBroadcastRefreshesTheTab() {
+        ModInstallBroadcastReceiver().onReceive(app, android.content.Intent(VirtualCore.MODINSTALL_BROADCAST_ACTION))
+        ModInstallBroadcastReceiver().onReceive(app, android.content.Intent("other"))
+        assertEquals(1, events.count { it is ModInstallObbEvent })
+    }
+}
