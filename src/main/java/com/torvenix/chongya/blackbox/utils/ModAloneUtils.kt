@@ -1,16 +1,94 @@
 package com.torvenix.chongya.blackbox.utils
 
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.torvenix.chongya.blackbox.view.BlackboxHomeFragment
 import com.fennonor.ipc.ModAppInfo
+import com.fennonor.ipc.service.ModBinderServiceUtils
+import com.torvenix.chongya.sandbox.presenter.HomeView
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ModAloneUtils {
+    companion object {
+        @get:JvmName("instanceValue")
+        val instance: ModAloneUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ModAloneUtilsInstanceInitializer)
+
+        @JvmStatic
+        fun getInstance(): ModAloneUtils = instance
+    }
+
+    @set:JvmName("putSandboxHomeView")
+    var sandboxHomeView: HomeView? = null
+
+    @set:JvmName("putMainContext")
+    var mainContext: Context? = null
+
+    @set:JvmName("putBlackClassJson")
+    var blackClassJson: String? = null
+
+    /** 32 位组件的服务代理，连接成功后才有 */
+    var modUtils: ModBinderServiceUtils? = null
+
+    /** 32 位组件中已添加的包名 */
+    val appInstallApk: MutableList<String> = ArrayList()
+
+    var isInstallGms = false
+
+    val blackPkgHook: MutableList<String> = ArrayList()
+
+    val blackClassHook: MutableList<String> = ArrayList()
+
+    /** 32 位组件的应用列表是否已取到过 */
+    internal var firstAloneData = false
+
+    fun setSandboxHomeView(view: HomeView?) {
+        sandboxHomeView = view
+    }
+
+    fun setMainContext(context: Context?) {
+        mainContext = context
+    }
+
+    fun setBlackClassJson(json: String?) {
+        blackClassJson = json
+    }
+
+    fun isFirstAloneData(): Boolean = firstAloneData
+
+    /**
+     * 是否是 32 位组件中的应用
+     */
+    fun modInstallApkType(packageName: String): Boolean = appInstallApk.contains(packageName)
+
+    /**
+     * 32 位组件中该包名的应用，没有则为 null
+     */
+    fun modInstallApkData(packageName: String): PackageAppData? =
+        BlackboxHomeFragment.mModDataRemote.firstOrNull { it.packageName == packageName }
+
+    /**
+     * base64 图标转 Drawable
+     */
+    fun StringToDrawable(icon: String?): Drawable? {
+        if (TextUtils.isEmpty(icon)) return null
+        return try {
+            val bytes = Base64.decode(icon, Base64.DEFAULT)
+            val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return null
+            BitmapDrawable(mainContext?.resources, bitmap)
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
+
     /**
      * Builds the remote-app list from a JSON array of ModAppInfo. When noCallbackSandboxHome is
      * true, sandboxHomeView is never called and no icon is fetched from modUtils, but every

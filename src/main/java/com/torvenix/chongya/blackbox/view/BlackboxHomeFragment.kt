@@ -107,6 +107,7 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 
 class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding>(),
     HomeView {
@@ -279,7 +280,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
     private fun initGuide(guideLocality: GuidePage, guideDesktop: GuidePage) {
         val layoutModAddGameGuide = com.torvenix.chongya.sandbox.R.layout.layout_mod_add_game_guide
         val build = HighlightOptions.Builder()
-            .setRelativeGuide(object : RelativeGuide(layoutModAddGameGuide) {})
+            .setRelativeGuide(InitGuideOptionsMod(layoutModAddGameGuide))
             .build()
         mModAdapter?.data?.let { list ->
             for (model in list) {
@@ -374,7 +375,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                     if (ModAloneUtils.getInstance().checkAppInstalled(context)) {
                         ModAloneUtils.getInstance().delAppList(uninstallRemote, context)
                     } else {
-                        mModDataRemote.removeAll { it.packageName in uninstallRemote }
+                        mModDataRemote.removeAll(InitLaunchpadFilter(uninstallRemote))
                         refreshAdapterData()
                     }
                 }
@@ -433,8 +434,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         val item = mModAdapter?.getItem(position) ?: return
         CustomModUnInstallDialog(bundle, position, context,
             DialogHintShowAction(item, this, position, context),
-            {
-            }
+            DialogHintShowNoopAction
         ).show()
     }
 
@@ -662,9 +662,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                         }
                     } else {
                         context?.let { ctx ->
-                            StoragePermission.getDenied(ctx, {
-                                gg32Download(model, ctx)
-                            })
+                            StoragePermission.getDenied(ctx, OnItemClickPermissionCheck(ctx, this, model))
                         }
                     }
                 } else {//64位处理
@@ -672,14 +670,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                         AppLauncher.launchApp(gg_pkg)
                     } else {
                         context?.let { ctx ->
-                            StoragePermission.getDenied(ctx, {
-                                ModStartActivity.start(
-                                    ctx,
-                                    model.appId,
-                                    model.packageName,
-                                    model.isRemotApk
-                                )
-                            })
+                            StoragePermission.getDenied(ctx, OnItemClickGgDownload(model, ctx))
                         }
                     }
                 }
@@ -759,9 +750,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 .setContent("New update availiable, begin update?")
                 .setTitleText("Game Update Reminder")
                 .show()
-            bmCommonOneButtonDialog.setOnClickListener {
-                updateDialogConfirm(pkg, model, ctx)
-            }
+            bmCommonOneButtonDialog.setOnClickListener(UpdateDialogShowCallback(pkg, this, model, ctx))
         }
 
     }
@@ -898,9 +887,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                     assetesInstallPackageName = queryAppInfoByName.packageName
                 }
                 Log.w("lxy_install", "开始安装 ${assetesInstallPackageName}")
-                ModAloneUtils.getInstance().addModApp("", filename, false) {
-                    callback.onInstallReult(0,it)
-                }
+                ModAloneUtils.getInstance().addModApp("", filename, false, AloneModInstallCallback(callback))
             }
         }
     }
@@ -924,15 +911,11 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             if (nativeLibraryDir.contains("arm64")) {
                 mSandboxHomeVM?.install(mod.pkg)
                 viewLifecycleOwner.lifecycleScope.launch {
-                    ModAloneUtils.getInstance().recordInstall(mod)
+                    installAddModDelayJob(mod)
                 }
             } else {
-                var installed = false
-                ModAloneUtils.getInstance().addApp(mod.pkg, "", ctx) {
-                    installed = it
-                    ModAloneUtils.getInstance()
-                        .recordInstallResult(mod, ctx, it)
-                }
+                val installed = Ref.BooleanRef()
+                ModAloneUtils.getInstance().addApp(mod.pkg, "", ctx, InstallAddModCallback(installed, mod, this, ctx))
             }
         } catch (e: Exception) {
         }
@@ -962,7 +945,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             mModDataRemote.clear()
             refreshAdapterData()
             lifecycleScope.launch(Dispatchers.IO) {
-                ModAloneUtils.getInstance().recordSandboxUninstall()
+                sandboxUnInstallLogJob()
             }
         }
         context?.apply {
@@ -977,9 +960,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             Log.w("lxy", "12345678999999999999")
             return
         }
-        lifecycleScope.launch(Dispatchers.IO) {
-            ModAloneUtils.getInstance().recordOpenTime(appData)
-        }
+        lifecycleScope.launch(Dispatchers.IO, block = AppStartOpenTimeEventAction(appData))
 
     }
 
@@ -1131,16 +1112,14 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             }
         }
 
-        lifecycleScope.launch(Dispatchers.IO) {
-            ModAloneUtils.getInstance().recordDelete(packageName)
-        }
+        lifecycleScope.launch(Dispatchers.IO, block = DelAppVirtualBoxAction(packageName))
     }
 
     override fun delListAppVirtualBox(packageNames: List<String>, aloneMod: Boolean) {
         if (aloneMod) {
-            mModDataRemote.removeAll { it.packageName in packageNames }
+            mModDataRemote.removeAll(DelListAppFilterOne(packageNames))
         } else {
-            mModDataSelf.removeAll { it.packageName in packageNames }
+            mModDataSelf.removeAll(DelListAppFilterTwo(packageNames))
         }
         intDelInt += packageNames.size
         if (intDelInt >= (mModAdapter?.prepareDel?.size ?: 0)) {
@@ -1150,9 +1129,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             ToastUtils.show("Group uninstallation successful")
         }
 
-        lifecycleScope.launch(Dispatchers.IO) {
-            ModAloneUtils.getInstance().recordDeleteList(packageNames)
-        }
+        lifecycleScope.launch(Dispatchers.IO, block = DelListAppVirtualBoxAction(packageNames, this))
     }
 
     override fun loadVirtualBoxFinsh(
@@ -1705,9 +1682,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             }
         }
 
-        lifecycleScope.launch(Dispatchers.IO) {
-                ModAloneUtils.getInstance().aloneModRefreshDb(info, appData, packageName)
-        }
+        lifecycleScope.launch(Dispatchers.IO, block = AppStateNotifyAction(Ref.ObjectRef<GameDownloadInfo?>().apply { element = info }, appData, packageName))
 
         val downloadInfo = info ?: return
         val messageIcon = Message()
