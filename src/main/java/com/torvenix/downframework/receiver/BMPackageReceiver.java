@@ -5,20 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
-import com.torvenix.downframework.data.entity.UnInstallAppEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
 import java.util.Map;
 
+import app.install.PackageUtils2;
 import download.cache.GameDownloadCache;
 import event.AppInstallCompletedEvent;
 import event.AppUninstalledEvent;
-import org.greenrobot.eventbus.EventBus;
 
 /**
- * 系统安装、卸载应用后更新对应下载记录：安装完成为已安装，卸载后为未安装
+ * 应用安装/卸载：更新下载记录的安装状态并通知页面
  */
 public class BMPackageReceiver extends BroadcastReceiver {
 
@@ -38,28 +39,21 @@ public class BMPackageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Uri data = intent.getData();
-        String packageName = data == null ? null : data.getSchemeSpecificPart();
         Map<Long, GameDownloadInfo> cache = GameDownloadCache.getCache();
-        if (TextUtils.isEmpty(packageName) || cache == null) {
+        if (data == null || cache == null) {
             return;
         }
-        boolean removed = Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
-                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
-        for (GameDownloadInfo info : cache.values()) {
-            if (!packageName.equals(info.getAppPackageName())) {
+        String packageName = data.getSchemeSpecificPart();
+        for (GameDownloadInfo info : new ArrayList<>(cache.values())) {
+            if (!packageName.equals(info.getAppPackageName()) || "1".equals(info.getSign())) {
                 continue;
             }
-            if (removed) {
-                info.setAppStatus(0);
-                GameDownloadCache.updateAppStatus(info);
+            PackageUtils2.installUpdate(context, info, false);
+            GameDownloadCache.updateAppStatus(info);
+            if (info.getAppStatus() == 2) {
+                EventBus.getDefault().post(new AppInstallCompletedEvent(info));
+            } else {
                 EventBus.getDefault().post(new AppUninstalledEvent(info));
-                EventBus.getDefault().post(new UnInstallAppEvent());
-            } else if (!Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-                info.setAppStatus(2);
-                info.setState(5);
-                info.setInstallCompleteTime(String.valueOf(System.currentTimeMillis()));
-                GameDownloadCache.updateAppStatus(info);
-                EventBus.getDefault().postSticky(new AppInstallCompletedEvent(info));
             }
         }
     }

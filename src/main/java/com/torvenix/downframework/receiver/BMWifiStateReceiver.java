@@ -11,37 +11,32 @@ import com.torvenix.downframework.manage.DownloadInfoManager;
 import com.torvenix.downframework.service.BMDownloadService;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
-
-import callback.BaseCallBack;
+import java.util.List;
 
 /**
- * 网络切换：转到移动数据时暂停未允许流量下载的任务，回到 WIFI 后继续这些任务
+ * 网络切到移动数据时，暂停未允许流量下载的任务
  */
 public class BMWifiStateReceiver extends BroadcastReceiver {
-    private final Set<Long> pausedByNetwork = new HashSet<>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DownloadInfoManager manager = BMDownloadService.getDownloadManager(context);
-        try {
-            if (BmNetWorkUtils.isMobileData()) {
-                for (GameDownloadInfo info : new ArrayList<>(manager.getDownloadInfoList())) {
-                    if (info.getTaskHandler() != null && !info.isIs4GDownload()) {
-                        manager.stopDownloadOkHttp(info);
-                        pausedByNetwork.add(info.getAppId());
-                    }
-                }
-            } else if (BmNetWorkUtils.isNetwork()) {
-                for (GameDownloadInfo info : new ArrayList<>(manager.getDownloadInfoList())) {
-                    if (pausedByNetwork.remove(info.getAppId()) && info.getState() == 4) {
-                        manager.resumeDownloadOkhttp(info, (BaseCallBack) null);
-                    }
+        if (!BmNetWorkUtils.isMobileData()) {
+            return;
+        }
+        DownloadInfoManager manager = BMDownloadService.getDownloadManager(context.getApplicationContext());
+        List<GameDownloadInfo> list = manager == null ? null : manager.getDownloadInfoList();
+        if (list == null) {
+            return;
+        }
+        for (GameDownloadInfo info : new ArrayList<>(list)) {
+            if (info.getAppStatus() != 2 && !info.isIs4GDownload()
+                    && (info.getState() == 0 || info.getState() == 1 || info.getState() == 2)) {
+                try {
+                    manager.stopDownloadOkHttp(info);
+                } catch (DbException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (DbException e) {
-            e.printStackTrace();
         }
     }
 }
