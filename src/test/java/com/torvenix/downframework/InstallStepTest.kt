@@ -3,6 +3,7 @@ package com.torvenix.downframework
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Environment
@@ -66,6 +67,7 @@ class InstallStepTest {
         assertEquals(1, info.appStatus)
 
         BMPackageReceiver().register(app)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = info.appPackageName })
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.appPackageName)))
         DownloadTestEnv.idle()
         assertEquals(2, info.appStatus)
