@@ -1,6 +1,6 @@
 package app.format;
 
-import app.formatter.Formatter;
+import com.elvishew.xlog.formatter.Formatter;
 
 /**
  * Adds no members of its own; it fixes the Formatter type argument to Thread.
