@@ -40,10 +40,10 @@ public class FileDownloadService extends Service {
 
     /** 下载到 dir + fileName；已有进行中的任务时不重复开始 */
     public void startDownload(GameDownloadInfo info, String dir, String fileName) {
-        if (info.getTaskHandler() != null || TextUtils.isEmpty(info.getDownloadUrl())) {
+        if (info.getTaskHandler() != null) {
             return;
         }
-        TaskEntity task = new TaskEntity(info.getDownloadUrl(), dir, fileName);
+        TaskEntity task = new TaskEntity(TextUtils.isEmpty(info.getDownloadUrl()) ? "" : info.getDownloadUrl(), dir, fileName);
         info.setTaskEntity(task);
         DownloadTask downloadTask = new DownloadTask(DownloadManager.getInstance().getClient(), task,
                 new NotifyingDownloadCallback(this, info, new StateCallback(info)));
