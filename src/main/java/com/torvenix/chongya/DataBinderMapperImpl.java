@@ -22,14 +22,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYMAIN = 2;
   private static final int LAYOUT_FRAGMENTDIALOGUPDATEINFO = 3;
   private static final int LAYOUT_FRAGMENTDIALOGUPDATESANDBOX = 4;
+  private static final int LAYOUT_FRAGMENTSEARCHKEY = 5;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_loading, LAYOUT_ACTIVITYLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_updateinfo, LAYOUT_FRAGMENTDIALOGUPDATEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox, LAYOUT_FRAGMENTDIALOGUPDATESANDBOX);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_search_key, LAYOUT_FRAGMENTSEARCHKEY);
   }
 
   @Override
@@ -64,6 +66,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.torvenix.chongya.basecommons.databinding.FragmentDialogUpdateSandboxBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_update_sandbox is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSEARCHKEY: {
+          if ("layout/fragment_search_key_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.FragmentSearchKeyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_search_key is invalid. Received: " + tag);
         }
       }
     }
@@ -111,13 +119,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
     static {
       sKeys.put("layout/activity_loading_0", com.torvenix.chongya.R.layout.activity_loading);
       sKeys.put("layout/activity_main_0", com.torvenix.chongya.R.layout.activity_main);
       sKeys.put("layout/fragment_dialog_updateinfo_0", com.torvenix.chongya.R.layout.fragment_dialog_updateinfo);
       sKeys.put("layout/fragment_dialog_update_sandbox_0", com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox);
+      sKeys.put("layout/fragment_search_key_0", com.torvenix.chongya.R.layout.fragment_search_key);
     }
   }
 }

@@ -12,6 +12,8 @@ import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.bean.UpdateVersion
 import com.torvenix.chongya.basecommons.utils.CommonParams
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
+import com.torvenix.chongya.basecommons.utils.SpUtils
+import com.torvenix.chongya.mvp.ui.activity.SearchActivity
 import com.torvenix.chongya.basecommons.view.fragment.UpdateInfoDialogFragment
 import com.torvenix.chongya.sandbox.bean.ModMorePopBean
 import com.torvenix.chongya.sandbox.utils.PopWindowShowUtils
@@ -104,6 +106,21 @@ class MainScreenTest {
         rv.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
         assertEquals(6, tapped)
         assertFalse(popup.isShowing)
+    }
+
+    @Test
+    fun searchShowsTheHistoryAndGamesFromTheStandIn() {
+        SpUtils.putString("search_history", "racing,puzzle")
+        KeyValueStore.encode("mv_app_details_dataid", 4)
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val games = activity.binding!!.linearAppInfo
+        val end = System.currentTimeMillis() + 10_000
+        while (games.childCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(2, activity.binding!!.flowHistory.childCount)
+        assertEquals(true, games.childCount > 0)
     }
 
     @Test
