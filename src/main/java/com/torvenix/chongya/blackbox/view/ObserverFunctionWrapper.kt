@@ -11,8 +11,7 @@ class ObserverFunctionWrapper<T>(
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
 
     /**

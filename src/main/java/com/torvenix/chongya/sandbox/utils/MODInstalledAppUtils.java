@@ -8,16 +8,16 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.torvenix.chongya.basecommons.permissions.PermissionHelper;
+import com.torvenix.chongya.basecommons.permissions.StoragePermission;
 import com.torvenix.chongya.download.utils.DataCache;
-import com.torvenix.chongya.download.utils.ConvertUtils;
+import com.torvenix.chongya.download.utils.DownloadUtils;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
 import com.solrotro.virtualbox_core.VirtualCore;
 import com.solrotro.virtualbox_core.bean.PackageAppData;
 
-import modapp.ModAppHelper;
+import app.install.PackageUtils2;
 
-import constants.CachePaths;
+import download.cache.GameDownloadCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static state for MOD apps installed in the sandbox; getModApps fills ModAppHelper.packageMd5,
+ * Static state for MOD apps installed in the sandbox; getModApps fills PackageUtils2.packageMd5,
  * and isAppInstalled only searches mLists.
  */
 public class MODInstalledAppUtils {
@@ -62,13 +62,13 @@ public class MODInstalledAppUtils {
      */
     public static String getAppId(Context context,String appId) {
         // 需要在Activity中且已授权才读取缓存
-        if (!(context instanceof Activity) || !PermissionHelper.INSTANCE.isGranted(context)) {
+        if (!(context instanceof Activity) || !StoragePermission.INSTANCE.isGranted(context)) {
             return null;
         }
         if (mAppIdCache != null) {
             return mAppIdCache.getAsString(appId);
         } else {
-            File file = new File(CachePaths.strACachePath);
+            File file = new File(GameDownloadCache.strACachePath);
             if (file.exists()) {
                 mAppIdCache = DataCache.Companion.get(file);
                 return mAppIdCache.getAsString(appId);
@@ -101,14 +101,14 @@ public class MODInstalledAppUtils {
             if (packInfo == null) {
                 return;
             }
-            String apkm = ModAppHelper.getSingInfo(packInfo);
+            String apkm = PackageUtils2.getSingInfo(packInfo);
             GameDownloadInfo downloadEntity = new GameDownloadInfo();
 
             //如果是模拟器自带的gms系列的应用，则不必要添加到MOD应用列表中
             String packageName = packInfo.packageName;
             downloadEntity.setAppPackageName(packInfo.packageName);
             // GMS family packages are skipped before any other field is filled.
-            if (ModAppHelper.isGmsFamilyPackage(packageName)) {
+            if (PackageUtils2.isGmsFamilyPackage(packageName)) {
                 continue;
             }
 
@@ -121,12 +121,12 @@ public class MODInstalledAppUtils {
             String appId = getAppId(context, packageName);
             // A null or empty id leaves appId unset; 0L is passed as the conversion fallback.
             if (!TextUtils.isEmpty(appId)) {
-                downloadEntity.setAppId(ConvertUtils.getStringToLong(appId, 0L));
+                downloadEntity.setAppId(DownloadUtils.getStringToLong(appId, 0L));
             }
 
             Log.w("ModApps", "获取数据64： " + packInfo.packageName);
             // Keyed by package name, so a later scan replaces the entry for the same package.
-            ModAppHelper.packageMd5.put(packInfo.packageName, downloadEntity);
+            PackageUtils2.packageMd5.put(packInfo.packageName, downloadEntity);
         }
 
         isUpdateApp = true;
