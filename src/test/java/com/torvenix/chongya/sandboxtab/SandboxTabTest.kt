@@ -171,6 +171,22 @@ class SandboxTabTest {
     }
 
     @Test
+    fun addGameWithNothingChosenStaysOpenAndSendsNothing() {
+        val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        apk("com.example.lone", "Lone", File(storage, "lone.apk"))
+        File(storage, "broken.apk").writeText("not an apk")
+
+        val activity = Robolectric.buildActivity(SandboxListAppActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.apps_recyclerview)
+        idleUntil { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("Lone"), rowTexts(list, R.id.item_app_name))
+
+        activity.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(events.isEmpty())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun editModeChecksOnlyAppsAndKeepsTheSelection() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val one = PackageAppData("com.example.one").apply { name = "One" }
