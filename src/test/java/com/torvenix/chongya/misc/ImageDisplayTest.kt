@@ -2,13 +2,17 @@ package com.torvenix.chongya.misc
 
 import android.app.Application
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.torvenix.chongya.backend.BackendServer
 import com.torvenix.chongya.basecommons.utils.ImageDisplay
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,5 +48,9 @@ class ImageDisplayTest {
         assertEquals(96, bitmap.width)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(1f, view.alpha, 0f)
+        // Animated WebP goes through the webpdecoder library's decoders.
+        val decoded = Glide.get(activity).registry
+            .getRegisteredResourceClasses(String::class.java, Any::class.java, Drawable::class.java)
+        assertTrue(decoded.contains(WebpDrawable::class.java))
     }
 }
