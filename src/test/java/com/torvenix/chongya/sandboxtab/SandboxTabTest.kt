@@ -287,6 +287,26 @@ class SandboxTabTest {
     }
 
     @Test
+    fun anInstalledGameIsRecordedWithItsDownloadsNameAndId() {
+        DBManager.getInstance().init(app)
+        val info = com.torvenix.downframework.data.entity.GameDownloadInfo().apply {
+            appId = 42; appName = "Sky Fortress"; icon = "http://127.0.0.1/i.png"
+        }
+        val data = PackageAppData("com.example.sky").apply { name = "sky"; installTime = 5 }
+        kotlinx.coroutines.runBlocking {
+            com.torvenix.chongya.blackbox.view.AppStateNotifyAction(
+                kotlin.jvm.internal.Ref.ObjectRef<com.torvenix.downframework.data.entity.GameDownloadInfo?>().apply { element = info },
+                data, "com.example.sky"
+            ).invoke(this)
+        }
+        val stored = SandboxAppDbUtils.getEntity("com.example.sky")
+        assertEquals(42L, stored.appId)
+        assertEquals("Sky Fortress", stored.name)
+        assertEquals("http://127.0.0.1/i.png", stored.iconHttp)
+        assertEquals(5L, stored.installTime)
+    }
+
+    @Test
     fun engineInstallBroadcastRefreshesTheTab() {
         ModInstallBroadcastReceiver().onReceive(app, android.content.Intent(VirtualCore.MODINSTALL_BROADCAST_ACTION))
         ModInstallBroadcastReceiver().onReceive(app, android.content.Intent("other"))
