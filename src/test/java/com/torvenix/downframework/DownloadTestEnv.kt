@@ -8,6 +8,10 @@ import android.net.NetworkInfo
 import android.os.Environment
 import android.os.Looper
 import app.install.DownloadLauncher
+import app.sandbox.AppInstallChecker
+import app.sandbox.SandboxController
+import java.lang.reflect.Proxy
+import com.lidroid.xutils.DbUtils
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.download.bean.DownloadBean
@@ -42,12 +46,14 @@ object DownloadTestEnv {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         network(ConnectivityManager.TYPE_WIFI)
+        sandbox(ArrayList())
         return app
     }
 
     /** What a new process sees: no manager, no cache, a new event bus; the database stays. */
     fun restart(app: Application) {
         static(BMDownloadService::class.java, "downloadManager")
+        (field(DownloadInfoManager::class.java, "db").get(null) as DbUtils?)?.close()
         static(DownloadInfoManager::class.java, "db")
         static(GameDownloadCache::class.java, "appCache")
         static(GameDownloadCache::class.java, "downloadManager")
@@ -80,6 +86,14 @@ object DownloadTestEnv {
         })
     }
 
+    /** A sandbox with no apps in it that records what it is asked to install. */
+    fun sandbox(installed: MutableList<GameDownloadInfo>) {
+        AppInstallChecker.initSandbox(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SandboxController::class.java)) { _, m, args ->
+            if (m.name == "installToSandbox") installed.add(args[1] as GameDownloadInfo)
+            if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as SandboxController)
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun await(what: String, done: () -> Boolean) {
@@ -91,7 +105,7 @@ object DownloadTestEnv {
         }
     }
 
-    private fun static(cls: Class<*>, name: String) {
-        cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-    }
+    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
+
+    private fun static(cls: Class<*>, name: String) = field(cls, name).set(null, null)
 }
