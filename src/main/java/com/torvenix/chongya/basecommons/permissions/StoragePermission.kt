@@ -14,6 +14,8 @@ object StoragePermission {
     存储权限
      */
 
+    fun getDenied(context: Context, onGranted: () -> Unit) = getDenied(context, onGranted, null)
+
     fun getDenied(context: Context, onGranted: () -> Unit, onDenied: (() -> Unit)? = null) {
         // Only WRITE_EXTERNAL_STORAGE is requested, and the request goes through
         // PermissionInterceptor before the callback is reached.

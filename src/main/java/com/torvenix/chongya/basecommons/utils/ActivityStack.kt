@@ -19,12 +19,18 @@ object ActivityStack {
     }
 
     /** 最后创建的 Activity */
+    @get:JvmName("lastActivityValue")
     val lastActivity: Activity?
         get() = activities.lastOrNull()
 
+    fun getLastActivity(): Activity? = lastActivity
+
     /** 栈顶未结束的 Activity */
+    @get:JvmName("activityValue")
     val activity: Activity?
         get() = activities.lastOrNull { !it.isFinishing }
+
+    fun getActivity(): Activity? = activity
 
     fun getFirstActivity(): Activity? = activities.firstOrNull()
 }

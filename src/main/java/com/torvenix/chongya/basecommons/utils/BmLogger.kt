@@ -120,6 +120,11 @@ class BmLogger {
         }
 
         @JvmStatic
+        fun e(t: Throwable?) {
+            console.tag(tag).e(android.util.Log.getStackTraceString(t))
+        }
+
+        @JvmStatic
         fun file(tag: String, msg: String?) {
             fileLogger.tag(tag).d(msg)
         }

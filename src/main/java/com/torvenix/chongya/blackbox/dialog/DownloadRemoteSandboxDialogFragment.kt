@@ -11,7 +11,7 @@ import com.torvenix.chongya.basecommons.R
 import com.torvenix.chongya.basecommons.utils.DensityUtils
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
 import com.torvenix.chongya.sandbox.databinding.DialogDownloadSandboxBinding
-import utils.ScreenUtils
+import display.ScreenUtils
 
 /**
  * The buttons only forward clicks to the listeners and never dismiss the dialog. Closing is left

@@ -142,10 +142,13 @@ class FloatCommonStart private constructor() {
     }
 
     companion object {//懒加载创建单例对象
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: FloatCommonStart by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             FloatCommonStart()
         }
+        
+        @JvmStatic
+        fun getInstance(): FloatCommonStart = instance
         const val SH_APPID: String = "sh_appId"//键值存储中App ID的键
         const val SH_APPNAME: String = "sh_appName"
         const val SH_PACKAGE: String = "sh_package"

@@ -1,6 +1,21 @@
 package com.torvenix.chongya.blackbox.utils
 
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
+import com.fennonor.ipc.ModMessage
+import com.fennonor.ipc.OnCallbackListener
+import com.fennonor.ipc.service.MODMainBinderServiceUtils
+import com.solrotro.virtualbox_core.VirtualCore
+import com.torvenix.chongya.basecommons.bean.UpdateSandboxVersion
+import com.torvenix.chongya.basecommons.utils.GsonHelper
+import com.torvenix.chongya.basecommons.utils.KeyValueStore
+import joke.library.hermes.Hermes
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -37,6 +52,8 @@ class ModAloneUtils {
 
     /** 32 位组件的服务代理，连接成功后才有 */
     var modUtils: ModBinderServiceUtils? = null
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /** 32 位组件中已添加的包名 */
     val appInstallApk: MutableList<String> = ArrayList()
@@ -86,6 +103,241 @@ class ModAloneUtils {
             BitmapDrawable(mainContext?.resources, bitmap)
         } catch (e: IllegalArgumentException) {
             null
+        }
+    }
+    /**
+     * 首页进入：注册主端服务，已安装32位端就连接并取列表；isBind 收到连接结果
+     */
+    fun sandboxHome(context: Context, isBind: ((Boolean) -> Unit)?) {
+        mainContext = context
+        Hermes.init(context.applicationContext)
+        Hermes.register(MODMainBinderServiceUtils::class.java)
+        if (!checkAppInstalled(context)) {
+            scope.launch { refreshEmptyInstallList() }
+            return
+        }
+        start64OnePixelActivity(context) {
+            if (it) getInstallApps(false)
+            isBind?.invoke(it)
+        }
+    }
+
+    /**
+     * 启动32位游戏前的检查：未安装、需更新、未连接、无存储权限时先处理并返回 true；
+     * 连接成功后执行 next。全部就绪返回 false
+     */
+    fun judge(
+        context: Context,
+        showInstall: Boolean = false,
+        showUpdate: Boolean = false,
+        checkPermissions: Boolean = false,
+        next: (() -> Unit)? = null
+    ): Boolean {
+        mainContext = context
+        if (!checkAppInstalled(context)) {
+            if (showInstall) SandboxCommonHint.instance.downloadAlone(context, null)
+            return true
+        }
+        if (showUpdate && checkBMVirtualVersion(context)) {
+            SandboxCommonHint.instance.showMod64Update(context, next)
+            return true
+        }
+        if (!isConnect()) {
+            start64OnePixelActivity(context) {
+                if (it) next?.invoke()
+            }
+            return true
+        }
+        if (checkPermissions && !hasWRPermissions()) {
+            start64OnePixelActivityPermissions(context)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * 从32位端取已安装列表（刷新首页）和安装信息
+     */
+    fun getInstallApps(noCallbackSandboxHome: Boolean) {
+        val utils = modUtils
+        if (utils == null || !isConnect()) {
+            if (!noCallbackSandboxHome) scope.launch { refreshEmptyInstallListSecond() }
+            return
+        }
+        try {
+            utils.getInstallAppList(OnCallbackListener { json ->
+                scope.launch(Dispatchers.IO) {
+                    appInstallApk.clear()
+                    getInstallIO(json ?: "", noCallbackSandboxHome)
+                    firstAloneData = true
+                }
+            })
+            utils.getInstallApkInfo(OnCallbackListener { json ->
+                scope.launch(Dispatchers.IO) { parseInstallApkInfo(json) }
+            })
+        } catch (e: Exception) {
+            Log.w("hermes", "getInstallApps: $e")
+            if (!noCallbackSandboxHome) scope.launch { refreshEmptyInstallListThird() }
+        }
+    }
+
+    fun getRemoteAppVersionCode(context: Context?): Long {
+        context ?: return 0L
+        return try {
+            context.packageManager.getPackageInfo(BlackboxHomeFragment.gg_pkg_32, 0).longVersionCode
+        } catch (e: PackageManager.NameNotFoundException) {
+            0L
+        }
+    }
+
+    fun checkAppInstalled(context: Context?): Boolean = getRemoteAppVersionCode(context) > 0L
+
+    /** 服务端有比已安装更新的32位版本时为 true */
+    fun checkBMVirtualVersion(context: Context): Boolean {
+        val info = getMod64Info(context) ?: return false
+        return getRemoteAppVersionCode(context) < info.packageVersionCode
+    }
+
+    fun getMod64Info(context: Context): UpdateSandboxVersion.VersionInfo? {
+        val json = KeyValueStore.decodeString("mod_64_download_info")
+        if (json.isEmpty()) return null
+        return try {
+            GsonHelper.getGson().fromJson(json, UpdateSandboxVersion.VersionInfo::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun isConnect(): Boolean = modUtils != null && Hermes.isConnected()
+
+    fun hasWRPermissions(): Boolean = call(false) { it.hasPermissions() }
+
+    /**
+     * 连接32位端；isBind 收到连接结果
+     */
+    fun start64OnePixelActivity(context: Context, isBind: ((Boolean) -> Unit)? = null) {
+        Hermes.init(context.applicationContext)
+        Hermes.register(MODMainBinderServiceUtils::class.java)
+        Hermes.setHermesListener(ModAloneUtilsConnectListener { ok ->
+            modUtils = if (ok) Hermes.getInstance(ModBinderServiceUtils::class.java) else null
+            if (ok) isInstallGms = call(false) { it.isInstallGms() }
+            isBind?.invoke(ok)
+        })
+        Hermes.connectApp(context.applicationContext, BlackboxHomeFragment.gg_pkg_32)
+    }
+
+    /** 请32位端申请存储权限，结果经 MODMainBinderServiceUtils.permissionsResult 回来 */
+    fun start64OnePixelActivityPermissions(context: Context?) {
+        call(Unit) { it.requestPermissions() }
+    }
+
+    /** 打开32位端的系统设置页，手动授权 */
+    fun start64OnePixelActivityPermissionsSett(context: Context?) {
+        context ?: return
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            .setData(Uri.parse("package:" + BlackboxHomeFragment.gg_pkg_32))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /**
+     * 在32位端启动游戏
+     */
+    fun start64ShaheDefaultActivity(
+        context: Context, appId: String, packageName: String,
+        disNetwork: Boolean, speedHack: Boolean, googleService: Boolean, noAds: Boolean
+    ) {
+        val start = {
+            call(Unit) {
+                it.launchClearGoogle(!googleService)
+                it.startModApp(noAds, packageName, ModMessage(packageName, appId))
+            }
+        }
+        if (isConnect()) start() else start64OnePixelActivity(context) { if (it) start() }
+    }
+
+    fun addModApp(packageName: String, path: String, notCopyApk: Boolean, callback: ((Boolean) -> Unit)?) {
+        val utils = modUtils
+        if (utils == null) {
+            callback?.invoke(false)
+            return
+        }
+        try {
+            utils.addModData(packageName, path, notCopyApk, OnCallbackListener<ModAppInfo> { info ->
+                if (info != null && !appInstallApk.contains(info.packageName)) appInstallApk.add(info.packageName)
+                callback?.invoke(info != null)
+            })
+        } catch (e: Exception) {
+            Log.w("hermes", "addModApp: $e")
+            callback?.invoke(false)
+        }
+    }
+
+    fun addApp(packageName: String, path: String, context: Context?, callback: (Boolean) -> Unit) {
+        context?.let { mainContext = it }
+        addModApp(packageName, path, false, callback)
+    }
+
+    fun addApp(packageName: String, path: String, context: Context?, notCopyApk: Boolean) {
+        addApp(packageName, path, context) {
+            if (it) getInstallApps(false)
+        }
+    }
+
+    /** true：apk 可装进64位主沙箱 */
+    fun modHostInstall(path: String?): Boolean =
+        !path.isNullOrEmpty() && VirtualCore.getInstance().installHostProject(path)
+
+    fun delApp(packageName: String, context: Context?) {
+        call(Unit) {
+            it.clearModApp(packageName, null)
+            appInstallApk.remove(packageName)
+        }
+    }
+
+    fun delAppList(packageNames: ArrayList<String>, context: Context?) {
+        packageNames.forEach { delApp(it, context) }
+    }
+
+    fun killPkg(packageName: String, killAll: Boolean) {
+        call(Unit) { it.killGamePkg(packageName, killAll) }
+    }
+
+    fun kill32Process() {
+        call(Unit) { it.kill32Process() }
+    }
+
+    fun installLocal(context: Context, packageName: String) {
+        call(Unit) { it.modBaseApkInstallLocal(packageName) }
+    }
+
+    fun installGms() {
+        call(Unit) {
+            it.installGms()
+            isInstallGms = true
+        }
+    }
+
+    fun unInstallGms() {
+        call(Unit) {
+            it.unInstallGms()
+            isInstallGms = false
+        }
+    }
+
+    /** 64位沙箱已有 Google 服务时，也装进32位端 */
+    suspend fun googleCopySD() {
+        installGms()
+    }
+
+    /** 经连接调用32位端；未连接或连接已断时返回 fallback */
+    private fun <T> call(fallback: T, block: (ModBinderServiceUtils) -> T): T {
+        val utils = modUtils ?: return fallback
+        return try {
+            block(utils)
+        } catch (e: Exception) {
+            Log.w("hermes", "call failed: $e")
+            fallback
         }
     }
 

@@ -51,7 +51,9 @@ class SandboxCommonHint private constructor() {
     /**
      * 是否小米手机 重新授权的时候用到
      */
-    var isXiaomiPhoneBind = false
+    private var isXiaomiPhoneBind = false
+
+    fun isXiaomiPhoneBind(): Boolean = isXiaomiPhoneBind
 
     /**
      * 显示权限弹窗的次数
@@ -71,7 +73,11 @@ class SandboxCommonHint private constructor() {
 
 
     private var mTempGameListener: (() -> Unit)? = null
-    var mRequestPermissionsListener: (() -> Unit)? = null
+    private var mRequestPermissionsListener: (() -> Unit)? = null
+
+    fun setMRequestPermissionsListener(listener: (() -> Unit)?) {
+        mRequestPermissionsListener = listener
+    }
     private var isToInstallActiivtyTmp = false
     var appInfoTeml: GameDownloadInfo? = null
 
@@ -188,7 +194,7 @@ class SandboxCommonHint private constructor() {
     internal var isDownloadingRemote = false
     internal fun downloading(
         context: Context,
-        url: String,
+        url: String?,
         versioncode: String,
         dialog: UpdateSandboxDialogFragment?
     ) {
@@ -643,10 +649,13 @@ class SandboxCommonHint private constructor() {
 
     companion object {
 
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: SandboxCommonHint by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SandboxCommonHint()
         }
+
+        @JvmStatic
+        fun getInstance(): SandboxCommonHint = instance
 
     }
 

@@ -2,7 +2,7 @@ package com.torvenix.chongya.sandbox.vm
 
 import com.torvenix.chongya.basecommons.bean.AppInfoEntity
 import kotlinx.coroutines.flow.FlowCollector
-import r0.ResultCallback
+import callback.ResultCallback
 
 /**
  * 把收到的应用详情交给 iResultCallback
@@ -11,6 +11,6 @@ class AppDetailInfoCollector(private val iResultCallback: ResultCallback<AppInfo
 
     override suspend fun emit(value: AppInfoEntity?) {
         // A null callback drops the value; a null value is still forwarded.
-        iResultCallback?.onReult(value)
+        iResultCallback?.onResult(value)
     }
 }

@@ -176,10 +176,10 @@ class SandboxReportVM : BaseViewModel() {
             SandboxReportVM().floatBallReport(map)
         }
 
-        fun reportModUse(functionNo: Int, subFunctionType: Int, usageResult: Int,usageType: Int,singleUsageTime: Int) {
+        fun reportModUse(accelerateUseType: Int, operaType: Int, state: Int, errorCode: Int, duration: Int) {
             val map = CommonParams.getPublicParams()
-            map["functionNo"] = functionNo
-            map["subFunctionType"] = subFunctionType
+            map["functionNo"] = accelerateUseType
+            map["subFunctionType"] = operaType
 
             val packageName = KeyValueStore.decodeString("sh_package")
             val appId = KeyValueStore.decodeString("sh_appId")
@@ -197,14 +197,14 @@ class SandboxReportVM : BaseViewModel() {
             map["appName"] = appName
             map["uuid"] = SystemUtil.getDeviceID(BaseApplication.getBaseApplication())
             // Only functions 4 and 5 carry extra usage fields
-            when (functionNo) {
+            when (accelerateUseType) {
                 4 -> {
-                    map["singleUsageTime"] = singleUsageTime
+                    map["singleUsageTime"] = duration
                 }
 
                 5 -> {
-                    map["usageResult"] = usageResult
-                    map["usageType"] = usageType
+                    map["usageResult"] = state
+                    map["usageType"] = errorCode
                 }
             }
             SandboxReportVM().floatBallReport(map)

@@ -168,7 +168,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
                 }else { //文件存在
 
                     when(mAppInfo.state){
-                        2, -1, 0, 4 -> {
+                        2, -1, 0, 3, 4 -> {
                             getBinding()?.tvBgLoad?.setText("Minimize")
 
                             if (mAppInfo.state == 4 || mAppInfo.state == 3) {
@@ -224,7 +224,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
                 }else {
                     // The package is already installed and no APK is on disk, so the app is
                     // launched directly and this screen closes.
-                    isRemotApk = ModAloneUtils.getInstance().getAppInstallApk().contains(mCurrentAppName)
+                    isRemotApk = ModAloneUtils.getInstance().appInstallApk.contains(mCurrentAppPkgName)
                     getBinding()?.tvProgress?.text = getString(R.string.start_up_ing)
 
                     if (mAppInfo.appPackageName != null) {
@@ -537,6 +537,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
                         if (retryNumber == 2) {
                             ToastUtils.show("Installation error, please reinstall or install to local.")
                             finish()
+                            return@launch
                         }
                         SandboxCommonHint.getInstance().autoInstallApk(this@ModDownloadInstallActivity, mAppInfo, false, {
                             finish()
@@ -554,7 +555,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
         super.onDestroy()
         AppConstants.secondPlayId = 0L
         // This cancels the call only if it exists and is not already cancelled.
-        if (downloadCall != null && !downloadCall!!.isCanceled) {
+        if (downloadCall != null && !downloadCall!!.isCanceled()) {
             downloadCall!!.cancel()
         }
     }

@@ -117,6 +117,7 @@ class ModGameStartActivity : BmBaseActivity<ActivityModGameStartBinding>() {
         fun startActivity(context: Context, bundle: Bundle) {
             val intent = Intent(context, ModGameStartActivity::class.java)
             intent.putExtra("bundle", bundle)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
 

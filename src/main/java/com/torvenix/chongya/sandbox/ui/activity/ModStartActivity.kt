@@ -39,7 +39,7 @@ import s4.AppLauncher
 import sandboxcore.ExternalStorageUtils
 import s4.InnerAppManager
 import constants.AppConstants
-import logging.Logger
+import com.torvenix.chongya.basecommons.utils.BmLogger as Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import dalvik.system.DexClassLoader
@@ -101,39 +101,9 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
             var boolean32bit = ModAloneUtils.Companion.getInstance().modInstallApkType(strPackageName)
 
             if(boolean32bit){
-                if (!ModAloneUtils.Companion.getInstance().isConnect()) {
-                    val currentTMin = System.currentTimeMillis()
-
-                    Log.w("devlog", "kill-32:" + (currentTMin - lastClickTime))
-
-                    // The 32-bit path uses a shorter 5000 ms window and passes false to killPkg,
-                    // where the common path passes true.
-                    if (currentTMin - lastClickTime < 5000) {
-                        Log.w("devlog", "kill-32")
-                        ModAloneUtils.Companion.getInstance().killPkg(strPackageName,false)
-                        ModAloneUtils.Companion.getInstance().kill32Process()
-                    }
-                    lastClickTime = currentTMin
-
-                    // The flag is cleared before launching, and onResume sets it back to true when
-                    // this screen returns.
-                    AppConstants.CAN_LOAD_HOT_SPLASH = false
-
-                    // A null binding counts as on for speed hack, Google services and no-ads (!=
-                    // false), but as off for disable-network (== true).
-                    FloatCommonStart.getInstance().gameStart(
-                        this,
-                        appId.toString(),
-                        strPackageName,
-                        strAppName,
-                        binding?.speedHackSwitch?.isChecked != false,
-                        binding?.googleServiceSwitch?.isChecked != false,
-                        binding?.disableNetworkSwitch?.isChecked == true,
-                        binding?.noAdsModeSwitch?.isChecked != false,
-                    )
-                }
-                // When judge returns true, the click ends here and the launch is left to this
-                // lambda. Otherwise it falls through to the common start below.
+                // When judge returns true (not installed, or connecting first), the click ends here
+                // and the launch is left to this lambda. Otherwise it falls through to the common
+                // start below, so a tap starts the game once.
                 var judge = ModAloneUtils.Companion.getInstance().judge(this, true, false, false) {
 
                     AppConstants.CAN_LOAD_HOT_SPLASH = false
@@ -714,6 +684,10 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
                 } else {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra(REWACT, true)
+                    intent.putExtra(APP_ID, appId)
+                    intent.putExtra(PACKAGENAME, packageName)
+                    intent.putExtra(REMOTEAPK, isRemoteApk)
+                    context.startActivity(intent)
                 }
             } else {
                 intent.putExtra(APP_ID, appId)

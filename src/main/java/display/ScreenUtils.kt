@@ -1,0 +1,12 @@
+package display
+
+import android.content.Context
+
+/**
+ * 屏幕尺寸
+ */
+object ScreenUtils {
+    @JvmStatic
+    fun getScreenWidth(context: Context?): Int =
+        context?.resources?.displayMetrics?.widthPixels ?: 0
+}
