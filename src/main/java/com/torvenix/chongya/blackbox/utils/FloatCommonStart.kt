@@ -20,7 +20,13 @@ import org.greenrobot.eventbus.EventBus
 
 class FloatCommonStart private constructor() {
     var content: Context? = null//用于接收其它地方传来的Context对象
+        private set
     var lifecycleScope: LifecycleCoroutineScope? = null//用于接收其它地方传来的LifecycleCoroutineScope对象
+        private set
+
+    fun setContent(context: Context?) { content = context }
+
+    fun setLifecycleScope(scope: LifecycleCoroutineScope?) { lifecycleScope = scope }
 
     private fun lauchApp(
         packageName: String,
