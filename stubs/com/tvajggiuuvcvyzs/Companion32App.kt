@@ -17,6 +17,7 @@ import com.fennonor.ipc.service.ModBinderServiceUtils
 import com.google.gson.Gson
 import joke.library.hermes.Hermes
 import joke.library.hermes.HermesService
+import joke.library.hermes.annotation.ClassId
 import java.io.File
 
 object Companion32App {
@@ -36,17 +37,20 @@ object Companion32App {
     private val context: Context? get() = Hermes.appContext
 
     /** The package as PackageManager knows it once the APK is installed. */
-    fun packageInfo(versionCode: Long): PackageInfo = PackageInfo().apply {
-        packageName = PACKAGE
-        longVersionCode = versionCode
-        versionName = versionCode.toString()
-        applicationInfo = ApplicationInfo().apply { packageName = PACKAGE; name = "GameKiller 32" }
-        services = arrayOf(ServiceInfo().apply {
+    fun packageInfo(versionCode: Long): PackageInfo {
+        val app = ApplicationInfo().apply { packageName = PACKAGE; name = "GameKiller 32" }
+        return PackageInfo().apply {
             packageName = PACKAGE
-            name = HermesService.HermesService0::class.java.name
-            applicationInfo = this@apply.applicationInfo
-            exported = true
-        })
+            longVersionCode = versionCode
+            versionName = versionCode.toString()
+            applicationInfo = app
+            services = arrayOf(ServiceInfo().apply {
+                packageName = PACKAGE
+                name = HermesService.HermesService0::class.java.name
+                applicationInfo = app
+                exported = true
+            })
+        }
     }
 
     fun reset() {
@@ -78,6 +82,7 @@ object Companion32App {
     }
 
     /** The companion's end of ModBinderServiceUtils. */
+    @ClassId("ModBinderServiceUtils")
     class Link : ModBinderServiceUtils {
         override fun isInstallGms() = gmsInstalled
         override fun launchClearGoogle(clearGoogle: Boolean) {}

@@ -1,0 +1,165 @@
+package com.torvenix.chongya.companion
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import com.solrotro.virtualbox_core.VirtualCore
+import com.solrotro.virtualbox_core.bean.PackageAppData
+import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.basecommons.utils.KeyValueStore
+import com.torvenix.chongya.blackbox.utils.FloatCommonStart
+import com.torvenix.chongya.blackbox.utils.ModAloneUtils
+import com.torvenix.chongya.sandbox.ui.activity.ModGameStartActivity
+import com.torvenix.chongya.sandbox.ui.activity.ModStartActivity
+import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
+import com.torvenix.chongya.sandbox.utils.ModTimerTask
+import com.torvenix.chongya.sandbox.utils.SpeedTimeReport
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import plugin.PluginManager
+import unnamed.IntentStubs
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GameStartTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        com.tencent.mmkv.MMKV.initialize(app)
+        com.torvenix.chongya.basecommons.base.BaseApplication.baseApplication = app
+        Backend.useStandIn()
+        CompanionBindings.ensure()
+        ModAloneUtils.getInstance().appInstallApk.clear()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(path: String, count: Int = 1): List<com.google.gson.JsonObject> {
+        repeat(100) {
+            idle()
+            val got = BackendServer.received(path)
+            if (got.size >= count) return got
+            Thread.sleep(50)
+        }
+        return BackendServer.received(path)
+    }
+
+    /** A guest game installed into the engine (an APK with just a manifest, by aapt2 link). */
+    private fun installGuest(pkg: String) {
+        PluginManager.attachBaseContext(app)
+        PluginManager.doOnCreate(app)
+        val dir = tmp.newFolder()
+        File(dir, "AndroidManifest.xml").writeText(
+            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
+              <application android:label="Guest"><activity android:name=".MainActivity" android:exported="true">
+              <intent-filter><action android:name="android.intent.action.MAIN"/>
+              <category android:name="android.intent.category.LAUNCHER"/></intent-filter></activity>
+              </application></manifest>""")
+        val out = File(dir, "app.apk")
+        val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
+            "/usr/share/android-framework-res/framework-res.apk", "-o", out.path).directory(dir).redirectErrorStream(true).start()
+        assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
+        VirtualCore.getInstance().addAppToVirtualBox(out.path, true, MutableLiveData<PackageAppData>())
+        idle()
+    }
+
+    /** Runs the loading page the way the system would and returns what it started. */
+    private fun runGameStartPage(intent: Intent): Intent? {
+        val controller = Robolectric.buildActivity(ModGameStartActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return shadowOf(controller.get()).nextStartedActivity
+    }
+
+    @Test
+    fun aShortcutStartsTheGameThroughTheEngine() {
+        installGuest("com.example.guest")
+        val shortcut = Intent(app, SandboxExternalAdvActivity::class.java)
+            .putExtra("modshortcut", true).putExtra("packageName", "com.example.guest")
+            .putExtra("gameName", "Guest")
+        val adv = Robolectric.buildActivity(SandboxExternalAdvActivity::class.java, shortcut).setup()
+        assertTrue(adv.get().isFinishing)
+        val page = shadowOf(adv.get()).nextStartedActivity
+        assertEquals(ModGameStartActivity::class.java.name, page.component!!.className)
+        assertTrue(KeyValueStore.decodeBoolean("isModshortcutType"))
+
+        val stub = runGameStartPage(page)
+        assertTrue(stub!!.component!!.className.startsWith(IntentStubs.STUB_ACTIVITY))
+    }
+
+    @Test
+    fun theStartPageShowsTheGameKeepsItsSwitchesAndStartsItOnce() {
+        val intent = Intent(app, ModStartActivity::class.java)
+            .putExtra("appId", 101L).putExtra("packageName", "com.example.pixelracer")
+        val controller = Robolectric.buildActivity(ModStartActivity::class.java, intent).setup()
+        val page = controller.get()
+        repeat(60) { if (page.binding?.gameName?.text.isNullOrEmpty()) { idle(); Thread.sleep(50) } }
+        assertEquals("Pixel Racer", page.binding!!.gameName.text.toString())
+
+        val google = !page.binding!!.googleServiceSwitch.isChecked
+        page.binding!!.googleServiceSwitch.isChecked = google
+        assertTrue(KeyValueStore.decodeBoolean("com.example.pixelracer_start"))
+        assertEquals(google, KeyValueStore.decodeBoolean("com.example.pixelracer_glserive"))
+
+        page.binding!!.startGameTv.performClick()
+        idle()
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(ModGameStartActivity::class.java.name, started.component!!.className)
+        assertEquals(google, started.getBundleExtra("bundle")!!.getBoolean("googleService"))
+        assertNull(shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun aLaunchWritesTheFlagFilesAndReportsTheStart() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val start = FloatCommonStart.getInstance()
+        start.lifecycleScope = activity.lifecycleScope
+        start.gameStart(activity, "101", "com.example.pixelracer", "Pixel Racer", true, true, false, false)
+        assertEquals(ModGameStartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val speed = File(activity.cacheDir, "com.example.pixelracer/speedHack.txt")
+        val ads = File(activity.cacheDir, "${activity.packageName}/googleNoAds.txt")
+        repeat(60) { if (!speed.exists() || !ads.exists()) Thread.sleep(50) }
+        assertEquals("1", speed.readText().trim())
+        assertEquals("0", ads.readText().trim())
+
+        ModTimerTask.StatusMap["com.example.pixelracer"] = "success"
+        ModTimerTask("com.example.pixelracer").run()
+        val report = waitFor("report/usageLog").last()["body"].asJsonObject
+        assertEquals("com.example.pixelracer", report["packageName"].asString)
+        assertEquals(1, report["startStatus"].asInt)
+        assertEquals("4", report["modVersionType"].asString)
+    }
+
+    @Test
+    fun aUsageReportLandsAtTheServer() {
+        KeyValueStore.encode("sh_appId", "101")
+        KeyValueStore.encode("sh_package", "com.example.pixelracer")
+        KeyValueStore.encode("sh_appName", "Pixel Racer")
+        SpeedTimeReport().startTime()
+        val report = waitFor("report/floatBall").first()["body"].asJsonObject
+        assertEquals(4, report["functionNo"].asInt)
+        assertEquals(0, report["singleUsageTime"].asInt)
+        assertEquals(101L, report["appId"].asLong)
+    }
+}
