@@ -34,7 +34,7 @@ PKGS=$(for d in $T/aar/*/; do
   if [ -s "$d/R.txt" ]; then sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1; fi
 done | paste -sd:)
 # R classes of the project's own modules, over the app's resources
-PKGS="$PKGS:com.torvenix.downloadframework"
+PKGS="$PKGS:com.torvenix.downloadframework:com.torvenix.mediaplayer"
 LIBS=()
 for f in $T/aar/*.flata; do case "$f" in *monitor-*) ;; *) LIBS+=(-R "$f") ;; esac; done
 aapt2 link -o $T/resources.ap_ -I "$FRAMEWORK_RES" --manifest src/main/AndroidManifest.xml \

@@ -22,14 +22,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYMAIN = 2;
   private static final int LAYOUT_FRAGMENTDIALOGUPDATEINFO = 3;
   private static final int LAYOUT_FRAGMENTDIALOGUPDATESANDBOX = 4;
+  private static final int LAYOUT_ACTIVITYHISTORYVERSIONS = 5;
+  private static final int LAYOUT_ACTIVITYGAMELIST = 6;
+  private static final int LAYOUT_FRAGMENTGAMEHOME = 7;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_loading, LAYOUT_ACTIVITYLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_updateinfo, LAYOUT_FRAGMENTDIALOGUPDATEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox, LAYOUT_FRAGMENTDIALOGUPDATESANDBOX);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_history_versions, LAYOUT_ACTIVITYHISTORYVERSIONS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_game_list, LAYOUT_ACTIVITYGAMELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_game_home, LAYOUT_FRAGMENTGAMEHOME);
   }
 
   @Override
@@ -64,6 +70,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.torvenix.chongya.basecommons.databinding.FragmentDialogUpdateSandboxBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_update_sandbox is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYHISTORYVERSIONS: {
+          if ("layout/activity_history_versions_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.ActivityHistoryVersionsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_history_versions is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYGAMELIST: {
+          if ("layout/activity_game_list_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.ActivityGameListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_game_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTGAMEHOME: {
+          if ("layout/fragment_game_home_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.FragmentGameHomeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_game_home is invalid. Received: " + tag);
         }
       }
     }
@@ -111,13 +135,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
     static {
       sKeys.put("layout/activity_loading_0", com.torvenix.chongya.R.layout.activity_loading);
       sKeys.put("layout/activity_main_0", com.torvenix.chongya.R.layout.activity_main);
       sKeys.put("layout/fragment_dialog_updateinfo_0", com.torvenix.chongya.R.layout.fragment_dialog_updateinfo);
       sKeys.put("layout/fragment_dialog_update_sandbox_0", com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox);
+      sKeys.put("layout/activity_history_versions_0", com.torvenix.chongya.R.layout.activity_history_versions);
+      sKeys.put("layout/activity_game_list_0", com.torvenix.chongya.R.layout.activity_game_list);
+      sKeys.put("layout/fragment_game_home_0", com.torvenix.chongya.R.layout.fragment_game_home);
     }
   }
 }

@@ -35,7 +35,7 @@ class CommonGameCategoryRepo : BaseHttpFlowRepo() {
     suspend fun getAppDetailInfo(map: Map<out String?, Any?>): Flow<AppInfoEntity?> =
         flowWrapper { service.getAppDetailInfo(formOf(map)) }
 
-    suspend fun historyList(map: Map<out String?, Any?>): Flow<List<AppListInfo>?> =
+    suspend fun historyList(map: Map<out String?, Any?>): Flow<MutableList<AppListInfo>?> =
         flowWrapper { service.historyList(formOf(map)) }
 
     suspend fun getShareContent(map: Map<out String?, Any?>): Flow<ShareEntity?> =

@@ -20,8 +20,8 @@ import constants.AppConstants
 
 class GameShortVideoVM : BaseViewModel() {
     private val repo by lazy { CommonGameCategoryRepo() }
-    private val layoutLiveData = MutableLiveData<MutableList<GameShortVideoBean>>()
-    private val liveData = MutableLiveData<GameShortVideoVMBean>()
+    val layoutLiveData = MutableLiveData<MutableList<GameShortVideoBean>>()
+    val liveData = MutableLiveData<GameShortVideoVMBean>()
     var page: Int = 1
 
     private fun reportBehavior(behavior: String, appId: Int?) {
@@ -115,8 +115,6 @@ class GameShortVideoVM : BaseViewModel() {
 
     }
 
-    fun getLayoutLiveData() = layoutLiveData
-    fun getLiveData() = liveData
 
     fun loadMore() {
         // The page advances before the request and is not rolled back if it fails, so a retry asks
@@ -144,7 +142,7 @@ class GameShortVideoVM : BaseViewModel() {
         reportBehavior("download_app", appId)
     }
 
-    fun videoList(page: Int, dataId: Int, showSize: Int) {
+    fun videoList(dataId: Int, page: Int, showSize: Int) {
         val requestParams = CommonParams.getPublicParams(BaseApplication.getBaseApplication())
         requestParams.put("pageSize", showSize)
         requestParams.put("dataId", dataId)

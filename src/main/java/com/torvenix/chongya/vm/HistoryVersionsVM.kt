@@ -15,7 +15,7 @@ class HistoryVersionsVM : BaseViewModel() {
 
     private val repo :CommonGameCategoryRepo by lazy { CommonGameCategoryRepo() }
 
-    val appHistoryListLD = MutableLiveData<List<AppListInfo>?>()
+    val appHistoryListLD = MutableLiveData<MutableList<AppListInfo>?>()
 
 
     /**

@@ -51,7 +51,7 @@ interface CommonService {
 
     @FormUrlEncoded
     @POST("app/history")
-    suspend fun historyList(@FieldMap params: Map<String, String>): ApiResponse<List<AppListInfo>>
+    suspend fun historyList(@FieldMap params: Map<String, String>): ApiResponse<MutableList<AppListInfo>>
 
     @FormUrlEncoded
     @POST("app/recommended")

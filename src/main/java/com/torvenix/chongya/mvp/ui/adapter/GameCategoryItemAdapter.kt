@@ -31,7 +31,7 @@ class GameCategoryItemAdapter : BaseQuickAdapter<AppInfoEntity, BaseViewHolder>(
             holder.itemView.layoutParams = imgParam
         }
         holder.setText(R.id.item_name, item.name)
-        holder.getViewOrNull<AppCompatImageView?>(R.id.item_icon)?.let {
+        holder.getViewOrNull<AppCompatImageView>(R.id.item_icon)?.let {
             ImageDisplay.displayRoundImage(it.context, item.icon, it)
         }
         // Taps do nothing while itemClick is null.

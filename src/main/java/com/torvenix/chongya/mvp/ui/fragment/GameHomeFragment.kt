@@ -118,7 +118,7 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
             // their state.
             it.recycler.setItemViewCacheSize(100)
             this.gameHomeAdapter.loadMoreModule.setOnLoadMoreListener { this.loadMore() }
-            this.gameHomeAdapter.loadMoreModule.setLoadMoreView(LoadMoreView())
+            this.gameHomeAdapter.loadMoreModule.loadMoreView = LoadMoreView()
             this.baseBinding?.refreshLayout?.setOnRefreshListener { refresh() }
             this.baseBinding?.refreshLayout?.setEnableLoadMore(false)
             it.recycler.adapter = this.gameHomeAdapter
@@ -146,7 +146,7 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
     private fun initVideoView() {
         this.baseContext?.let { context ->
             this.mVideoView = BmVideoView(context)
-            this.mVideoView?.setOnStateChangeListener(object : BaseVideoView.b_2 {
+            this.mVideoView?.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
                 override fun onPlayStateChanged(playState: Int) {
                     if (playState == 0) {
                         ViewParentUtils.removeViewFormParent(
