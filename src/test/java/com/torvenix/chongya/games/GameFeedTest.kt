@@ -1,0 +1,79 @@
+package com.torvenix.chongya.games
+
+import android.app.Application
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.sandbox.AppInstallChecker
+import app.sandbox.SandboxController
+import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.basecommons.base.BaseApplication
+import com.torvenix.chongya.basecommons.utils.loadSuccess
+import com.torvenix.chongya.bean.home.GameHomeMultipleTypeModel
+import com.torvenix.chongya.mvp.ui.adapter.GameHomeMultipleItemRvAdapter
+import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryHoriDownloadProvider
+import com.torvenix.chongya.vm.GameShortVideoVM
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The feed's rows from the stand-in, laid out by the feed adapter, and a row paging on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GameFeedTest {
+
+    @Before
+    fun setUp() {
+        BaseApplication.baseApplication = RuntimeEnvironment.getApplication()
+        Backend.useStandIn()
+        AppInstallChecker.initSandbox(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SandboxController::class.java)) { _, m, _ ->
+            when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; else -> null }
+        } as SandboxController)
+    }
+
+    private fun <T> LiveData<T>.await(): T? {
+        var set = false
+        observeForever { set = true }
+        val end = System.currentTimeMillis() + 10_000
+        while (!set && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return value
+    }
+
+    @Test
+    fun theFeedShowsTheBannerAndRowsAndARowPagesOn() {
+        val vm = GameShortVideoVM()
+        vm.getBannerShortList()
+        val rows = GameHomeMultipleTypeModel.transformAppInfoData(vm.layoutLiveData.await()!!)
+        assertEquals(listOf(2000, 101, 102, 103, 101), rows.map { it.itemType })
+        assertEquals(listOf(101, 106), rows[0].data!!.apps!!.map { it.id })
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val adapter = GameHomeMultipleItemRvAdapter()
+        val download = adapter.getItemProvider(101) as CategoryHoriDownloadProvider
+        download.setItemLoadMore { dataId, page, showSize -> vm.videoList(dataId, page, showSize) }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        adapter.setNewInstance(rows)
+        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val row = download.getAdapterByDataId(1)!!
+        assertEquals(listOf(101, 102, 103), row.data.map { it.id })
+        row.loadMoreModule.loadMoreToLoading()
+        val next = vm.liveData.await()!!
+        row.loadSuccess(false, next.dataList, next.showSize)
+        assertEquals(listOf(101, 102, 103, 104, 105, 106), row.data.map { it.id })
+    }
+}
