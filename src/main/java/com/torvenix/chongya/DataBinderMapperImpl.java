@@ -25,8 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYHISTORYVERSIONS = 5;
   private static final int LAYOUT_ACTIVITYGAMELIST = 6;
   private static final int LAYOUT_FRAGMENTGAMEHOME = 7;
+  private static final int LAYOUT_GAMEDETAILSHEADINFO = 8;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_loading, LAYOUT_ACTIVITYLOADING);
@@ -36,6 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_history_versions, LAYOUT_ACTIVITYHISTORYVERSIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_game_list, LAYOUT_ACTIVITYGAMELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_game_home, LAYOUT_FRAGMENTGAMEHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.game_details_head_info, LAYOUT_GAMEDETAILSHEADINFO);
   }
 
   @Override
@@ -89,6 +91,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_game_home is invalid. Received: " + tag);
         }
+        case  LAYOUT_GAMEDETAILSHEADINFO: {
+          if ("layout/game_details_head_info_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.GameDetailsHeadInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for game_details_head_info is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -135,7 +143,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
     static {
       sKeys.put("layout/activity_loading_0", com.torvenix.chongya.R.layout.activity_loading);
@@ -145,6 +153,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_history_versions_0", com.torvenix.chongya.R.layout.activity_history_versions);
       sKeys.put("layout/activity_game_list_0", com.torvenix.chongya.R.layout.activity_game_list);
       sKeys.put("layout/fragment_game_home_0", com.torvenix.chongya.R.layout.fragment_game_home);
+      sKeys.put("layout/game_details_head_info_0", com.torvenix.chongya.R.layout.game_details_head_info);
     }
   }
 }
