@@ -113,7 +113,7 @@ class AppDetailsActivity : BaseObserverFragmentActivity<ActivityAppDetailsBindin
 
     private val viewModel: AppDetailsVM by viewModels()
     private val historyVm: HistoryVersionsVM by viewModels()
-    private val historyAdapter by lazy { HistoryVersionsAdapter() }
+    private val historyAdapter by lazy { HistoryAdapterProvider() }
 
     override fun getLayoutId(): Int { return R.layout.activity_app_details }
 
