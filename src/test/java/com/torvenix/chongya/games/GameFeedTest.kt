@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sandbox.AppInstallChecker
 import app.sandbox.SandboxController
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.utils.loadSuccess
@@ -58,6 +59,7 @@ class GameFeedTest {
         val rows = GameHomeMultipleTypeModel.transformAppInfoData(vm.layoutLiveData.await()!!)
         assertEquals(listOf(2000, 101, 102, 103, 101), rows.map { it.itemType })
         assertEquals(listOf(101, 106), rows[0].data!!.apps!!.map { it.id })
+        assertEquals(listOf(101, 102, 103), rows[1].data!!.apps!!.map { it.id })
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val adapter = GameHomeMultipleItemRvAdapter()
@@ -65,15 +67,20 @@ class GameFeedTest {
         download.setItemLoadMore { dataId, page, showSize -> vm.videoList(dataId, page, showSize) }
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
         activity.setContentView(list)
-        adapter.setNewInstance(rows)
+        // as the feed does: each row page goes to the adapter of its data set
+        vm.liveData.observeForever { download.getAdapterByDataId(it.dataId)?.loadSuccess(false, it.dataList, it.showSize) }
+        // the banner and the first row only, so no other row asks for its next page meanwhile
+        adapter.setNewInstance(rows.take(2).toMutableList())
         list.measure(0, 0); list.layout(0, 0, 1080, 20000)
         shadowOf(Looper.getMainLooper()).idle()
 
         val row = download.getAdapterByDataId(1)!!
-        assertEquals(listOf(101, 102, 103), row.data.map { it.id })
-        row.loadMoreModule.loadMoreToLoading()
-        val next = vm.liveData.await()!!
-        row.loadSuccess(false, next.dataList, next.showSize)
+        if (row.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading) row.loadMoreModule.loadMoreToLoading()
+        val end = System.currentTimeMillis() + 10_000
+        while (row.data.size < 6 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertEquals(listOf(101, 102, 103, 104, 105, 106), row.data.map { it.id })
     }
 }
