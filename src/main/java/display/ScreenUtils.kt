@@ -2,9 +2,11 @@ package display
 
 import android.content.Context
 
+/**
+ * 屏幕尺寸
+ */
 object ScreenUtils {
-
-    /** 屏幕宽度，单位 px */
     @JvmStatic
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getScreenWidth(context: Context?): Int =
+        context?.resources?.displayMetrics?.widthPixels ?: 0
 }

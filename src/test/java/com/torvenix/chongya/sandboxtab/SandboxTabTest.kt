@@ -171,6 +171,22 @@ class SandboxTabTest {
     }
 
     @Test
+    fun addGameWithNothingChosenStaysOpenAndSendsNothing() {
+        val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        apk("com.example.lone", "Lone", File(storage, "lone.apk"))
+        File(storage, "broken.apk").writeText("not an apk")
+
+        val activity = Robolectric.buildActivity(SandboxListAppActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.apps_recyclerview)
+        idleUntil { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("Lone"), rowTexts(list, R.id.item_app_name))
+
+        activity.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(events.isEmpty())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun editModeChecksOnlyAppsAndKeepsTheSelection() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val one = PackageAppData("com.example.one").apply { name = "One" }
@@ -268,6 +284,26 @@ class SandboxTabTest {
 
         SandboxAppDbUtils.delect("com.example.kept")
         assertTrue(SandboxAppDbUtils.getSandboxList().isEmpty())
+    }
+
+    @Test
+    fun anInstalledGameIsRecordedWithItsDownloadsNameAndId() {
+        DBManager.getInstance().init(app)
+        val info = com.torvenix.downframework.data.entity.GameDownloadInfo().apply {
+            appId = 42; appName = "Sky Fortress"; icon = "http://127.0.0.1/i.png"
+        }
+        val data = PackageAppData("com.example.sky").apply { name = "sky"; installTime = 5 }
+        kotlinx.coroutines.runBlocking {
+            com.torvenix.chongya.blackbox.view.AppStateNotifyAction(
+                kotlin.jvm.internal.Ref.ObjectRef<com.torvenix.downframework.data.entity.GameDownloadInfo?>().apply { element = info },
+                data, "com.example.sky"
+            ).invoke(this)
+        }
+        val stored = SandboxAppDbUtils.getEntity("com.example.sky")
+        assertEquals(42L, stored.appId)
+        assertEquals("Sky Fortress", stored.name)
+        assertEquals("http://127.0.0.1/i.png", stored.iconHttp)
+        assertEquals(5L, stored.installTime)
     }
 
     @Test
