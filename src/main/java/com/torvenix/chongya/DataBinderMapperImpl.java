@@ -23,8 +23,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTDIALOGUPDATEINFO = 3;
   private static final int LAYOUT_FRAGMENTDIALOGUPDATESANDBOX = 4;
   private static final int LAYOUT_FRAGMENTSEARCHKEY = 5;
+  private static final int LAYOUT_ACTIVITYHISTORYVERSIONS = 6;
+  private static final int LAYOUT_ACTIVITYGAMELIST = 7;
+  private static final int LAYOUT_FRAGMENTGAMEHOME = 8;
+  private static final int LAYOUT_GAMEDETAILSHEADINFO = 9;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_loading, LAYOUT_ACTIVITYLOADING);
@@ -32,6 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_updateinfo, LAYOUT_FRAGMENTDIALOGUPDATEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox, LAYOUT_FRAGMENTDIALOGUPDATESANDBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_search_key, LAYOUT_FRAGMENTSEARCHKEY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_history_versions, LAYOUT_ACTIVITYHISTORYVERSIONS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_game_list, LAYOUT_ACTIVITYGAMELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_game_home, LAYOUT_FRAGMENTGAMEHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.game_details_head_info, LAYOUT_GAMEDETAILSHEADINFO);
   }
 
   @Override
@@ -72,6 +80,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.torvenix.chongya.databinding.FragmentSearchKeyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_key is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYHISTORYVERSIONS: {
+          if ("layout/activity_history_versions_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.ActivityHistoryVersionsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_history_versions is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYGAMELIST: {
+          if ("layout/activity_game_list_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.ActivityGameListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_game_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTGAMEHOME: {
+          if ("layout/fragment_game_home_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.FragmentGameHomeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_game_home is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GAMEDETAILSHEADINFO: {
+          if ("layout/game_details_head_info_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.GameDetailsHeadInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for game_details_head_info is invalid. Received: " + tag);
         }
       }
     }
@@ -119,7 +151,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
 
     static {
       sKeys.put("layout/activity_loading_0", com.torvenix.chongya.R.layout.activity_loading);
@@ -127,6 +159,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_dialog_updateinfo_0", com.torvenix.chongya.R.layout.fragment_dialog_updateinfo);
       sKeys.put("layout/fragment_dialog_update_sandbox_0", com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox);
       sKeys.put("layout/fragment_search_key_0", com.torvenix.chongya.R.layout.fragment_search_key);
+      sKeys.put("layout/activity_history_versions_0", com.torvenix.chongya.R.layout.activity_history_versions);
+      sKeys.put("layout/activity_game_list_0", com.torvenix.chongya.R.layout.activity_game_list);
+      sKeys.put("layout/fragment_game_home_0", com.torvenix.chongya.R.layout.fragment_game_home);
+      sKeys.put("layout/game_details_head_info_0", com.torvenix.chongya.R.layout.game_details_head_info);
     }
   }
 }
