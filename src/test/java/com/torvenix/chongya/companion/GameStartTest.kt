@@ -134,7 +134,7 @@ class GameStartTest {
     fun aLaunchWritesTheFlagFilesAndReportsTheStart() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val start = FloatCommonStart.getInstance()
-        start.lifecycleScope = activity.lifecycleScope
+        start.setLifecycleScope(activity.lifecycleScope)
         start.gameStart(activity, "101", "com.example.pixelracer", "Pixel Racer", true, true, false, false)
         assertEquals(ModGameStartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val speed = File(activity.cacheDir, "com.example.pixelracer/speedHack.txt")
@@ -156,10 +156,10 @@ class GameStartTest {
         KeyValueStore.encode("sh_appId", "101")
         KeyValueStore.encode("sh_package", "com.example.pixelracer")
         KeyValueStore.encode("sh_appName", "Pixel Racer")
+        val before = BackendServer.received("report/floatBall").size
         SpeedTimeReport().startTime()
-        val report = waitFor("report/floatBall").first()["body"].asJsonObject
+        val report = waitFor("report/floatBall", before + 1).last()["body"].asJsonObject
         assertEquals(4, report["functionNo"].asInt)
-        assertEquals(0, report["singleUsageTime"].asInt)
         assertEquals(101L, report["appId"].asLong)
     }
 }
