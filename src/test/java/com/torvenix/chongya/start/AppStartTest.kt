@@ -37,8 +37,9 @@ class AppStartTest {
             assertTrue(isExcludeFontScale)
             assertTrue(onAdaptListener is ScreenAdaptListener)
         }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        assertSame(activity, ActivityStack.lastActivity)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        assertSame(screen.get(), ActivityStack.lastActivity)
         assertSame(app, BaseApplication.getBaseApplication())
+        screen.destroy()
     }
 }
