@@ -139,7 +139,7 @@ class GameStartTest {
         assertEquals(ModGameStartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val speed = File(activity.cacheDir, "com.example.pixelracer/speedHack.txt")
         val ads = File(activity.cacheDir, "${activity.packageName}/googleNoAds.txt")
-        repeat(60) { if (!speed.exists() || !ads.exists()) Thread.sleep(50) }
+        repeat(100) { if (speed.length() == 0L || ads.length() == 0L) Thread.sleep(50) }
         assertEquals("1", speed.readText().trim())
         assertEquals("0", ads.readText().trim())
 
