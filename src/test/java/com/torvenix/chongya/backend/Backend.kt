@@ -1,6 +1,9 @@
 package com.torvenix.chongya.backend
 
+import android.os.Looper
+import androidx.lifecycle.LiveData
 import constants.AppConstants
+import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
 
 /** Points the app at the running stand-in, or at a loopback port nothing listens on. */
@@ -14,4 +17,16 @@ object Backend {
         AppConstants.init(1)
         return url
     }
+}
+
+/** Runs the main looper until the LiveData has been set (the requests run on IO threads). */
+fun <T> LiveData<T>.await(): T? {
+    var set = false
+    observeForever { set = true }
+    val end = System.currentTimeMillis() + 10_000
+    while (!set && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    return value
 }

@@ -1,8 +1,6 @@
 package com.torvenix.chongya.backend
 
 import android.app.Application
-import android.os.Looper
-import androidx.lifecycle.LiveData
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.blackbox.vm.AppsViewModel
 import com.torvenix.chongya.vm.AppDetailsVM
@@ -13,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The view models that call the repositories, as the screens call them. */
@@ -25,18 +22,6 @@ class CallersTest {
     fun setUp() {
         BaseApplication.baseApplication = RuntimeEnvironment.getApplication()
         Backend.useStandIn()
-    }
-
-    /** Runs the main looper until the LiveData has been set (the requests run on IO threads). */
-    private fun <T> LiveData<T>.await(): T? {
-        var set = false
-        observeForever { set = true }
-        val end = System.currentTimeMillis() + 10_000
-        while (!set && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return value
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.torvenix.chongya.games
 
+import com.torvenix.chongya.backend.await
 import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sandbox.AppInstallChecker
@@ -39,17 +39,6 @@ class GameFeedTest {
         AppInstallChecker.initSandbox(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SandboxController::class.java)) { _, m, _ ->
             when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; else -> null }
         } as SandboxController)
-    }
-
-    private fun <T> LiveData<T>.await(): T? {
-        var set = false
-        observeForever { set = true }
-        val end = System.currentTimeMillis() + 10_000
-        while (!set && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return value
     }
 
     @Test

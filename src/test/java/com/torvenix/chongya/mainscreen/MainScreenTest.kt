@@ -1,10 +1,10 @@
 package com.torvenix.chongya.mainscreen
 
+import com.torvenix.chongya.backend.await
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.mmkv.MMKV
 import com.torvenix.chongya.backend.Backend
@@ -43,17 +43,6 @@ class MainScreenTest {
         BaseApplication.baseApplication = RuntimeEnvironment.getApplication()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         base = Backend.useStandIn()
-    }
-
-    private fun <T> LiveData<T>.await(): T? {
-        var set = false
-        observeForever { set = true }
-        val end = System.currentTimeMillis() + 10_000
-        while (!set && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return value
     }
 
     @Test
