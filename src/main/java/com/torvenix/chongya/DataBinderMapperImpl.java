@@ -27,8 +27,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYGAMELIST = 7;
   private static final int LAYOUT_FRAGMENTGAMEHOME = 8;
   private static final int LAYOUT_GAMEDETAILSHEADINFO = 9;
+  private static final int LAYOUT_ACTIVITYAPPDETAILS = 10;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_loading, LAYOUT_ACTIVITYLOADING);
@@ -40,6 +41,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_game_list, LAYOUT_ACTIVITYGAMELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_game_home, LAYOUT_FRAGMENTGAMEHOME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.game_details_head_info, LAYOUT_GAMEDETAILSHEADINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_app_details, LAYOUT_ACTIVITYAPPDETAILS);
   }
 
   @Override
@@ -105,6 +107,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for game_details_head_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYAPPDETAILS: {
+          if ("layout/activity_app_details_0".equals(tag)) {
+            return new com.torvenix.chongya.databinding.ActivityAppDetailsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_app_details is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -151,7 +159,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
 
     static {
       sKeys.put("layout/activity_loading_0", com.torvenix.chongya.R.layout.activity_loading);
@@ -163,6 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_game_list_0", com.torvenix.chongya.R.layout.activity_game_list);
       sKeys.put("layout/fragment_game_home_0", com.torvenix.chongya.R.layout.fragment_game_home);
       sKeys.put("layout/game_details_head_info_0", com.torvenix.chongya.R.layout.game_details_head_info);
+      sKeys.put("layout/activity_app_details_0", com.torvenix.chongya.R.layout.activity_app_details);
     }
   }
 }

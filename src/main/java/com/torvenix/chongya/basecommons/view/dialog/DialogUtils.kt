@@ -1,6 +1,10 @@
 package com.torvenix.chongya.basecommons.view.dialog
 
 import android.content.Context
+import android.widget.ImageView
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.ImageViewerPopupView
+import com.lxj.xpopup.interfaces.XPopupImageLoader
 
 object DialogUtils {
 
@@ -67,4 +71,19 @@ object DialogUtils {
         listener: BmCommonDialog.DialogButtonClickListener?
     ): BmCommonDialog = getDialogTwoBtn(context, content, listener)
         .setLeftText(null).setRightText(btn).setTitleText(title)
+
+    /**
+     * Full-screen viewer over [urls], opened at [position]; [onPageChanged] gets each image moved to.
+     */
+    @JvmStatic
+    fun getImageViewerPopupView(
+        context: Context,
+        srcView: ImageView,
+        position: Int,
+        urls: List<String?>,
+        onPageChanged: (Int) -> Unit,
+        imageLoader: XPopupImageLoader
+    ): BasePopupView = ImageViewerPopupView(context).setSrcView(srcView, position).setImageUrls(urls)
+        .setXPopupImageLoader(imageLoader)
+        .setSrcViewUpdateListener { _, index -> onPageChanged(index) }
 }

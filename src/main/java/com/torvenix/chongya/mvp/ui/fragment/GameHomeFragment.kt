@@ -282,7 +282,7 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
 
     private fun loadMore() {
         // refresh disables this again until the next page is asked for.
-        this.gameHomeAdapter.loadMoreModule.setEnableLoadMore(true)
+        this.gameHomeAdapter.loadMoreModule.isEnableLoadMore = true
         this.viewModel.loadMore()
     }
 
@@ -298,7 +298,7 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
     private fun refresh() {
         // Release first so the player is not left in a row that is about to be replaced.
         releaseVideoView()
-        this.gameHomeAdapter.loadMoreModule.setEnableLoadMore(false)
+        this.gameHomeAdapter.loadMoreModule.isEnableLoadMore = false
         this.viewModel.refresh()
         this.categoryDownloadProvider?.reset()
         this.categoryProvider?.reset()

@@ -873,7 +873,7 @@ class AppDetailsActivity : BaseObserverFragmentActivity<ActivityAppDetailsBindin
             val isLocalGameInstalled = PackageUtils.isInstalled(this, it.packageName)
             val isModGameInstalled = AppInstallChecker.isAppInstalled(it.packageName)
             var totalAppInfoStatus = initAppInfo(downloadInfo)
-            val savedApkInfo = GameDownloadCache.getAppInfoById(appId)
+            val savedApkInfo = GameDownloadCache.getAppInfoById(appId.toLong())
 
             // Prefer the saved download record when it is for the same kind of install
             var savedSign: String? = null
