@@ -2,7 +2,6 @@ package optional
 
 import kotlin.SinceKotlin
 import java.util.Optional
-import function.VoidAction
 
 /**
  * Returns a [Sequence] of the single element contained in this [Optional], if it has a value.
@@ -26,7 +25,7 @@ public fun <T> Optional<out T>.getOrDefault(default: T): T =
  * or evaluates the value from the given [defaultValue] function if this Optional does not have a present value.
  */
 @SinceKotlin("1.8")
-public fun <T> Optional<out T>.getOrElse(defaultValue: VoidAction<out T>): T =
+public fun <T> Optional<out T>.getOrElse(defaultValue: () -> T): T =
 	if (isPresent) get() else defaultValue.invoke()
 
 /**

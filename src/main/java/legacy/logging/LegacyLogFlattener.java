@@ -1,10 +1,10 @@
 package legacy.logging;
 
-import com.elvishew.xlog.flattener.b_2;
+import com.elvishew.xlog.flattener.DefaultFlattener;
 
 /**
- * Adds no members; every behavior comes from b_2 as it stands.
+ * Adds no members; every behavior comes from DefaultFlattener as it stands.
  */
 @Deprecated
-public class LegacyLogFlattener extends b_2 {
+public class LegacyLogFlattener extends DefaultFlattener {
 }

@@ -1,8 +1,8 @@
 package legacy.logging;
 
-import com.elvishew.xlog.flattener.d_2;
+import com.elvishew.xlog.flattener.Flattener;
 
 @Deprecated
-public interface LogFlattenerBase extends d_2 {
+public interface LogFlattenerBase extends Flattener {
 
 }

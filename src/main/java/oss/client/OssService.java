@@ -6,41 +6,41 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 
 import java.io.IOException;
 
-import callback.OperationCallback;
-import auth.CredentialProvider;
-import model.AbortMultipartUploadRequest;
-import model.AbortMultipartUploadResult;
-import model.AppendObjectRequest;
-import model.AppendObjectResult;
-import model.CompleteMultipartUploadRequest;
-import model.CompleteMultipartUploadResult;
-import model.CopyObjectRequest;
-import model.CopyObjectResult;
-import model.CreateBucketRequest;
-import model.CreateBucketResult;
-import model.DeleteBucketRequest;
-import model.DeleteBucketResult;
-import model.DeleteObjectRequest;
-import model.DeleteObjectResult;
-import model.GetBucketAclRequest;
-import model.GetBucketAclResult;
-import model.GetObjectRequest;
-import model.GetObjectResult;
-import model.HeadObjectRequest;
-import model.HeadObjectResult;
-import model.InitMultipartUploadRequest;
-import model.InitMultipartUploadResult;
-import model.ListObjectsRequest;
-import model.ListObjectsResult;
-import model.ListPartsRequest;
-import model.ListPartsResult;
-import model.PresignRequest;
-import model.PutObjectRequest;
-import model.PutObjectResult;
-import model.ResumableUploadRequest;
-import model.ResumableUploadResult;
-import model.UploadPartRequest;
-import model.UploadPartResult;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.model.AbortMultipartUploadRequest;
+import com.alibaba.sdk.android.oss.model.AbortMultipartUploadResult;
+import com.alibaba.sdk.android.oss.model.AppendObjectRequest;
+import com.alibaba.sdk.android.oss.model.AppendObjectResult;
+import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadRequest;
+import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
+import com.alibaba.sdk.android.oss.model.CopyObjectRequest;
+import com.alibaba.sdk.android.oss.model.CopyObjectResult;
+import com.alibaba.sdk.android.oss.model.CreateBucketRequest;
+import com.alibaba.sdk.android.oss.model.CreateBucketResult;
+import com.alibaba.sdk.android.oss.model.DeleteBucketRequest;
+import com.alibaba.sdk.android.oss.model.DeleteBucketResult;
+import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
+import com.alibaba.sdk.android.oss.model.DeleteObjectResult;
+import com.alibaba.sdk.android.oss.model.GetBucketACLRequest;
+import com.alibaba.sdk.android.oss.model.GetBucketACLResult;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.HeadObjectRequest;
+import com.alibaba.sdk.android.oss.model.HeadObjectResult;
+import com.alibaba.sdk.android.oss.model.InitiateMultipartUploadRequest;
+import com.alibaba.sdk.android.oss.model.InitiateMultipartUploadResult;
+import com.alibaba.sdk.android.oss.model.ListObjectsRequest;
+import com.alibaba.sdk.android.oss.model.ListObjectsResult;
+import com.alibaba.sdk.android.oss.model.ListPartsRequest;
+import com.alibaba.sdk.android.oss.model.ListPartsResult;
+import com.alibaba.sdk.android.oss.model.GeneratePresignedUrlRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
+import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
+import com.alibaba.sdk.android.oss.model.UploadPartRequest;
+import com.alibaba.sdk.android.oss.model.UploadPartResult;
 
 /**
  * Oss service
@@ -51,7 +51,7 @@ public interface OssService {
      *  修改id/secret/token 密钥
      * @param newCredentialProvider 新的密钥提供器
      */
-    void updateCredentialProvider(CredentialProvider newCredentialProvider);
+    void updateCredentialProvider(OSSCredentialProvider newCredentialProvider);
 
     /**
      * sync ListObjects
@@ -64,12 +64,12 @@ public interface OssService {
     /**
      * sync Get the Bucket's Access Control List (ACL)
      */
-    GetBucketAclResult getBucketACL(GetBucketAclRequest getBucketACLRequest) throws ClientException, ServiceException;
+    GetBucketACLResult getBucketACL(GetBucketACLRequest getBucketACLRequest) throws ClientException, ServiceException;
 
     /**
      * async Get the Bucket's Access Control List (ACL)
      */
-    OSSAsyncTask<GetBucketAclResult> asyncGetBucketACL(GetBucketAclRequest getBucketACLRequest, OperationCallback<GetBucketAclRequest, GetBucketAclResult> callback);
+    OSSAsyncTask<GetBucketACLResult> asyncGetBucketACL(GetBucketACLRequest getBucketACLRequest, OSSCompletedCallback<GetBucketACLRequest, GetBucketACLResult> callback);
 
     /**
      * sync Delete Bucket
@@ -79,7 +79,7 @@ public interface OssService {
     /**
      *async Delete Bucket
      */
-    OSSAsyncTask<DeleteBucketResult> asyncDeleteBucket(DeleteBucketRequest deleteBucketRequest, OperationCallback<DeleteBucketRequest, DeleteBucketResult> callback);
+    OSSAsyncTask<DeleteBucketResult> asyncDeleteBucket(DeleteBucketRequest deleteBucketRequest, OSSCompletedCallback<DeleteBucketRequest, DeleteBucketResult> callback);
 
     /**
      * sync create bucket
@@ -89,7 +89,7 @@ public interface OssService {
     /**
      * async create bucket
      */
-    OSSAsyncTask<CreateBucketResult> asyncCreateBucket(CreateBucketRequest createBucketRequest, OperationCallback<CreateBucketRequest, CreateBucketResult> callback);
+    OSSAsyncTask<CreateBucketResult> asyncCreateBucket(CreateBucketRequest createBucketRequest, OSSCompletedCallback<CreateBucketRequest, CreateBucketResult> callback);
 
     /* Object operation*/
 
@@ -101,7 +101,7 @@ public interface OssService {
     /**
      * async get Object Streaming
      */
-    OSSAsyncTask<GetObjectResult> asyncGetObject(GetObjectRequest getObjectRequest, OperationCallback<GetObjectRequest, GetObjectResult> callback);
+    OSSAsyncTask<GetObjectResult> asyncGetObject(GetObjectRequest getObjectRequest, OSSCompletedCallback<GetObjectRequest, GetObjectResult> callback);
 
     /**
      * sync put Object
@@ -111,7 +111,7 @@ public interface OssService {
     /**
      * async put Object
      */
-    OSSAsyncTask<PutObjectResult> asyncPutObject(PutObjectRequest putObjectRequest, OperationCallback<PutObjectRequest, PutObjectResult> callback);
+    OSSAsyncTask<PutObjectResult> asyncPutObject(PutObjectRequest putObjectRequest, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback);
 
     /**
      * sync delete Object
@@ -121,7 +121,7 @@ public interface OssService {
     /**
      * async delete Object
      */
-    OSSAsyncTask<DeleteObjectResult> asyncDeleteObject(DeleteObjectRequest deleteObjectRequest, OperationCallback<DeleteObjectRequest, DeleteObjectResult> callback);
+    OSSAsyncTask<DeleteObjectResult> asyncDeleteObject(DeleteObjectRequest deleteObjectRequest, OSSCompletedCallback<DeleteObjectRequest, DeleteObjectResult> callback);
 
     /**
      * sync copy Object
@@ -131,7 +131,7 @@ public interface OssService {
     /**
      * async copy Object
      */
-    OSSAsyncTask<CopyObjectResult> asyncCopyObject(CopyObjectRequest copyObjectRequest, OperationCallback<CopyObjectRequest, CopyObjectResult> callback);
+    OSSAsyncTask<CopyObjectResult> asyncCopyObject(CopyObjectRequest copyObjectRequest, OSSCompletedCallback<CopyObjectRequest, CopyObjectResult> callback);
 
     /**
      * sync does Object Exist
@@ -146,7 +146,7 @@ public interface OssService {
     /**
      * asynchronous  get Object Metadata
      */
-    OSSAsyncTask<HeadObjectResult> asyncHeadObject(HeadObjectRequest headObjectRequest, OperationCallback<HeadObjectRequest, HeadObjectResult> callback);
+    OSSAsyncTask<HeadObjectResult> asyncHeadObject(HeadObjectRequest headObjectRequest, OSSCompletedCallback<HeadObjectRequest, HeadObjectResult> callback);
 
     /**
      * sync construct public read object url
@@ -161,19 +161,19 @@ public interface OssService {
     /**
      * sync construct signed url from a presign request
      */
-    String presignConstrainedObjectURL(PresignRequest presignRequest) throws ClientException;
+    String presignConstrainedObjectURL(GeneratePresignedUrlRequest presignRequest) throws ClientException;
 
     /* MultipartUpload operation*/
 
     /**
      * sync Init Multipart Upload
      */
-    InitMultipartUploadResult initMultipartUpload(InitMultipartUploadRequest initMultipartUploadRequest) throws ClientException, ServiceException;
+    InitiateMultipartUploadResult initMultipartUpload(InitiateMultipartUploadRequest initMultipartUploadRequest) throws ClientException, ServiceException;
 
     /**
      * Async Init Multipart Upload
      */
-    OSSAsyncTask<InitMultipartUploadResult> asyncInitMultipartUpload(InitMultipartUploadRequest initMultipartUploadRequest, OperationCallback<InitMultipartUploadRequest, InitMultipartUploadResult> callback);
+    OSSAsyncTask<InitiateMultipartUploadResult> asyncInitMultipartUpload(InitiateMultipartUploadRequest initMultipartUploadRequest, OSSCompletedCallback<InitiateMultipartUploadRequest, InitiateMultipartUploadResult> callback);
 
     /**
      * Sync upload Part
@@ -183,7 +183,7 @@ public interface OssService {
     /**
      * Async upload Part
      */
-    OSSAsyncTask<UploadPartResult> asyncUploadPart(UploadPartRequest uploadPartRequest, OperationCallback<UploadPartRequest, UploadPartResult> callback);
+    OSSAsyncTask<UploadPartResult> asyncUploadPart(UploadPartRequest uploadPartRequest, OSSCompletedCallback<UploadPartRequest, UploadPartResult> callback);
 
     /**
      * Sync Complete Multipart Upload
@@ -193,7 +193,7 @@ public interface OssService {
     /**
      * Async Complete Multipart Upload
      */
-    OSSAsyncTask<CompleteMultipartUploadResult> asyncCompleteMultipartUpload(CompleteMultipartUploadRequest completeMultipartUploadRequest, OperationCallback<CompleteMultipartUploadRequest, CompleteMultipartUploadResult> callback);
+    OSSAsyncTask<CompleteMultipartUploadResult> asyncCompleteMultipartUpload(CompleteMultipartUploadRequest completeMultipartUploadRequest, OSSCompletedCallback<CompleteMultipartUploadRequest, CompleteMultipartUploadResult> callback);
 
     /**
      * Sync abort Multipart Upload
@@ -203,7 +203,7 @@ public interface OssService {
     /**
      * Async abort Multipart Upload
      */
-    OSSAsyncTask<AbortMultipartUploadResult> asyncAbortMultipartUpload(AbortMultipartUploadRequest abortMultipartUploadRequest, OperationCallback<AbortMultipartUploadRequest, AbortMultipartUploadResult> callback);
+    OSSAsyncTask<AbortMultipartUploadResult> asyncAbortMultipartUpload(AbortMultipartUploadRequest abortMultipartUploadRequest, OSSCompletedCallback<AbortMultipartUploadRequest, AbortMultipartUploadResult> callback);
 
     /**
      * Sync list parts
@@ -213,7 +213,7 @@ public interface OssService {
     /**
      * Async list parts
      */
-    OSSAsyncTask<ListPartsResult> asyncListParts(ListPartsRequest listPartsRequest, OperationCallback<ListPartsRequest, ListPartsResult> callback);
+    OSSAsyncTask<ListPartsResult> asyncListParts(ListPartsRequest listPartsRequest, OSSCompletedCallback<ListPartsRequest, ListPartsResult> callback);
 
     /**
      * Sync Resume Upload
@@ -223,7 +223,7 @@ public interface OssService {
     /**
      * Async Resume Upload
      */
-    OSSAsyncTask<ResumableUploadResult> asyncResumableUpload(ResumableUploadRequest request, OperationCallback<ResumableUploadRequest, ResumableUploadResult> ossContinueCompletedCallback);
+    OSSAsyncTask<ResumableUploadResult> asyncResumableUpload(ResumableUploadRequest request, OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> ossContinueCompletedCallback);
 
     /**
      * Cancel Resume Upload
@@ -239,5 +239,5 @@ public interface OssService {
     /**
      *  Async append object
      */
-    OSSAsyncTask<AppendObjectResult> asyncAppendObject(AppendObjectRequest request, OperationCallback<AppendObjectRequest, AppendObjectResult> callback);
+    OSSAsyncTask<AppendObjectResult> asyncAppendObject(AppendObjectRequest request, OSSCompletedCallback<AppendObjectRequest, AppendObjectResult> callback);
 }

@@ -1,0 +1,7 @@
+package com.torvenix.connectdevice.bean;
+
+/**
+ * One refresh of the connected-device data, passed to RefreshDataListener.
+ */
+public class ConnectDataBean {
+}
