@@ -20,8 +20,6 @@ import java.util.HashMap;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYLOADING = 1;
   private static final int LAYOUT_ACTIVITYMAIN = 2;
-  private static final int LAYOUT_FRAGMENTDIALOGUPDATEINFO = 3;
-  private static final int LAYOUT_FRAGMENTDIALOGUPDATESANDBOX = 4;
   private static final int LAYOUT_FRAGMENTSEARCHKEY = 5;
   private static final int LAYOUT_ACTIVITYHISTORYVERSIONS = 6;
   private static final int LAYOUT_ACTIVITYGAMELIST = 7;
@@ -33,8 +31,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_loading, LAYOUT_ACTIVITYLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_updateinfo, LAYOUT_FRAGMENTDIALOGUPDATEINFO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox, LAYOUT_FRAGMENTDIALOGUPDATESANDBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.fragment_search_key, LAYOUT_FRAGMENTSEARCHKEY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_history_versions, LAYOUT_ACTIVITYHISTORYVERSIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.torvenix.chongya.R.layout.activity_game_list, LAYOUT_ACTIVITYGAMELIST);
@@ -62,18 +58,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.torvenix.chongya.databinding.ActivityMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTDIALOGUPDATEINFO: {
-          if ("layout/fragment_dialog_updateinfo_0".equals(tag)) {
-            return new com.torvenix.chongya.basecommons.databinding.FragmentDialogUpdateinfoBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_dialog_updateinfo is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTDIALOGUPDATESANDBOX: {
-          if ("layout/fragment_dialog_update_sandbox_0".equals(tag)) {
-            return new com.torvenix.chongya.basecommons.databinding.FragmentDialogUpdateSandboxBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_dialog_update_sandbox is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSEARCHKEY: {
           if ("layout/fragment_search_key_0".equals(tag)) {
@@ -156,8 +140,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put("layout/activity_loading_0", com.torvenix.chongya.R.layout.activity_loading);
       sKeys.put("layout/activity_main_0", com.torvenix.chongya.R.layout.activity_main);
-      sKeys.put("layout/fragment_dialog_updateinfo_0", com.torvenix.chongya.R.layout.fragment_dialog_updateinfo);
-      sKeys.put("layout/fragment_dialog_update_sandbox_0", com.torvenix.chongya.R.layout.fragment_dialog_update_sandbox);
       sKeys.put("layout/fragment_search_key_0", com.torvenix.chongya.R.layout.fragment_search_key);
       sKeys.put("layout/activity_history_versions_0", com.torvenix.chongya.R.layout.activity_history_versions);
       sKeys.put("layout/activity_game_list_0", com.torvenix.chongya.R.layout.activity_game_list);

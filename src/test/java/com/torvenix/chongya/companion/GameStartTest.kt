@@ -50,7 +50,6 @@ class GameStartTest {
         com.tencent.mmkv.MMKV.initialize(app)
         com.torvenix.chongya.basecommons.base.BaseApplication.baseApplication = app
         Backend.useStandIn()
-        CompanionBindings.ensure()
         ModAloneUtils.getInstance().appInstallApk.clear()
     }
 

@@ -35,7 +35,6 @@ class ContactUsTest {
     fun open() {
         BaseApplication.baseApplication = RuntimeEnvironment.getApplication()
         Backend.useStandIn()
-        SandboxBindings.ensure()
         activity = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
         val form = activity.binding!!.root as ViewGroup
         fields = form.children.filterIsInstance<EditText>().toList()

@@ -25,7 +25,6 @@ class WebPageTest {
     @Test
     fun thePrivacyLinkOpensTheServedPageInTheWebView() {
         Backend.useStandIn()
-        SandboxBindings.ensure()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         AgreementSpan(1, host).onClick(View(host))
 

@@ -83,7 +83,6 @@ class SandboxTabTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         BaseApplication.baseApplication = app
-        TabBindings.ensure()
         PluginManager.attachBaseContext(app)
         PluginManager.doOnCreate(app)
         EventBus.getDefault().register(this)
