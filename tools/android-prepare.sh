@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources: unpacks the AARs onto the class path, compiles the
-# resources with Debian's aapt into target/resources.ap_ and the R classes, and lays out the sources
-# that compile (src/main/java less pending-sources.txt) in target/src-main.
+# resources with Debian's aapt2 into target/resources.ap_ and the R classes.
 set -euo pipefail
 FRAMEWORK_RES="$1"
 cd "$(dirname "$0")/.."
@@ -41,14 +40,7 @@ aapt2 link -o $T/resources.ap_ -I "$FRAMEWORK_RES" --manifest src/main/AndroidMa
   --java $T/gen-r --extra-packages "$PKGS" --auto-add-overlay "${LIBS[@]}" -R $T/app-res.flata
 javac -nowarn -encoding UTF-8 -d $T/classes $(find $T/gen-r -name R.java)
 
-# 3. the sources that compile
-rm -rf $T/src-main
-cp -r src/main/java $T/src-main
-if [ -f pending-sources.txt ]; then
-  { grep -v "^\s*\(#\|$\)" pending-sources.txt || true; } | while read -r p; do rm -f "$T/src-main/${p#src/main/java/}"; done
-fi
-
-# 4. Robolectric's view of the resources
+# 3. Robolectric's view of the resources
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
