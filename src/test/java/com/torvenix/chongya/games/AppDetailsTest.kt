@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import com.tencent.mmkv.MMKV
 import com.torvenix.chongya.basecommons.utils.PageJumpUtils
 import com.torvenix.chongya.forum.utils.ForumLoader
 import com.torvenix.chongya.mvp.ui.activity.CommonGameCategoryActivity
@@ -13,7 +14,10 @@ import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
 import com.torvenix.downframework.DownloadTestEnv
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import constants.AppConstants
+import download.cache.GameDownloadCache
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +37,7 @@ class AppDetailsTest {
     @Before
     fun setUp() {
         app = DownloadTestEnv.start()
+        MMKV.initialize(app)
         DownloadTestEnv.sandbox(sandboxed)
         ForumLoader.initLoad()
     }
@@ -78,8 +83,12 @@ class AppDetailsTest {
     }
 
     @Test
-    fun theModButtonDownloadsTheGameAndInstallsItIntoTheSandbox() {
+    fun theModButtonDownloadsTheGameThenInstallsItIntoTheSandbox() {
         val b = openDetails(101).binding!!
+        b.appDetailModDown.performClick()
+        DownloadTestEnv.await("the download") { GameDownloadCache.getAppInfoById(101)?.state == 5 }
+        assertTrue(File(GameDownloadCache.getAppInfoById(101)!!.apkSavedPath).length() > 0)
+        Thread.sleep(600) // past the button's repeat-click guard
         b.appDetailModDown.performClick()
         DownloadTestEnv.await("the sandbox install") { sandboxed.isNotEmpty() }
         assertEquals("com.example.pixelracer", sandboxed[0].appPackageName)

@@ -1,0 +1,96 @@
+package com.torvenix.chongya.mainscreen
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.torvenix.chongya.R
+import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.basecommons.utils.AppInfo
+import com.torvenix.chongya.basecommons.utils.KeyValueStore
+import com.torvenix.chongya.mvp.ui.activity.LoadingActivity
+import com.torvenix.chongya.mvp.ui.activity.MainActivity
+import com.torvenix.chongya.sandbox.ui.activity.NativeWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** From the launcher through the splash to the main screen, its two tabs and its settings menu. */
+@RunWith(RobolectricTestRunner::class)
+class SplashToMainTest {
+
+    companion object {
+        private lateinit var base: String
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            base = BackendServer.start()
+            System.setProperty("chongya.baseUrl", base)
+        }
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(v: View, id: Int): List<String> = when {
+        v.id == id && v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
+    private fun menuEntry(main: MainActivity, position: Int): Intent {
+        Thread.sleep(600) // past the button's repeat-click guard
+        main.binding!!.ivSetting.performClick()
+        val rv = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<RecyclerView>(com.torvenix.chongya.sandbox.R.id.popup_recyclerview)
+        rv.measure(0, 0); rv.layout(0, 0, 400, 2000)
+        assertEquals(8, rv.adapter!!.itemCount)
+        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return shadowOf(main).nextStartedActivity
+    }
+
+    @Test
+    fun theSplashOpensTheMainScreenWithItsTabsAndSettingsMenu() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(LoadingActivity::class.java.name, launch.component!!.className)
+        val splash = Robolectric.buildActivity(LoadingActivity::class.java, launch).setup().get()
+        var next: Intent? = null
+        await("the main screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next!!.getBooleanExtra("isLoadData", false))
+        // the remote config, stored by the splash
+        assertEquals("${base}apk/com.knm.vxzhkqzqfofqhv-17647.apk", KeyValueStore.decodeString("app_gg_64"))
+        assertEquals(4, KeyValueStore.decodeInt("mv_app_details_dataid"))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible().get()
+        val root = main.window.decorView
+        await("both tabs") { texts(root, R.id.tv_row_title).isNotEmpty() && texts(root, R.id.item_app_name).size >= 4 }
+        assertEquals("Hot games", texts(root, R.id.tv_row_title)[0])
+        // the sandbox grid: the fixed tiles, then the advert from the stand-in
+        assertEquals(listOf("Add game", "Game_64", "Game_32", "Sky Fortress"), texts(root, R.id.item_app_name).take(4))
+
+        val agreement = menuEntry(main, 4)
+        assertEquals(NativeWebViewActivity::class.java.name, agreement.component!!.className)
+        assertEquals(AppInfo.getUserAgreement(main), agreement.getStringExtra("url"))
+        @Suppress("DEPRECATION")
+        val shared = menuEntry(main, 6).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(base + "share/box", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+}
