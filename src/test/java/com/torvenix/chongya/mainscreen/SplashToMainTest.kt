@@ -1,19 +1,25 @@
 package com.torvenix.chongya.mainscreen
 
+import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.solrotro.virtualbox_core.VirtualCore
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.BackendServer
 import com.torvenix.chongya.basecommons.utils.AppInfo
+import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.mvp.ui.activity.LoadingActivity
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
 import com.torvenix.chongya.sandbox.ui.activity.NativeWebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.BeforeClass
@@ -23,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** From the launcher through the splash to the main screen, its two tabs and its settings menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +62,7 @@ class SplashToMainTest {
         else -> emptyList()
     }
 
-    private fun menuEntry(main: MainActivity, position: Int): Intent {
+    private fun menuEntry(main: MainActivity, position: Int): Intent? {
         Thread.sleep(600) // past the button's repeat-click guard
         main.binding!!.ivSetting.performClick()
         val rv = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -62,12 +70,19 @@ class SplashToMainTest {
         rv.measure(0, 0); rv.layout(0, 0, 400, 2000)
         assertEquals(8, rv.adapter!!.itemCount)
         rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(main).nextStartedActivity
     }
 
     @Test
     fun theSplashOpensTheMainScreenWithItsTabsAndSettingsMenu() {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val installerApp = ComponentName("com.android.packageinstaller", "InstallStart")
+        shadowOf(app.packageManager).addActivityIfNotPresent(installerApp)
+        shadowOf(app.packageManager).addIntentFilterForActivity(installerApp, IntentFilter(Intent.ACTION_VIEW).apply {
+            addDataScheme("content"); addDataType("application/vnd.android.package-archive")
+        })
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(LoadingActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(LoadingActivity::class.java, launch).setup().get()
@@ -86,11 +101,35 @@ class SplashToMainTest {
         // the sandbox grid: the fixed tiles, then the advert from the stand-in
         assertEquals(listOf("Add game", "Game_64", "Game_32", "Sky Fortress"), texts(root, R.id.item_app_name).take(4))
 
-        val agreement = menuEntry(main, 4)
+        // 0: the Google-services notice
+        assertEquals(null, menuEntry(main, 0))
+        assertTrue(ShadowDialog.getLatestDialog() is BmCommonDialog && ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        // 1: the stand-in has version 2; its update button downloads it and hands it to the installer
+        menuEntry(main, 1)
+        await("the update dialog") { main.dialogFragment?.dialog?.isShowing == true }
+        main.dialogFragment!!.binding!!.tvFragmentUpdateUpdate.performClick()
+        var installer: Intent? = null
+        await("the installer") { shadowOf(main).nextStartedActivity?.also { installer = it } != null }
+        assertEquals(Intent.ACTION_VIEW, installer!!.action)
+        assertEquals("application/vnd.android.package-archive", installer!!.type)
+        // 2: no 32-bit companion here: its install is offered
+        menuEntry(main, 2)
+        await("the 32-bit dialog") { main.dialogSandboxFragment?.dialog?.isShowing == true }
+        // 3: feedback without Telegram says so
+        menuEntry(main, 3)
+        assertEquals("Please install the Telegram app first", ShadowToast.getTextOfLatestToast())
+        // 4, 5: the agreement and the privacy policy pages
+        val agreement = menuEntry(main, 4)!!
         assertEquals(NativeWebViewActivity::class.java.name, agreement.component!!.className)
         assertEquals(AppInfo.getUserAgreement(main), agreement.getStringExtra("url"))
+        assertEquals(AppInfo.getPrivacyAgreement(main), menuEntry(main, 5)!!.getStringExtra("url"))
+        // 6: share sends the stand-in's link
         @Suppress("DEPRECATION")
-        val shared = menuEntry(main, 6).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val shared = menuEntry(main, 6)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(base + "share/box", shared.getStringExtra(Intent.EXTRA_TEXT))
+        // 7: the entry installs Google services, which this device does not have
+        assertEquals(null, menuEntry(main, 7))
+        assertFalse(VirtualCore.getInstance().isInstallGms())
     }
 }
