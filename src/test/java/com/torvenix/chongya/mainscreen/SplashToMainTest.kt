@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.install.FileUtils
 import com.solrotro.virtualbox_core.VirtualCore
+import java.io.File
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.BackendServer
 import com.torvenix.chongya.basecommons.utils.AppInfo
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /** From the launcher through the splash to the main screen, its two tabs and its settings menu. */
@@ -78,6 +81,8 @@ class SplashToMainTest {
     fun theSplashOpensTheMainScreenWithItsTabsAndSettingsMenu() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the download folder is fixed when FileUtils loads, maybe in an earlier test: storage stays there
+        ShadowEnvironment.setExternalStorageDirectory(File(FileUtils.PATH).parentFile!!.parentFile!!.parentFile!!.toPath())
         val installerApp = ComponentName("com.android.packageinstaller", "InstallStart")
         shadowOf(app.packageManager).addActivityIfNotPresent(installerApp)
         shadowOf(app.packageManager).addIntentFilterForActivity(installerApp, IntentFilter(Intent.ACTION_VIEW).apply {
