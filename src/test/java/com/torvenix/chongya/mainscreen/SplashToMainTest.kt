@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.install.FileUtils
 import com.solrotro.virtualbox_core.VirtualCore
@@ -81,8 +82,10 @@ class SplashToMainTest {
     fun theSplashOpensTheMainScreenWithItsTabsAndSettingsMenu() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // the download folder is fixed when FileUtils loads, maybe in an earlier test: storage stays there
+        // the download folder is fixed when FileUtils loads, and FileProvider's roots when first
+        // asked, both maybe in earlier tests: this test's storage is the download folder's
         ShadowEnvironment.setExternalStorageDirectory(File(FileUtils.PATH).parentFile!!.parentFile!!.parentFile!!.toPath())
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val installerApp = ComponentName("com.android.packageinstaller", "InstallStart")
         shadowOf(app.packageManager).addActivityIfNotPresent(installerApp)
         shadowOf(app.packageManager).addIntentFilterForActivity(installerApp, IntentFilter(Intent.ACTION_VIEW).apply {
