@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageInfo
+import android.os.Looper
 import android.os.Process
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
@@ -274,12 +275,16 @@ class VirtualCore private constructor() {
                         it
                     )
                 }
-                // postValue lets this run on any thread. LiveData delivers on the main thread, and
-                // several posts before delivery collapse into the last one.
-                appData.postValue(vmOpAppInfo)
+                // Every result reaches observers: set at once on the main thread, posted from
+                // any other.
+                appData.deliver(vmOpAppInfo)
             } else {
-                appData.postValue(null)
+                appData.deliver(null)
             }
+        }
+
+        private fun MutableLiveData<PackageAppData>.deliver(data: PackageAppData?) {
+            if (Looper.myLooper() == Looper.getMainLooper()) value = data else postValue(data)
         }
     }
 

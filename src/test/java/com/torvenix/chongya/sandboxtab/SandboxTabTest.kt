@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
-import android.graphics.drawable.ColorDrawable
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -23,12 +22,10 @@ import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
-import com.torvenix.chongya.basecommons.utils.ShortcutUtils2
 import com.torvenix.chongya.basecommons.weight.guild.model.GuidePage
 import com.torvenix.chongya.basecommons.weight.guild.model.HighLight
 import com.torvenix.chongya.blackbox.adapter.MODAppAdapter
 import com.torvenix.chongya.blackbox.adapter.RcmAdapter
-import com.torvenix.chongya.blackbox.dialog.CustomModUnInstallDialog
 import com.torvenix.chongya.blackbox.utils.ModDesktopShortcut
 import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
 import com.torvenix.chongya.blackbox.view.SandboxListAppActivity
@@ -56,7 +53,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import plugin.PluginManager
-import s4.InnerAppManager
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,19 +104,6 @@ class SandboxTabTest {
         return value
     }
 
-    /** A guest APK with just a manifest (aapt2 link). */
-    private fun apk(pkg: String, label: String, dest: File): File {
-        val dir = tmp.newFolder()
-        File(dir, "AndroidManifest.xml").writeText(
-            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
-              <application android:label="$label"/></manifest>"""
-        )
-        val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
-            "/usr/share/android-framework-res/framework-res.apk", "-o", dest.path).directory(dir).redirectErrorStream(true).start()
-        assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
-        return dest
-    }
-
     private fun rowTexts(list: RecyclerView, id: Int): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 4000)
@@ -143,36 +126,9 @@ class SandboxTabTest {
     }
 
     @Test
-    fun addGameListsStorageApksAndTheChosenOneGoesIntoTheEngine() {
-        val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
-        apk("com.example.pick", "Pick Me", File(storage, "pick.apk"))
-        apk("com.example.other", "Other", File(storage, "other.apk"))
-
-        val controller = Robolectric.buildActivity(SandboxListAppActivity::class.java).setup()
-        val activity = controller.get()
-        val list = activity.findViewById<RecyclerView>(R.id.apps_recyclerview)
-        idleUntil { list.adapter!!.itemCount == 2 }
-        assertEquals(listOf("Other", "Pick Me"), rowTexts(list, R.id.item_app_name))
-
-        list.getChildAt(1).performClick()
-        activity.findViewById<View>(R.id.tv_confirm).performClick()
-        @Suppress("UNCHECKED_CAST")
-        val chosen = events.single() as ArrayList<InstalledApp>
-        assertEquals(listOf("com.example.pick"), chosen.map { it.packageName })
-        assertTrue(chosen[0].addHostProject)
-        assertTrue(activity.isFinishing)
-
-        // the sandbox tab installs what it is given
-        val vm = AppsViewModel()
-        vm.install(chosen[0].path)
-        assertEquals("Pick Me", vm.addAppLiveData.await()!!.name)
-        assertTrue(InnerAppManager.isInnerAppInstalled("com.example.pick"))
-    }
-
-    @Test
     fun addGameWithNothingChosenStaysOpenAndSendsNothing() {
         val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
-        apk("com.example.lone", "Lone", File(storage, "lone.apk"))
+        guestApk(tmp, "com.example.lone", "Lone", File(storage, "lone.apk"))
         File(storage, "broken.apk").writeText("not an apk")
 
         val activity = Robolectric.buildActivity(SandboxListAppActivity::class.java).setup().get()
@@ -208,33 +164,6 @@ class SandboxTabTest {
         adapter.notifyDataSetChanged()
         rowTexts(grid, R.id.item_app_name)
         assertTrue((0 until 3).all { grid.getChildAt(it).findViewById<CheckBox>(R.id.item_app_checkBox).visibility == View.GONE })
-    }
-
-    @Test
-    fun uninstallDialogButtonsReportTheirOwnAction() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val picked = ArrayList<Pair<Int, Int>>()
-        var closed = 0
-        fun dialog() = CustomModUnInstallDialog(android.os.Bundle(), 4, activity, { which, pos -> picked.add(which to pos) }, { closed++ })
-
-        dialog().apply { show(); binding.confirmUninstall.performClick(); assertFalse(isShowing) }
-        dialog().apply { show(); binding.appShoruct.performClick() }
-        dialog().apply { show(); binding.cancel.performClick() }
-        assertEquals(listOf(1 to 4, 2 to 4), picked)
-        assertEquals(1, closed)
-    }
-
-    @Test
-    fun perGameShortcutStartsTheGameThroughTheShortcutActivity() {
-        ShortcutUtils2.modGameCreateShortcut(app, ColorDrawable(0xff336699.toInt()), "Pick Me", "com.example.pick", true, null)
-        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
-        assertEquals("Pick Me", pinned.shortLabel)
-        val intent = pinned.intent!!
-        assertEquals("com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity", intent.component!!.className)
-        assertTrue(intent.getBooleanExtra("modshortcut", false))
-        assertTrue(intent.getBooleanExtra("is64Apk", false))
-        assertEquals("com.example.pick", intent.getStringExtra("packageName"))
-        assertTrue(ShortcutUtils.isShortcutExistQ(app, "mod_com.example.pick"))
     }
 
     @Test
@@ -311,4 +240,17 @@ class SandboxTabTest {
         ModInstallBroadcastReceiver().onReceive(app, android.content.Intent("other"))
         assertEquals(1, events.count { it is ModInstallObbEvent })
     }
+}
+
+/** A guest APK with just a manifest (aapt2 link). */
+internal fun guestApk(tmp: TemporaryFolder, pkg: String, label: String, dest: File): File {
+    val dir = tmp.newFolder()
+    File(dir, "AndroidManifest.xml").writeText(
+        """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
+          <application android:label="$label"/></manifest>"""
+    )
+    val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
+        "/usr/share/android-framework-res/framework-res.apk", "-o", dest.path).directory(dir).redirectErrorStream(true).start()
+    assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
+    return dest
 }
