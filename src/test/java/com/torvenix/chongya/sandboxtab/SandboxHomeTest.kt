@@ -74,6 +74,7 @@ class SandboxHomeTest {
 
         rows(grid, R.id.item_app_name).getValue("Add game").performClick()
         val addGame = shadowOf(main).nextStartedActivity
+        assertEquals(SandboxListAppActivity::class.java.name, addGame.component!!.className)
         val picker = Robolectric.buildActivity(SandboxListAppActivity::class.java, addGame).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.apps_recyclerview)
         await("the storage APKs") { list.adapter!!.itemCount == 2 && list.childCount == 2 }
