@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,10 +20,10 @@ import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.mvp.ui.activity.LoadingActivity
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
 import com.torvenix.chongya.sandbox.ui.activity.NativeWebViewActivity
+import com.torvenix.downframework.DownloadTestEnv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,15 +50,6 @@ class SplashToMainTest {
         }
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun texts(v: View, id: Int): List<String> = when {
         v.id == id && v is TextView -> listOf(v.text.toString())
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it), id) }
@@ -74,7 +64,7 @@ class SplashToMainTest {
         rv.measure(0, 0); rv.layout(0, 0, 400, 2000)
         assertEquals(8, rv.adapter!!.itemCount)
         rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        DownloadTestEnv.idle()
         return shadowOf(main).nextStartedActivity
     }
 
@@ -95,7 +85,7 @@ class SplashToMainTest {
         assertEquals(LoadingActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(LoadingActivity::class.java, launch).setup().get()
         var next: Intent? = null
-        await("the main screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        DownloadTestEnv.await("the main screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertTrue(next!!.getBooleanExtra("isLoadData", false))
         // the remote config, stored by the splash
@@ -104,7 +94,7 @@ class SplashToMainTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible().get()
         val root = main.window.decorView
-        await("both tabs") { texts(root, R.id.tv_row_title).isNotEmpty() && texts(root, R.id.item_app_name).size >= 4 }
+        DownloadTestEnv.await("both tabs") { texts(root, R.id.tv_row_title).isNotEmpty() && texts(root, R.id.item_app_name).size >= 4 }
         assertEquals("Hot games", texts(root, R.id.tv_row_title)[0])
         // the sandbox grid: the fixed tiles, then the advert from the stand-in
         assertEquals(listOf("Add game", "Game_64", "Game_32", "Sky Fortress"), texts(root, R.id.item_app_name).take(4))
@@ -115,15 +105,15 @@ class SplashToMainTest {
         ShadowDialog.getLatestDialog().dismiss()
         // 1: the stand-in has version 2; its update button downloads it and hands it to the installer
         menuEntry(main, 1)
-        await("the update dialog") { main.dialogFragment?.dialog?.isShowing == true }
+        DownloadTestEnv.await("the update dialog") { main.dialogFragment?.dialog?.isShowing == true }
         main.dialogFragment!!.binding!!.tvFragmentUpdateUpdate.performClick()
         var installer: Intent? = null
-        await("the installer") { shadowOf(main).nextStartedActivity?.also { installer = it } != null }
+        DownloadTestEnv.await("the installer") { shadowOf(main).nextStartedActivity?.also { installer = it } != null }
         assertEquals(Intent.ACTION_VIEW, installer!!.action)
         assertEquals("application/vnd.android.package-archive", installer!!.type)
         // 2: no 32-bit companion here: its install is offered
         menuEntry(main, 2)
-        await("the 32-bit dialog") { main.dialogSandboxFragment?.dialog?.isShowing == true }
+        DownloadTestEnv.await("the 32-bit dialog") { main.dialogSandboxFragment?.dialog?.isShowing == true }
         // 3: feedback without Telegram says so
         menuEntry(main, 3)
         assertEquals("Please install the Telegram app first", ShadowToast.getTextOfLatestToast())

@@ -3,7 +3,6 @@ package com.torvenix.chongya.sandboxtab
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,10 +13,10 @@ import com.torvenix.chongya.blackbox.dialog.CustomModUnInstallDialog
 import com.torvenix.chongya.blackbox.view.BlackboxHomeFragment
 import com.torvenix.chongya.blackbox.view.SandboxListAppActivity
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
+import com.torvenix.downframework.DownloadTestEnv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -45,15 +44,6 @@ class SandboxHomeTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** The rows on screen, by the text of their [id] view. */
     private fun rows(list: RecyclerView, id: Int): Map<String, View> =
         (0 until list.childCount).map { list.getChildAt(it) }
@@ -70,19 +60,19 @@ class SandboxHomeTest {
         main.findViewById<View>(R.id.tag_box).performClick()
         val grid = main.supportFragmentManager.fragments.filterIsInstance<BlackboxHomeFragment>().single()
             .baseBinding!!.virtualRecyclerView
-        await("the fixed tiles") { rows(grid, R.id.item_app_name).size >= 4 }
+        DownloadTestEnv.await("the fixed tiles") { rows(grid, R.id.item_app_name).size >= 4 }
 
         rows(grid, R.id.item_app_name).getValue("Add game").performClick()
         val addGame = shadowOf(main).nextStartedActivity
         assertEquals(SandboxListAppActivity::class.java.name, addGame.component!!.className)
         val picker = Robolectric.buildActivity(SandboxListAppActivity::class.java, addGame).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.apps_recyclerview)
-        await("the storage APKs") { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+        DownloadTestEnv.await("the storage APKs") { list.adapter!!.itemCount == 2 && list.childCount == 2 }
         assertEquals(listOf("Other", "Pick Me"), rows(list, R.id.item_app_name).keys.toList())
         rows(list, R.id.item_app_name).values.forEach { it.performClick() }
         picker.findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(picker.isFinishing)
-        await("both games in the grid") { rows(grid, R.id.item_app_name).keys.containsAll(listOf("Pick Me", "Other")) }
+        DownloadTestEnv.await("both games in the grid") { rows(grid, R.id.item_app_name).keys.containsAll(listOf("Pick Me", "Other")) }
         assertTrue(InnerAppManager.isInnerAppInstalled("com.example.other"))
 
         fun longPress(name: String): CustomModUnInstallDialog {
@@ -92,7 +82,7 @@ class SandboxHomeTest {
         longPress("Other").apply { binding.cancel.performClick(); assertFalse(isShowing) }
         assertTrue(InnerAppManager.isInnerAppInstalled("com.example.other"))
         longPress("Other").binding.confirmUninstall.performClick()
-        await("Other gone from the grid") { "Other" !in rows(grid, R.id.item_app_name) }
+        DownloadTestEnv.await("Other gone from the grid") { "Other" !in rows(grid, R.id.item_app_name) }
         assertFalse(InnerAppManager.isInnerAppInstalled("com.example.other"))
         assertTrue(InnerAppManager.isInnerAppInstalled("com.example.pick"))
 
