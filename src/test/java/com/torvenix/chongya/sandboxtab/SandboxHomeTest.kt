@@ -4,12 +4,14 @@ import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.os.Environment
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.BackendServer
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
 import com.torvenix.chongya.blackbox.dialog.CustomModUnInstallDialog
+import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
 import com.torvenix.chongya.blackbox.view.BlackboxHomeFragment
 import com.torvenix.chongya.blackbox.view.SandboxListAppActivity
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
@@ -26,10 +28,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import plugin.PluginManager
 import s4.InnerAppManager
 import java.io.File
 
-/** The sandbox tab of the main screen: add games, long-press to uninstall one or pin its shortcut. */
+/** The sandbox tab of the main screen: add games, long-press to uninstall one or pin its shortcut, restart, edit mode. */
 @RunWith(RobolectricTestRunner::class)
 class SandboxHomeTest {
 
@@ -49,17 +52,27 @@ class SandboxHomeTest {
         (0 until list.childCount).map { list.getChildAt(it) }
             .associateBy { it.findViewById<TextView>(id).text.toString() }
 
+    private fun grid(main: MainActivity): BlackboxHomeFragment {
+        main.findViewById<View>(R.id.tag_box).performClick()
+        return main.supportFragmentManager.fragments.filterIsInstance<BlackboxHomeFragment>().single()
+    }
+
+    /** The games' check boxes on screen, by name; the fixed tiles have none. */
+    private fun boxes(list: RecyclerView): Map<String, Int> = rows(list, R.id.item_app_name)
+        .mapValues { it.value.findViewById<CheckBox>(R.id.item_app_checkBox) }
+        .filterValues { it.visibility == View.VISIBLE }.mapValues { if (it.value.isChecked) 1 else 0 }
+
     @Test
-    fun addedGamesShowInTheGridAndItsDialogUninstallsOneAndPinsAnother() {
+    fun addedGamesShowInTheGridSurviveARestartAndAreUninstalledOneOrSeveralAtOnce() {
         val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
         guestApk(tmp, "com.example.pick", "Pick Me", File(storage, "pick.apk"))
         guestApk(tmp, "com.example.other", "Other", File(storage, "other.apk"))
+        guestApk(tmp, "com.example.third", "Third", File(storage, "third.apk"))
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true))
-            .setup().visible().get()
-        main.findViewById<View>(R.id.tag_box).performClick()
-        val grid = main.supportFragmentManager.fragments.filterIsInstance<BlackboxHomeFragment>().single()
-            .baseBinding!!.virtualRecyclerView
+        val start = Intent().putExtra("isLoadData", true)
+        val first = Robolectric.buildActivity(MainActivity::class.java, start).setup().visible()
+        var main = first.get()
+        var grid = grid(main).baseBinding!!.virtualRecyclerView
         DownloadTestEnv.await("the fixed tiles") { rows(grid, R.id.item_app_name).size >= 4 }
 
         rows(grid, R.id.item_app_name).getValue("Add game").performClick()
@@ -67,12 +80,13 @@ class SandboxHomeTest {
         assertEquals(SandboxListAppActivity::class.java.name, addGame.component!!.className)
         val picker = Robolectric.buildActivity(SandboxListAppActivity::class.java, addGame).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.apps_recyclerview)
-        DownloadTestEnv.await("the storage APKs") { list.adapter!!.itemCount == 2 && list.childCount == 2 }
-        assertEquals(listOf("Other", "Pick Me"), rows(list, R.id.item_app_name).keys.toList())
+        DownloadTestEnv.await("the storage APKs") { list.adapter!!.itemCount == 3 && list.childCount == 3 }
+        assertEquals(listOf("Other", "Pick Me", "Third"), rows(list, R.id.item_app_name).keys.toList())
         rows(list, R.id.item_app_name).values.forEach { it.performClick() }
         picker.findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(picker.isFinishing)
-        DownloadTestEnv.await("both games in the grid") { rows(grid, R.id.item_app_name).keys.containsAll(listOf("Pick Me", "Other")) }
+        val games = listOf("Pick Me", "Other", "Third")
+        DownloadTestEnv.await("the games in the grid") { rows(grid, R.id.item_app_name).keys.containsAll(games) }
         assertTrue(InnerAppManager.isInnerAppInstalled("com.example.other"))
 
         fun longPress(name: String): CustomModUnInstallDialog {
@@ -89,11 +103,38 @@ class SandboxHomeTest {
         longPress("Pick Me").binding.appShoruct.performClick()
         val pinned = main.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
         assertEquals("Pick Me", pinned.shortLabel)
-        val start = pinned.intent!!
-        assertEquals("com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity", start.component!!.className)
-        assertTrue(start.getBooleanExtra("modshortcut", false))
-        assertFalse(start.getBooleanExtra("is64Apk", true)) // the engine's own game, not the companion's
-        assertEquals("com.example.pick", start.getStringExtra("packageName"))
+        val shortcut = pinned.intent!!
+        assertEquals("com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity", shortcut.component!!.className)
+        assertTrue(shortcut.getBooleanExtra("modshortcut", false))
+        assertFalse(shortcut.getBooleanExtra("is64Apk", true)) // the engine's own game, not the companion's
+        assertEquals("com.example.pick", shortcut.getStringExtra("packageName"))
         assertTrue(ShortcutUtils.isShortcutExistQ(main, "mod_com.example.pick"))
+
+        val kept = listOf("com.example.pick", "com.example.third")
+        DownloadTestEnv.await("their records") { SandboxAppDbUtils.getSandboxList().map { it.packageName }.containsAll(kept) }
+
+        // The app starts again: the engine reads its packages back from storage.
+        first.pause().stop().destroy()
+        PluginManager.attachBaseContext(main.application)
+        PluginManager.doOnCreate(main.application)
+        main = Robolectric.buildActivity(MainActivity::class.java, start).setup().visible().get()
+        val home = grid(main).baseBinding!!
+        grid = home.virtualRecyclerView
+        DownloadTestEnv.await("the games after a restart") { rows(grid, R.id.item_app_name).keys.containsAll(listOf("Pick Me", "Third")) }
+        assertFalse("Other" in rows(grid, R.id.item_app_name))
+
+        assertEquals("Edit", home.allClear.text.toString())
+        home.allClear.performClick()
+        assertEquals(View.VISIBLE, home.uninstallLayout.visibility)
+        DownloadTestEnv.await("the check boxes") { boxes(grid) == mapOf("Pick Me" to 0, "Third" to 0) }
+        rows(grid, R.id.item_app_name).getValue("Pick Me").performClick()
+        rows(grid, R.id.item_app_name).getValue("Third").performClick()
+        DownloadTestEnv.await("both checked") { boxes(grid) == mapOf("Pick Me" to 1, "Third" to 1) }
+        home.confirmInstall.performClick()
+        DownloadTestEnv.await("both gone from the grid") { rows(grid, R.id.item_app_name).keys.none { it in games } }
+        assertEquals(View.GONE, home.uninstallLayout.visibility)
+        assertTrue(boxes(grid).isEmpty())
+        assertTrue(kept.none { InnerAppManager.isInnerAppInstalled(it) })
+        DownloadTestEnv.await("their records deleted") { SandboxAppDbUtils.getSandboxList().none { it.packageName in kept } }
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.LiveData
@@ -24,7 +23,6 @@ import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
 import com.torvenix.chongya.basecommons.weight.guild.model.GuidePage
 import com.torvenix.chongya.basecommons.weight.guild.model.HighLight
-import com.torvenix.chongya.blackbox.adapter.MODAppAdapter
 import com.torvenix.chongya.blackbox.adapter.RcmAdapter
 import com.torvenix.chongya.blackbox.utils.ModDesktopShortcut
 import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
@@ -139,31 +137,6 @@ class SandboxTabTest {
         activity.findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(events.isEmpty())
         assertFalse(activity.isFinishing)
-    }
-
-    @Test
-    fun editModeChecksOnlyAppsAndKeepsTheSelection() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val one = PackageAppData("com.example.one").apply { name = "One" }
-        val two = PackageAppData("com.example.two").apply { name = "Two" }
-        val tile = PackageAppData("").apply { type = 1; name = "Add game" }
-        val adapter = MODAppAdapter(arrayListOf(tile, one, two))
-        val grid = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
-        activity.setContentView(grid)
-        assertEquals(listOf("Add game", "One", "Two"), rowTexts(grid, R.id.item_app_name))
-
-        adapter.setDel(true)
-        adapter.prepareDel.add(two)
-        adapter.notifyDataSetChanged()
-        rowTexts(grid, R.id.item_app_name)
-        val boxes = (0 until 3).map { grid.getChildAt(it).findViewById<CheckBox>(R.id.item_app_checkBox) }
-        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), boxes.map { it.visibility })
-        assertEquals(listOf(false, false, true), boxes.map { it.isChecked })
-
-        adapter.setDel(false)
-        adapter.notifyDataSetChanged()
-        rowTexts(grid, R.id.item_app_name)
-        assertTrue((0 until 3).all { grid.getChildAt(it).findViewById<CheckBox>(R.id.item_app_checkBox).visibility == View.GONE })
     }
 
     @Test
