@@ -9,9 +9,11 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.tencent.mmkv.MMKV
 import com.torvenix.chongya.basecommons.utils.PageJumpUtils
 import com.torvenix.chongya.forum.utils.ForumLoader
+import com.torvenix.chongya.R
 import com.torvenix.chongya.mvp.ui.activity.CommonGameCategoryActivity
 import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
 import com.torvenix.downframework.DownloadTestEnv
+import com.torvenix.mediaplayer.dkplayer.BmVideoView
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import constants.AppConstants
 import download.cache.GameDownloadCache
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** A game's details, opened through the app's deep link, from the stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +83,15 @@ class AppDetailsTest {
         @Suppress("DEPRECATION")
         val shared = shadowOf(details).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(System.getProperty("chongya.baseUrl") + "share/app/101", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aVideoLeadsTheMediaStripAndTheScreenshotsKeepTheirOwnIndex() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val strip = openDetails(106).binding!!.appHeadInfo.llGameVideoAndImg
+        assertEquals(2, strip.childCount)
+        assertTrue(strip.getChildAt(0).findViewById<View>(R.id.dk_player) is BmVideoView)
+        assertEquals(0, strip.getChildAt(1).tag)
     }
 
     @Test
