@@ -1172,6 +1172,8 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
 
         ModAloneUtils.getInstance().setSandboxHomeView(this)
 
+        // An empty table is refilled from its copy on storage before the apps are matched to it
+        SandboxAppDbUtils.getSaveSDSandbox()
         getInstalledApps()
         mSandboxHomeVM?.appsLiveData?.observe(viewLifecycleOwner) { apps ->
             val entityList = SandboxAppDbUtils.getSandboxList()
