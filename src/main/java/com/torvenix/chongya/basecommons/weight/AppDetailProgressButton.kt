@@ -49,7 +49,13 @@ open class AppDetailProgressButton @JvmOverloads constructor(context: Context, a
     }
 
     fun setText(info: GameDownloadInfo) {
-        textView.text = when {
+        textView.text = statusText(info)
+    }
+
+    companion object {
+        /** The button word for a download record's state. */
+        @JvmStatic
+        fun statusText(info: GameDownloadInfo): String = when {
             info.appStatus == 2 -> "Open"
             info.appStatus == 1 -> "Installing"
             info.state == 5 -> "Install"

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
+import com.torvenix.chongya.basecommons.weight.AppDetailProgressButton
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 
 /**
@@ -24,16 +25,6 @@ class BmProgressButton @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setText(info: GameDownloadInfo) {
-        text = when {
-            info.appStatus == 2 -> "Open"
-            info.appStatus == 1 -> "Installing"
-            info.state == 5 -> "Install"
-            info.state == 7 -> "Update"
-            info.state == 0 || info.state == 1 -> "Waiting"
-            info.state == 2 -> "${info.progress}%"
-            info.state == 3 -> "Retry"
-            info.state == 4 -> "Continue"
-            else -> "Download"
-        }
+        text = AppDetailProgressButton.statusText(info)
     }
 }
