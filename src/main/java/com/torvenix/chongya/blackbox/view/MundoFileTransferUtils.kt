@@ -15,8 +15,11 @@ object MundoFileTransferUtils {
         for (kind in listOf("data", "obb")) {
             val from = File(system, "Android/$kind/$packageName")
             val to = File(sandbox, "Android/$kind/$packageName")
-            if (from.isDirectory && !to.exists()) {
-                from.copyRecursively(to, overwrite = false)
+            // The start page may have made the empty folders already: copy into them, file by file
+            if (from.isDirectory) {
+                from.copyRecursively(to, overwrite = false) { _, e ->
+                    if (e is FileAlreadyExistsException) OnErrorAction.SKIP else throw e
+                }
             }
         }
     }
