@@ -1,7 +1,6 @@
 package com.torvenix.chongya.basecommons.base
 
 import android.util.Log
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torvenix.chongya.basecommons.utils.ToastUtils
@@ -10,9 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 open class BaseViewModel : ViewModel() {
-
-    /** 最近一次请求错误 */
-    val errorLiveData = MutableLiveData<Throwable>()
 
     fun launchOnUI(block: suspend CoroutineScope.() -> Unit) {
         viewModelScope.launch {
@@ -39,6 +35,5 @@ open class BaseViewModel : ViewModel() {
      */
     open fun handlerErrorNoMsg(e: Throwable) {
         Log.w(javaClass.simpleName, "request failed", e)
-        errorLiveData.postValue(e)
     }
 }

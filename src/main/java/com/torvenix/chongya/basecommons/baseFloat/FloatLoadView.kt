@@ -27,8 +27,6 @@ class FloatLoadView(private val activity: Activity) {
         view = loading
     }
 
-    fun isShowing(): Boolean = view?.parent != null
-
     fun recycle() {
         view?.let { (it.parent as? ViewGroup)?.removeView(it) }
         view = null

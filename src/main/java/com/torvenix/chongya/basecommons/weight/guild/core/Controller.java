@@ -68,10 +68,6 @@ public class Controller {
         });
     }
 
-    public boolean isShowing() {
-        return guideLayout != null;
-    }
-
     /**
      * 显示下一页，没有则移除引导
      */

@@ -16,10 +16,6 @@ public class RelativeGuide {
     public int gravity;
     public int padding;
 
-    public RelativeGuide(int layout) {
-        this(layout, Gravity.BOTTOM, 0);
-    }
-
     public RelativeGuide(int layout, int gravity, int padding) {
         this.layout = layout;
         this.gravity = gravity;
