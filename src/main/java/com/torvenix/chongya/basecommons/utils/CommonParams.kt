@@ -2,6 +2,7 @@ package com.torvenix.chongya.basecommons.utils
 
 import android.content.Context
 import com.torvenix.chongya.basecommons.base.BaseApplication
+import com.torvenix.chongya.basecommons.network.service.formOf
 
 /**
  * 接口公共参数
@@ -28,10 +29,7 @@ class CommonParams {
         fun getPublicParams(): MutableMap<String, Any> = getPublicParams(null)
 
         @JvmStatic
-        fun getPublicParamsString(context: Context?): MutableMap<String, String> {
-            val map = HashMap<String, String>()
-            getPublicParams(context).forEach { (key, value) -> map[key] = value.toString() }
-            return map
-        }
+        fun getPublicParamsString(context: Context?): MutableMap<String, String> =
+            HashMap(formOf(getPublicParams(context)))
     }
 }

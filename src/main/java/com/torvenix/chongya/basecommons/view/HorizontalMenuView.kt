@@ -29,10 +29,15 @@ class HorizontalMenuView @JvmOverloads constructor(context: Context, attrs: Attr
         invalidate()
     }
 
+    private val track = RectF()
+    private val slide = RectF()
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val r = height / 2f
-        canvas.drawRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), r, r, trackPaint)
-        canvas.drawRoundRect(RectF(mProgress, 0f, mProgress + slideWidth, height.toFloat()), r, r, slidePaint)
+        track.set(0f, 0f, width.toFloat(), height.toFloat())
+        slide.set(mProgress, 0f, mProgress + slideWidth, height.toFloat())
+        canvas.drawRoundRect(track, r, r, trackPaint)
+        canvas.drawRoundRect(slide, r, r, slidePaint)
     }
 }
