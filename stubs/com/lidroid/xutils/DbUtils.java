@@ -14,7 +14,11 @@ import com.lidroid.xutils.exception.DbException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DbUtils {
 
@@ -41,7 +45,12 @@ public class DbUtils {
         }
     }
 
+    /** Each class's stored fields, found once. */
+    private static final Map<Class<?>, List<Field>> COLUMNS = new ConcurrentHashMap<>();
+
     private final SQLiteDatabase database;
+    /** Tables this instance has created (or found existing); dropTable takes a class out again. */
+    private final Set<Class<?>> createdTables = new HashSet<>();
 
     private DbUtils(SQLiteDatabase database) {
         this.database = database;
@@ -100,6 +109,7 @@ public class DbUtils {
     public synchronized void dropTable(Class<?> entityType) throws DbException {
         try {
             database.execSQL("DROP TABLE IF EXISTS \"" + table(entityType) + "\"");
+            createdTables.remove(entityType);
         } catch (RuntimeException e) {
             throw new DbException(e);
         }
@@ -186,6 +196,9 @@ public class DbUtils {
     }
 
     private void createTableIfNotExist(Class<?> entityType) {
+        if (createdTables.contains(entityType)) {
+            return;
+        }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(table(entityType))
                 .append("\" (\"id\" INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field f : columns(entityType)) {
@@ -194,6 +207,7 @@ public class DbUtils {
             }
         }
         database.execSQL(sql.append(")").toString());
+        createdTables.add(entityType);
     }
 
     private static String table(Class<?> entityType) {
@@ -210,6 +224,10 @@ public class DbUtils {
     }
 
     private static List<Field> columns(Class<?> entityType) {
+        return COLUMNS.computeIfAbsent(entityType, DbUtils::findColumns);
+    }
+
+    private static List<Field> findColumns(Class<?> entityType) {
         List<Field> out = new ArrayList<>();
         for (Class<?> c = entityType; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
