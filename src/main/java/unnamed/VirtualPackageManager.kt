@@ -33,8 +33,7 @@ object VirtualPackageManager : PackageQuery {
     class InstalledPackage(
         val parsed: PackageParser.Package,
         val data: PackageData,
-        val resolvers: ComponentResolvers,
-        val states: ComponentStateStore
+        val resolvers: ComponentResolvers
     )
 
     val instance: VirtualPackageManager
@@ -126,10 +125,7 @@ object VirtualPackageManager : PackageQuery {
             dataDir = appInfo.dataDir
             uid = appInfo.uid
         }
-        val data = PackageData(info)
-        val states = ComponentStateStore(data)
-        states.load()
-        packages[pkg] = InstalledPackage(parsed, data, ComponentResolvers(parsed), states)
+        packages[pkg] = InstalledPackage(parsed, PackageData(info), ComponentResolvers(parsed))
         for (provider in parsed.providers) {
             provider.info.authority?.split(';')?.forEach { providerMap[it] = provider.info }
         }
