@@ -87,7 +87,7 @@ object VirtualPackageManager : PackageQuery {
             }
             val replaced = packages.containsKey(pkg)
             unregister(pkg)
-            register(target)
+            register(target, parsed)
             if (replaced) 1 else 0
         } catch (e: Exception) {
             Log.w(TAG, "install ${source.path}: $e")
@@ -107,8 +107,8 @@ object VirtualPackageManager : PackageQuery {
 
     private fun parse(apk: File): PackageParser.Package = PackageParser().parsePackage(apk, 0)
 
-    private fun register(apk: File) {
-        val parsed = parse(apk)
+    /** Records the APK. [parsed] may come from an identical copy: sourceDir and publicSourceDir are set to [apk] here, and nothing reads the parser's codePath. */
+    private fun register(apk: File, parsed: PackageParser.Package = parse(apk)) {
         val pkg = parsed.packageName
         val appInfo = parsed.applicationInfo
         appInfo.sourceDir = apk.absolutePath
