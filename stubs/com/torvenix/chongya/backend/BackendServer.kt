@@ -42,7 +42,10 @@ object BackendServer {
     private lateinit var home: JsonObject
     private lateinit var config: JsonObject
     private lateinit var dataDir: File
-    private val apks = HashMap<String, File>()
+    /** A built APK with the size and MD5 its rows carry, found once when it is built. */
+    private class Apk(val file: File, val size: Long, val md5: String)
+
+    private val apks = HashMap<String, Apk>()
     private val received = CopyOnWriteArrayList<JsonObject>()
     private val saved = HashMap<String, MutableList<JsonObject>>()
     private val nextId = AtomicInteger(1)
@@ -74,13 +77,6 @@ object BackendServer {
         return baseUrl
     }
 
-    @JvmStatic
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
-
     /** What was sent to a path (e.g. "report/download"), oldest first. */
     @JvmStatic
     fun received(path: String): List<JsonObject> = received.filter { it["path"].asString == path }
@@ -95,7 +91,7 @@ object BackendServer {
                 else send(ex, 200, "text/html; charset=utf-8", f.readBytes())
             }
             path.startsWith("apk/") -> {
-                val f = apks[path.removePrefix("apk/")]
+                val f = apks[path.removePrefix("apk/")]?.file
                 if (f == null) return send(ex, 404, "text/plain", "no such apk".toByteArray())
                 val bytes = f.readBytes()
                 // a resumed download asks for the rest of the file: "Range: bytes=N-"
@@ -305,13 +301,12 @@ object BackendServer {
     }
 
     private fun addApk(o: JsonObject, pkg: String, code: String) {
-        val f = apks["$pkg-$code.apk"] ?: return
-        val md5 = MessageDigest.getInstance("MD5").digest(f.readBytes()).joinToString("") { "%02x".format(it) }
+        val apk = apks["$pkg-$code.apk"] ?: return
         o.addProperty("downloadUrl", apkUrl(pkg, code))
-        o.addProperty("size", f.length())
-        o.addProperty("sizeStr", "%.1fKB".format(f.length() / 1024.0))
-        o.addProperty("downloadUrlMd5", md5)
-        o.addProperty("signature", md5)
+        o.addProperty("size", apk.size)
+        o.addProperty("sizeStr", "%.1fKB".format(apk.size / 1024.0))
+        o.addProperty("downloadUrlMd5", apk.md5)
+        o.addProperty("signature", apk.md5)
     }
 
     private fun apkUrl(pkg: String, code: String) = "${baseUrl}apk/$pkg-$code.apk"
@@ -356,7 +351,8 @@ object BackendServer {
                     continue
                 }
             }
-            apks[out.name] = out
+            val md5 = MessageDigest.getInstance("MD5").digest(out.readBytes()).joinToString("") { "%02x".format(it) }
+            apks[out.name] = Apk(out, out.length(), md5)
         }
     }
 
