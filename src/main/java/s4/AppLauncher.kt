@@ -34,7 +34,7 @@ object AppLauncher {
     fun launchApp(packageName: String) {
         val info = ActivityTaskRegistry.findActivityInfo(packageName) ?: return
         ProcessRegistry.startProcess(packageName, info.processName, USER_ID)
-        ActivityTaskRegistry.launchApp(packageName, USER_ID)
+        ActivityTaskRegistry.launchActivityAsync(info, packageName, USER_ID)
     }
 
     fun finishApplicationActivity(packageName: String, className: String?) {
