@@ -15,12 +15,10 @@ object IntentStubs {
     const val EXTRA_STUB = "_mundo_stub"
     const val EXTRA_USER_ID = "_mundo_user"
     private const val KEY_RECORD = "record"
-    private const val KEY_CALLER = "caller"
-    private const val KEY_CALLING_PACKAGE = "callingPackage"
 
     /**
      * The stub activity of the process (the H variant for landscape) carrying the guest intent and
-     * its task record.
+     * its task record. The caller and calling package are not carried: nothing reads them.
      */
     fun createStubIntent(intent: Intent, processId: Int, record: TaskRecord, landscape: Boolean, caller: IBinder?, callingPackage: String?): Intent {
         val stub = Intent().setComponent(
@@ -29,8 +27,6 @@ object IntentStubs {
         stub.putExtra(Intent::class.java.name, intent)
         val extras = Bundle()
         extras.putBinder(KEY_RECORD, record)
-        extras.putBinder(KEY_CALLER, caller)
-        extras.putString(KEY_CALLING_PACKAGE, callingPackage)
         stub.putExtra(EXTRA_STUB, extras)
         return stub
     }

@@ -69,9 +69,6 @@ object ProcessRegistry {
             val context = ApplicationHolder.context
             context.startService(
                 Intent().setClassName(context.packageName, MundoService.Companion.STUB::class.java.name + record.processId)
-                    .putExtra(MundoService.EXTRA_PACKAGE, packageName)
-                    .putExtra(MundoService.EXTRA_PROCESS, record.processName)
-                    .putExtra(MundoService.EXTRA_USER, userId)
                     .putExtra(MundoService.EXTRA_PROCESS_ID, record.processId)
             )
         }

@@ -20,9 +20,6 @@ open class MundoService : Service() {
     }
 
     companion object {
-        const val EXTRA_PACKAGE = "package"
-        const val EXTRA_PROCESS = "process"
-        const val EXTRA_USER = "user"
         const val EXTRA_PROCESS_ID = "processId"
 
         open class STUB : MundoService()
