@@ -94,9 +94,6 @@ public final class AutoSizeConfig {
     }
 
     private void autoConvertDensity(Activity activity) {
-        if (externalAdaptManager.isCancelAdapt(activity.getClass())) {
-            return;
-        }
         if (onAdaptListener != null) {
             onAdaptListener.onAdaptBefore(activity, activity);
         }
@@ -115,10 +112,6 @@ public final class AutoSizeConfig {
         metrics.density = density;
         metrics.scaledDensity = scaledDensity;
         metrics.densityDpi = densityDpi;
-    }
-
-    public Application getApplication() {
-        return application;
     }
 
     public AutoSizeConfig setOnAdaptListener(onAdaptListener onAdaptListener) {
@@ -148,10 +141,6 @@ public final class AutoSizeConfig {
 
     public void setExcludeFontScale(boolean excludeFontScale) {
         this.excludeFontScale = excludeFontScale;
-    }
-
-    public int getDesignWidthInDp() {
-        return designWidthInDp;
     }
 
     public int getScreenWidth() {

@@ -1,18 +1,6 @@
-// Stand-in for AndroidAutoSize (not served here): classes that opt out of adaptation.
+// Stand-in for AndroidAutoSize (not served here): the library's list of classes that opt out of
+// adaptation; the app opts none out, so it holds nothing.
 package me.jessyan.autosize;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ExternalAdaptManager {
-    private final List<String> cancelAdaptList = new ArrayList<>();
-
-    public synchronized ExternalAdaptManager addCancelAdaptOfActivity(Class<?> targetClass) {
-        cancelAdaptList.add(targetClass.getCanonicalName());
-        return this;
-    }
-
-    public synchronized boolean isCancelAdapt(Class<?> targetClass) {
-        return cancelAdaptList.contains(targetClass.getCanonicalName());
-    }
 }
