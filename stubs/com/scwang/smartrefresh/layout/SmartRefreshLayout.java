@@ -21,7 +21,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     private RefreshHeader refreshHeader;
     private OnRefreshListener refreshListener;
-    private boolean enableLoadMore = true;
     private boolean refreshing;
     private float downY;
     private boolean dragging;
@@ -56,29 +55,15 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
     }
 
-    public RefreshHeader getRefreshHeader() {
-        ensureHeader();
-        return refreshHeader;
-    }
-
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
         return this;
     }
 
+    /** This layout has no load-more footer, so the setting is not kept. */
     @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
-        this.enableLoadMore = enabled;
         return this;
-    }
-
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public boolean autoRefresh() {
@@ -105,11 +90,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             refreshHeader.getView().setVisibility(value ? VISIBLE : GONE);
             refreshHeader.onRefreshStateChanged(value);
         }
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
     }
 
     private boolean contentCanScrollUp() {

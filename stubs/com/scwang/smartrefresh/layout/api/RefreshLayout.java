@@ -1,14 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (not served here): the layout as its headers and listeners see it.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 public interface RefreshLayout {
-    ViewGroup getLayout();
-
     RefreshLayout finishRefresh();
 
     RefreshLayout setEnableLoadMore(boolean enabled);
-
-    boolean isRefreshing();
 }
