@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 
 public class MMKV {
     private static Context appContext;
-    private static String rootDir;
     private final SharedPreferences prefs;
 
     private MMKV(SharedPreferences prefs) {
@@ -16,12 +15,7 @@ public class MMKV {
 
     public static String initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        rootDir = appContext.getFilesDir().getAbsolutePath() + "/mmkv";
-        return rootDir;
-    }
-
-    public static String getRootDir() {
-        return rootDir;
+        return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
     public static MMKV defaultMMKV() {
@@ -71,32 +65,12 @@ public class MMKV {
         }
     }
 
-    public long decodeLong(String key, long defaultValue) {
-        try {
-            return prefs.getLong(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        try {
-            return prefs.getFloat(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
-    }
-
     public String decodeString(String key, String defaultValue) {
         try {
             return prefs.getString(key, defaultValue);
         } catch (ClassCastException e) {
             return defaultValue;
         }
-    }
-
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
     }
 
     public void removeValueForKey(String key) {
