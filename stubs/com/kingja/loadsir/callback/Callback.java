@@ -29,7 +29,7 @@ public abstract class Callback {
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(onCreateView(), parent, false);
             rootView.setOnClickListener(v -> {
-                if (!onReloadEvent(context, rootView) && onReloadListener != null) {
+                if (onReloadListener != null) {
                     onReloadListener.onReload(v);
                 }
             });
@@ -38,11 +38,6 @@ public abstract class Callback {
     }
 
     protected abstract int onCreateView();
-
-    /** @return true when the page handles the click itself */
-    protected boolean onReloadEvent(Context context, View view) {
-        return false;
-    }
 
     public Callback copy() {
         try {

@@ -70,8 +70,4 @@ public class LoadService<T> {
     public Class<? extends Callback> getCurrentCallback() {
         return currentCallback;
     }
-
-    public FrameLayout getLoadLayout() {
-        return loadLayout;
-    }
 }

@@ -36,10 +36,6 @@ public class LoadSir {
         return callbacks;
     }
 
-    public LoadService register(Object target) {
-        return register(target, null);
-    }
-
     public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
         return new LoadService(target, onReloadListener, this, defaultCallback);
     }
