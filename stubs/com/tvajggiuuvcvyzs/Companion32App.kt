@@ -33,7 +33,6 @@ object Companion32App {
     val started = ArrayList<String>()
     val killed = ArrayList<String>()
     var processKills = 0
-    val installedLocally = ArrayList<String>()
     private val context: Context? get() = Hermes.appContext
 
     /** The package as PackageManager knows it once the APK is installed. */
@@ -54,7 +53,7 @@ object Companion32App {
     }
 
     fun reset() {
-        apps.clear(); names.clear(); started.clear(); killed.clear(); installedLocally.clear()
+        apps.clear(); names.clear(); started.clear(); killed.clear()
         gmsInstalled = false; storagePermission = false; grantOnRequest = true; processKills = 0
         Hermes.registerIn(PACKAGE, Link::class.java)
     }
@@ -128,7 +127,6 @@ object Companion32App {
         }
 
         override fun modBaseApkInstallLocal(packageNameOrpath: String) {
-            installedLocally.add(packageNameOrpath)
         }
 
         override fun getModIcon(packageName: String?): String? = null
