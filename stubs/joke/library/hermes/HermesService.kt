@@ -15,14 +15,12 @@ import java.lang.reflect.Method
 
 open class HermesService : Service() {
 
-    /** The classes this app serves, by ClassId: what it registered with Hermes. */
-    protected open fun served(packageName: String): Map<String, Class<*>> = Hermes.registered(packageName)
-
     internal fun attach(context: Context) = attachBaseContext(context)
 
     override fun onBind(intent: Intent?): IBinder? {
         val pkg = intent?.component?.packageName ?: return null
-        return Endpoint(pkg, served(pkg))
+        // the classes the package registered with Hermes, by ClassId
+        return Endpoint(pkg, Hermes.registered(pkg))
     }
 
     class Endpoint(val packageName: String, private val classes: Map<String, Class<*>>) : Binder() {
