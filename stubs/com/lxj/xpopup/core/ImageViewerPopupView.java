@@ -19,7 +19,6 @@ import java.util.List;
 
 public class ImageViewerPopupView extends BasePopupView {
     protected final List<Object> urls = new ArrayList<>();
-    protected ImageView srcView;
     protected int position;
     protected XPopupImageLoader imageLoader;
     protected OnSrcViewUpdateListener srcViewUpdateListener;
@@ -29,8 +28,8 @@ public class ImageViewerPopupView extends BasePopupView {
         super(context);
     }
 
+    /** Opens at position; the tapped view itself is not used (no zoom from it here). */
     public ImageViewerPopupView setSrcView(ImageView srcView, int position) {
-        this.srcView = srcView;
         this.position = position;
         return this;
     }
@@ -51,8 +50,8 @@ public class ImageViewerPopupView extends BasePopupView {
         return this;
     }
 
+    /** The library moves its zoom-back target here; this viewer has none. */
     public void updateSrcView(ImageView srcView) {
-        this.srcView = srcView;
     }
 
     @Override
