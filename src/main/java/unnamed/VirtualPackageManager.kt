@@ -33,8 +33,7 @@ object VirtualPackageManager : PackageQuery {
     class InstalledPackage(
         val parsed: PackageParser.Package,
         val data: PackageData,
-        val resolvers: ComponentResolvers,
-        val states: ComponentStateStore
+        val resolvers: ComponentResolvers
     )
 
     val instance: VirtualPackageManager
@@ -88,7 +87,7 @@ object VirtualPackageManager : PackageQuery {
             }
             val replaced = packages.containsKey(pkg)
             unregister(pkg)
-            register(target)
+            register(target, parsed)
             if (replaced) 1 else 0
         } catch (e: Exception) {
             Log.w(TAG, "install ${source.path}: $e")
@@ -108,8 +107,8 @@ object VirtualPackageManager : PackageQuery {
 
     private fun parse(apk: File): PackageParser.Package = PackageParser().parsePackage(apk, 0)
 
-    private fun register(apk: File) {
-        val parsed = parse(apk)
+    /** Records the APK. [parsed] may come from an identical copy: sourceDir and publicSourceDir are set to [apk] here, and nothing reads the parser's codePath. */
+    private fun register(apk: File, parsed: PackageParser.Package = parse(apk)) {
         val pkg = parsed.packageName
         val appInfo = parsed.applicationInfo
         appInfo.sourceDir = apk.absolutePath
@@ -126,10 +125,7 @@ object VirtualPackageManager : PackageQuery {
             dataDir = appInfo.dataDir
             uid = appInfo.uid
         }
-        val data = PackageData(info)
-        val states = ComponentStateStore(data)
-        states.load()
-        packages[pkg] = InstalledPackage(parsed, data, ComponentResolvers(parsed), states)
+        packages[pkg] = InstalledPackage(parsed, PackageData(info), ComponentResolvers(parsed))
         for (provider in parsed.providers) {
             provider.info.authority?.split(';')?.forEach { providerMap[it] = provider.info }
         }
