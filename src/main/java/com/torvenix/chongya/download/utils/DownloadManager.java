@@ -90,13 +90,18 @@ public class DownloadManager {
                 }
                 long total = body.contentLength();
                 long current = 0;
+                int last = -1;
                 try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                         current += n;
-                        listener.onProgress(current, total, total > 0 ? (int) (current * 100 / total) : 0);
+                        int percent = total > 0 ? (int) (current * 100 / total) : 0;
+                        if (percent != last) {
+                            last = percent;
+                            listener.onProgress(current, total, percent);
+                        }
                     }
                 } catch (IOException e) {
                     listener.onFail(e.getMessage());
