@@ -18,7 +18,6 @@ class CategoryHoriDownloadProvider : CategoryPageProvider<GameShortVideoItemAdap
     override val itemViewType: Int = GameHomeMultipleTypeModel.TYPE_DOWNLOAD
 
     val positionMap = HashMap<Int?, Int>()
-    private val adapterMap = HashMap<Int, GameShortVideoItemAdapter>()
     private var lateralSliding: ((Int?) -> Unit)? = null
 
     override fun createAdapter() = GameShortVideoItemAdapter()
@@ -38,7 +37,7 @@ class CategoryHoriDownloadProvider : CategoryPageProvider<GameShortVideoItemAdap
 
     /** 该行当前卡片的应用 */
     fun getAppInfoEntity(dataId: Int?): AppInfoEntity? {
-        val adapter = adapterMap[dataId ?: return null] ?: return null
+        val adapter = adapters[dataId ?: return null] ?: return null
         return adapter.data.getOrNull(positionMap[dataId] ?: 0)
     }
 
@@ -49,21 +48,19 @@ class CategoryHoriDownloadProvider : CategoryPageProvider<GameShortVideoItemAdap
     }
 
     fun updateProgress(info: GameDownloadInfo) {
-        adapterMap.values.forEach { it.updateProgress(info) }
+        adapters.values.forEach { it.updateProgress(info) }
     }
 
     fun showException(info: GameDownloadInfo) {
-        adapterMap.values.forEach { it.showException(info) }
+        adapters.values.forEach { it.showException(info) }
     }
 
     override fun reset() {
         super.reset()
-        adapterMap.clear()
         positionMap.clear()
     }
 
     override fun onRowBound(helper: BaseViewHolder, dataId: Int, recyclerView: RecyclerView) {
-        getAdapterByDataId(dataId)?.let { adapterMap[dataId] = it }
         recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -18,7 +18,7 @@ abstract class CategoryPageProvider<A : BaseQuickAdapter<AppInfoEntity, BaseView
     BaseItemProvider<GameHomeMultipleTypeModel>() {
     override val layoutId: Int = R.layout.item_home_row
 
-    private val adapters = HashMap<Int, A>()
+    protected val adapters = HashMap<Int, A>()
     private val pages = HashMap<Int, Int>()
     private var itemLoadMore: ((Int, Int, Int) -> Unit)? = null
     private var toDetail: ((AppInfoEntity?) -> Unit)? = null
