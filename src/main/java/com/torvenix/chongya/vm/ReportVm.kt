@@ -26,9 +26,7 @@ class ReportVm : BaseViewModel() {
 
     private val repo by lazy { MainRepo() }
 
-    @get:JvmName("reportStartNumberData")
     val reportStartNumber = MutableLiveData<Message>()
-    fun getReportStartNumber() = reportStartNumber
     val overseasAdvList = MutableLiveData<List<OverseasAdvBean>>()
 
     /**

@@ -88,7 +88,7 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding?>() {
     override fun initViewModel() {
         mReportVm = getActivityViewModel(ReportVm::class.java)
         mReportVm?.let {
-            it.getReportStartNumber()
+            it.reportStartNumber
                 ?.observe(this) { msg ->
                     Log.i(AppConstants.TAG, "LoadingActivity launch report: ${msg.status}, ${msg.msg}")
                 }
