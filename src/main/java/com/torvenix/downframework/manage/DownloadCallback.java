@@ -6,30 +6,11 @@ import callback.BaseCallBack;
 import listener.DownloadListener;
 
 /**
- * 把下载回调转给 DownloadListener
+ * 下载入口要求的回调对象。DownloadInfoManager.addNewDownloadForGameOkhttp/resumeDownloadOkhttp
+ * 不调用传入的回调（进度由服务和事件送出），所以这里不转发任何东西。
  */
 public class DownloadCallback extends BaseCallBack {
-    private final DownloadListener listener;
-    private final GameDownloadInfo downloadInfo;
 
     public DownloadCallback(DownloadListener listener, GameDownloadInfo downloadInfo) {
-        this.listener = listener;
-        this.downloadInfo = downloadInfo;
-    }
-
-    @Override
-    public void onStart() {
-        listener.onStart();
-    }
-
-    @Override
-    public void onLoading(long current, long total) {
-        listener.loading((int) total);
-        listener.downProgress(downloadInfo.getProgress());
-    }
-
-    @Override
-    public void onResponse(Object result) {
-        listener.downloadComplete();
     }
 }
