@@ -37,27 +37,23 @@ public class DownloadStatus {
     }
 
     /**
-     * 下载管理入口的提示：有进行中或待安装的任务时显示红点，numView 显示待安装数
+     * 下载管理入口的红点：有进行中或待安装的任务时显示。context、numView 不用（调用方都传 null）
      */
     public static void initDownStatus(Context context, TextView numView, View redDot) {
-        int toInstall = 0;
-        int active = 0;
+        if (redDot == null) {
+            return;
+        }
+        boolean pending = false;
         Map<Long, GameDownloadInfo> cache = GameDownloadCache.getCache();
         if (cache != null) {
             for (GameDownloadInfo info : cache.values()) {
-                if (isDownloaded(info.getState(), info.getAppStatus())) {
-                    toInstall++;
-                } else if (showDownLoadBar(info.getState(), info.getAppStatus())) {
-                    active++;
+                if (isDownloaded(info.getState(), info.getAppStatus())
+                        || showDownLoadBar(info.getState(), info.getAppStatus())) {
+                    pending = true;
+                    break;
                 }
             }
         }
-        if (numView != null) {
-            numView.setText(String.valueOf(toInstall));
-            numView.setVisibility(toInstall > 0 ? View.VISIBLE : View.GONE);
-        }
-        if (redDot != null) {
-            redDot.setVisibility(toInstall + active > 0 ? View.VISIBLE : View.GONE);
-        }
+        redDot.setVisibility(pending ? View.VISIBLE : View.GONE);
     }
 }
