@@ -10,6 +10,7 @@ import com.torvenix.chongya.basecommons.network.service.CommonService
 import com.torvenix.chongya.basecommons.network.service.formOf
 import com.torvenix.chongya.download.bean.AppListInfo
 import com.torvenix.chongya.sandbox.bean.OverseasAdvBean
+import com.torvenix.chongya.sandbox.repo.SandboxRepo
 import kotlinx.coroutines.flow.Flow
 import okhttp3.RequestBody
 
@@ -18,7 +19,7 @@ import okhttp3.RequestBody
  */
 class CommonGameCategoryRepo : BaseHttpFlowRepo() {
 
-    private val service: CommonService = commonService()
+    private val service: CommonService get() = commonService()
 
     suspend fun gameShortLayout(map: Map<out String?, Any?>): Flow<MutableList<GameShortVideoBean>?> =
         flowWrapper { service.gameShortLayout(formOf(map)) }
@@ -32,24 +33,21 @@ class CommonGameCategoryRepo : BaseHttpFlowRepo() {
     suspend fun randomGameList(map: Map<out String?, Any?>): Flow<List<AppInfoEntity>?> =
         flowWrapper { service.randomGameList(formOf(map)) }
 
-    suspend fun getAppDetailInfo(map: Map<out String?, Any?>): Flow<AppInfoEntity?> =
-        flowWrapper { service.getAppDetailInfo(formOf(map)) }
+    suspend fun getAppDetailInfo(map: Map<out String?, Any?>): Flow<AppInfoEntity?> = SandboxRepo.getAppDetailInfo(map)
 
     suspend fun historyList(map: Map<out String?, Any?>): Flow<MutableList<AppListInfo>?> =
         flowWrapper { service.historyList(formOf(map)) }
 
-    suspend fun getShareContent(map: Map<out String?, Any?>): Flow<ShareEntity?> =
-        flowWrapper { service.getShareContent(formOf(map)) }
+    suspend fun getShareContent(map: Map<out String?, Any?>): Flow<ShareEntity?> = SandboxRepo.getShareContent(map)
 
     suspend fun listByCountryCode(map: Map<out String?, Any?>): Flow<List<OverseasAdvBean>?> =
-        flowWrapper { service.listByCountryCode(formOf(map)) }
+        SandboxRepo.listByCountryCode(map)
 
     suspend fun reportBehavior(map: Map<out String?, Any?>): Flow<Any?> =
         flowWrapper { service.reportBehavior(formOf(map)) }
 
     companion object : BaseHttpFlowRepo() {
-        private fun commonService(): CommonService =
-            OverSeasDomainRetrofit.getInstance1().getApiService(CommonService::class.java)
+        private fun commonService(): CommonService = OverSeasDomainRetrofit.getInstance1().commonService
 
         /** The newest package of each download sent in the JSON body that has a newer one. */
         suspend fun listNewestAppPackage(body: RequestBody): Flow<List<AppPackageEntity>?> =

@@ -3,9 +3,9 @@ package com.torvenix.chongya.repo
 import com.torvenix.chongya.basecommons.base.BaseHttpFlowRepo
 import com.torvenix.chongya.basecommons.bean.CommonSwitchContent
 import com.torvenix.chongya.basecommons.network.OverSeasDomainRetrofit
-import com.torvenix.chongya.basecommons.network.service.CommonService
 import com.torvenix.chongya.basecommons.network.service.formOf
 import com.torvenix.chongya.sandbox.bean.OverseasAdvBean
+import com.torvenix.chongya.sandbox.repo.SandboxRepo
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -13,15 +13,11 @@ import kotlinx.coroutines.flow.Flow
  */
 class MainRepo : BaseHttpFlowRepo() {
 
-    private val service: CommonService =
-        OverSeasDomainRetrofit.getInstance1().getApiService(CommonService::class.java)
-
-    suspend fun getVowSwitch(map: Map<out String?, Any?>): Flow<CommonSwitchContent?> =
-        flowWrapper { service.getVowSwitch(formOf(map)) }
+    suspend fun getVowSwitch(map: Map<out String?, Any?>): Flow<CommonSwitchContent?> = SandboxRepo.getVowSwitch(map)
 
     suspend fun listByCountryCode(map: Map<out String?, Any?>): Flow<List<OverseasAdvBean>?> =
-        flowWrapper { service.listByCountryCode(formOf(map)) }
+        SandboxRepo.listByCountryCode(map)
 
     suspend fun loginReport(map: Map<out String?, Any?>): Flow<Any?> =
-        flowWrapper { service.loginReport(formOf(map)) }
+        flowWrapper { OverSeasDomainRetrofit.getInstance1().commonService.loginReport(formOf(map)) }
 }

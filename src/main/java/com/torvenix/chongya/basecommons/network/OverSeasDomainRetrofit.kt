@@ -1,5 +1,6 @@
 package com.torvenix.chongya.basecommons.network
 
+import com.torvenix.chongya.basecommons.network.service.CommonService
 import constants.AppConstants
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -23,6 +24,9 @@ class OverSeasDomainRetrofit private constructor(val baseUrl: String) {
         .build()
 
     fun <T> getApiService(service: Class<T>): T = retrofit.create(service)
+
+    /** This Retrofit's CommonService, made on first use; getInstance1() follows a base-URL change. */
+    val commonService: CommonService by lazy { getApiService(CommonService::class.java) }
 
     companion object {
         @Volatile
