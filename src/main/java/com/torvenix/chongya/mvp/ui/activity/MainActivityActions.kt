@@ -37,25 +37,45 @@ fun proceedUpdateAction(activity: MainActivity, versionInfo: UpdateVersion.Versi
 /** 下载新版安装包，进度发给更新弹窗，完成后交给系统安装 */
 fun downloadGrantedAction(context: Context, activity: MainActivity, versionInfo: UpdateVersion.VersionInfo?): () -> Unit = {
     val cancelOutside = versionInfo?.forceUpdateState != 1
-    DownloadManager.getInstance().downApk(
-        "${activity.packageName}_${versionInfo?.versionCode}.apk",
-        versionInfo?.downloadUrl,
-        object : DownloadManager.DownloadListener {
-            override fun onComplete(file: File) {
-                activity.runOnUiThread {
-                    activity.dialogFragment?.dismissAllowingStateLoss()
-                    AppInstaller.getInstance().installApk(activity, file.absolutePath, activity.packageName, 0, file.length())
-                }
-            }
-
-            override fun onFail(msg: String?) {
-                activity.showUpdateFailureDialog(context, context.getString(R.string.network_down_error), versionInfo, cancelOutside)
-            }
-
-            override fun onProgress(currentLength: Long, total: Long, progress: Int) {
-                activity.mHandler.sendMessage(Message.obtain(activity.mHandler, MainActivity.MESSAGE_UPDATE_APP, progress))
-            }
+    downloadAndInstall(
+        activity, activity, "${activity.packageName}_${versionInfo?.versionCode}.apk", versionInfo?.downloadUrl,
+        activity.packageName, MainActivity.MESSAGE_UPDATE_APP,
+        onDone = { activity.dialogFragment?.dismissAllowingStateLoss() },
+        onFail = {
+            activity.showUpdateFailureDialog(context, context.getString(R.string.network_down_error), versionInfo, cancelOutside)
         })
+}
+
+/**
+ * 下载 url 到 fileName：进度以 progressWhat 发给 activity.mHandler；完成后在主线程调 onDone 并用 installContext
+ * 交给系统安装（不对应下载任务，appId 为 0）；失败时在主线程调 onFail
+ */
+private fun downloadAndInstall(
+    activity: MainActivity,
+    installContext: Context,
+    fileName: String,
+    url: String?,
+    packageName: String?,
+    progressWhat: Int,
+    onDone: () -> Unit,
+    onFail: () -> Unit
+) {
+    DownloadManager.getInstance().downApk(fileName, url, object : DownloadManager.DownloadListener {
+        override fun onComplete(file: File) {
+            activity.runOnUiThread {
+                onDone()
+                AppInstaller.getInstance().installApk(installContext, file.absolutePath, packageName, file.length(), 0)
+            }
+        }
+
+        override fun onFail(msg: String?) {
+            activity.runOnUiThread { onFail() }
+        }
+
+        override fun onProgress(currentLength: Long, total: Long, progress: Int) {
+            activity.mHandler.sendMessage(Message.obtain(activity.mHandler, progressWhat, progress))
+        }
+    })
 }
 
 /** 没有存储权限：更新按钮恢复可点 */
@@ -98,25 +118,11 @@ fun sandboxDownloadGrantedAction(
     activity: MainActivity,
     context: Context
 ): () -> Unit = {
-    DownloadManager.getInstance().downApk(
-        "jb32_${versionInfo?.packageVersionCode}.apk",
-        versionInfo?.packageUrl,
-        object : DownloadManager.DownloadListener {
-            override fun onComplete(file: File) {
-                activity.runOnUiThread {
-                    activity.dialogSandboxFragment?.dismissAllowingStateLoss()
-                    AppInstaller.getInstance().installApk(context, file.absolutePath, versionInfo?.packageName, 0, file.length())
-                }
-            }
-
-            override fun onFail(msg: String?) {
-                activity.runOnUiThread { ToastUtils.show(context, context.getString(R.string.network_down_error)) }
-            }
-
-            override fun onProgress(currentLength: Long, total: Long, progress: Int) {
-                activity.mHandler.sendMessage(Message.obtain(activity.mHandler, MainActivity.MESSAGE_UPDATE_SANDBOX, progress))
-            }
-        })
+    downloadAndInstall(
+        activity, context, "jb32_${versionInfo?.packageVersionCode}.apk", versionInfo?.packageUrl,
+        versionInfo?.packageName, MainActivity.MESSAGE_UPDATE_SANDBOX,
+        onDone = { activity.dialogSandboxFragment?.dismissAllowingStateLoss() },
+        onFail = { ToastUtils.show(context, context.getString(R.string.network_down_error)) })
 }
 
 /** 轮询计数：第几秒 */
