@@ -1,14 +1,10 @@
 package ad
 
 /**
- * 插屏广告：没有加载好的广告时直接走关闭回调
+ * 插屏广告：没有接入广告，直接走关闭回调
  */
 object AdInsertHelper {
 
-    private var insertAd: (((() -> Unit)) -> Unit)? = null
-
     @JvmStatic
-    fun showInsert(onClose: () -> Unit) {
-        insertAd?.invoke(onClose) ?: onClose()
-    }
+    fun showInsert(onClose: () -> Unit) = onClose()
 }

@@ -32,7 +32,6 @@ object AppConstants {
     /** Backend address used when the chongya.baseUrl setting is absent. */
     private const val DEFAULT_BASE_URL = "http://127.0.0.1:8080/"
 
-    var ENV: Int = 1
     var BASE_URL: String = DEFAULT_BASE_URL
 
     lateinit var APPLICATION: Application
@@ -47,10 +46,9 @@ object AppConstants {
     var secondPlayId: Long = 0L
 
     /**
-     * Takes the backend base URL from the system property chongya.baseUrl.
+     * Takes the backend base URL from the system property chongya.baseUrl; env is not used.
      */
     fun init(env: Int) {
-        ENV = env
         val url = System.getProperty("chongya.baseUrl")
         BASE_URL = if (url.isNullOrEmpty()) DEFAULT_BASE_URL else if (url.endsWith("/")) url else "$url/"
     }

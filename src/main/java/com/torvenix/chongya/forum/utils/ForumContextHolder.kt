@@ -1,16 +1,10 @@
 package com.torvenix.chongya.forum.utils
 
-import android.annotation.SuppressLint
 import android.content.Context
 
-@SuppressLint("StaticFieldLeak")
+/** BmApplication 启动时把 context 交给论坛模块；论坛模块不读它，所以不保存 */
 object ForumContextHolder {
     @JvmStatic
-    var context: Context? = null
-        private set
-
-    @JvmStatic
     fun attachContext(context: Context) {
-        this.context = context.applicationContext ?: context
     }
 }
