@@ -5,7 +5,7 @@ import com.torvenix.chongya.basecommons.utils.GsonHelper
 
 object JsonUtils {
     @JvmStatic
-    fun toJson(any: Any?): String = GsonHelper.getGson().toJson(any)
+    fun toJson(any: Any?): String = GsonHelper.toJson(any)
 
     /**
      * 解析失败返回 null
