@@ -36,13 +36,7 @@ class MODAppAdapter(data: ArrayList<PackageAppData>) :
         }
         holder.setText(R.id.item_app_name, item.name ?: "")
 
-        // 下载更新中显示进度
-        if (item.updateType == AppConstants.COMMON_TWO) {
-            holder.setText(R.id.item_app_progress, "${item.progress}%")
-            holder.setVisible(R.id.item_app_progress, true)
-        } else {
-            holder.setGone(R.id.item_app_progress, true)
-        }
+        bindProgress(holder, item)
 
         val checkBox = holder.getView<CheckBox>(R.id.item_app_checkBox)
         if (isDel && item.type == 0) {
@@ -54,7 +48,18 @@ class MODAppAdapter(data: ArrayList<PackageAppData>) :
         holder.itemView.alpha = if (item.delLoaing) 0.4f else 1f
     }
 
+    /** 进度刷新（BlackboxHomeFragment.updateProgress 带 payload 通知）只改进度和 updateType */
     override fun convert(holder: BaseViewHolder, item: PackageAppData, payloads: List<Any>) {
-        convert(holder, item)
+        bindProgress(holder, item)
+    }
+
+    // 下载更新中显示进度
+    private fun bindProgress(holder: BaseViewHolder, item: PackageAppData) {
+        if (item.updateType == AppConstants.COMMON_TWO) {
+            holder.setText(R.id.item_app_progress, "${item.progress}%")
+            holder.setVisible(R.id.item_app_progress, true)
+        } else {
+            holder.setGone(R.id.item_app_progress, true)
+        }
     }
 }
