@@ -47,9 +47,6 @@ class ModAloneUtils {
     @set:JvmName("putMainContext")
     var mainContext: Context? = null
 
-    @set:JvmName("putBlackClassJson")
-    var blackClassJson: String? = null
-
     /** 32 位组件的服务代理，连接成功后才有 */
     var modUtils: ModBinderServiceUtils? = null
 
@@ -75,8 +72,8 @@ class ModAloneUtils {
         mainContext = context
     }
 
+    /** ModStartActivity 交来的类黑名单；没有地方读它，所以不保存 */
     fun setBlackClassJson(json: String?) {
-        blackClassJson = json
     }
 
     fun isFirstAloneData(): Boolean = firstAloneData
@@ -110,9 +107,9 @@ class ModAloneUtils {
      */
     fun sandboxHome(context: Context, isBind: ((Boolean) -> Unit)?) {
         mainContext = context
-        Hermes.init(context.applicationContext)
-        Hermes.register(MODMainBinderServiceUtils::class.java)
         if (!checkAppInstalled(context)) {
+            Hermes.init(context.applicationContext)
+            Hermes.register(MODMainBinderServiceUtils::class.java)
             scope.launch { refreshEmptyInstallList() }
             return
         }
@@ -123,33 +120,19 @@ class ModAloneUtils {
     }
 
     /**
-     * 启动32位游戏前的检查：未安装、需更新、未连接、无存储权限时先处理并返回 true；
-     * 连接成功后执行 next。全部就绪返回 false
+     * 启动32位游戏前的检查：未安装（showInstall 时弹下载）、未连接（先连接，成功后执行 next）时返回 true；
+     * 已就绪返回 false
      */
-    fun judge(
-        context: Context,
-        showInstall: Boolean = false,
-        showUpdate: Boolean = false,
-        checkPermissions: Boolean = false,
-        next: (() -> Unit)? = null
-    ): Boolean {
+    fun judge(context: Context, showInstall: Boolean = false, next: (() -> Unit)? = null): Boolean {
         mainContext = context
         if (!checkAppInstalled(context)) {
             if (showInstall) SandboxCommonHint.instance.downloadAlone(context, null)
-            return true
-        }
-        if (showUpdate && checkBMVirtualVersion(context)) {
-            SandboxCommonHint.instance.showMod64Update(context, next)
             return true
         }
         if (!isConnect()) {
             start64OnePixelActivity(context) {
                 if (it) next?.invoke()
             }
-            return true
-        }
-        if (checkPermissions && !hasWRPermissions()) {
-            start64OnePixelActivityPermissions(context)
             return true
         }
         return false
@@ -279,7 +262,8 @@ class ModAloneUtils {
     }
 
     fun addApp(packageName: String, path: String, context: Context?, notCopyApk: Boolean) {
-        addApp(packageName, path, context) {
+        context?.let { mainContext = it }
+        addModApp(packageName, path, notCopyApk) {
             if (it) getInstallApps(false)
         }
     }

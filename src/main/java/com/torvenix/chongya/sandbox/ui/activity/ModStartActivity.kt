@@ -104,7 +104,7 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
                 // When judge returns true (not installed, or connecting first), the click ends here
                 // and the launch is left to this lambda. Otherwise it falls through to the common
                 // start below, so a tap starts the game once.
-                var judge = ModAloneUtils.Companion.getInstance().judge(this, true, false, false) {
+                var judge = ModAloneUtils.Companion.getInstance().judge(this, true) {
 
                     AppConstants.CAN_LOAD_HOT_SPLASH = false
 
