@@ -67,7 +67,6 @@ class SandboxListAppActivity : BmBaseActivity<SandboxListappsActivityBinding>() 
     private fun showApps(storage: List<InstalledApp>) {
         val list = ArrayList<InstalledApp>(installed)
         list.addAll(storage.filter { app -> list.none { it.path == app.path } })
-        list.removeAll { it.packageName == packageName }
         list.sortWith(PinyinComparator())
         if (allAdd) {
             adapter.selected.clear()
