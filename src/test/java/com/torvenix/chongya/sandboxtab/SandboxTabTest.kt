@@ -10,7 +10,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +18,7 @@ import com.solrotro.virtualbox_core.VirtualCore
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
 import com.torvenix.chongya.basecommons.weight.guild.model.GuidePage
@@ -93,13 +93,6 @@ class SandboxTabTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    private fun <T> LiveData<T>.await(): T? {
-        var set = false
-        observeForever { set = true }
-        idleUntil { set }
-        return value
     }
 
     private fun rowTexts(list: RecyclerView, id: Int): List<String> {
