@@ -3,11 +3,12 @@ package com.solrotro.virtualbox_core
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.backend.await
+import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.repo.CommonGameCategoryRepo
 import g3.OperationResult
 import java.io.File
@@ -87,8 +88,6 @@ class VirtualCoreTest {
         }
         return withLib
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun install(path: String): PackageAppData? {
         val data = MutableLiveData<PackageAppData>()
@@ -173,10 +172,7 @@ class VirtualCoreTest {
         Robolectric.buildService(serviceClass, service).create().startCommand(0, 1)
 
         var started: Intent? = null
-        for (i in 0 until 50) {
-            started = shadowOf(app).nextStartedActivity ?: run { Thread.sleep(100); null }
-            if (started != null) break
-        }
+        await("the guest activity") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals("com.example.tile.MainActivity", IntentStubs.getGuestIntent(started!!)!!.component!!.className)
     }
 
@@ -239,10 +235,7 @@ class VirtualCoreTest {
 
         val controller = Robolectric.buildActivity(MundoIntermediary::class.java, IntentStubs.createProxyIntent(guest, "0")).create()
         var started: Intent? = null
-        for (i in 0 until 50) {
-            started = shadowOf(controller.get()).nextStartedActivity ?: run { Thread.sleep(100); null }
-            if (started != null) break
-        }
+        await("the stub activity") { shadowOf(controller.get()).nextStartedActivity?.also { started = it } != null }
         assertTrue(started!!.component!!.className.startsWith(IntentStubs.STUB_ACTIVITY))
         assertEquals("com.example.chooser.MainActivity", IntentStubs.getGuestIntent(started)!!.component!!.className)
     }

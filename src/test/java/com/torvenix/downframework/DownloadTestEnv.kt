@@ -6,7 +6,6 @@ import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Environment
-import android.os.Looper
 import app.install.DownloadLauncher
 import app.sandbox.AppInstallChecker
 import app.sandbox.SandboxController
@@ -25,7 +24,6 @@ import download.cache.GameDownloadCache
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -94,16 +92,9 @@ object DownloadTestEnv {
         } as SandboxController)
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun idle() = com.torvenix.chongya.backend.idle()
 
-    fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-            idle()
-            Thread.sleep(10)
-        }
-    }
+    fun await(what: String, done: () -> Boolean) = com.torvenix.chongya.backend.await(what, done)
 
     private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 

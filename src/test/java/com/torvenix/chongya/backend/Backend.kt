@@ -3,6 +3,7 @@ package com.torvenix.chongya.backend
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import constants.AppConstants
+import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
 
@@ -19,14 +20,23 @@ object Backend {
     }
 }
 
+/** Runs the tasks due on the main looper. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main looper until [done] (work of other threads posts back to it); fails after 20 s naming [what]. */
+fun await(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+        idle()
+        Thread.sleep(10)
+    }
+}
+
 /** Runs the main looper until the LiveData has been set (the requests run on IO threads). */
 fun <T> LiveData<T>.await(): T? {
     var set = false
     observeForever { set = true }
-    val end = System.currentTimeMillis() + 10_000
-    while (!set && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
+    await("a value of the LiveData") { set }
     return value
 }

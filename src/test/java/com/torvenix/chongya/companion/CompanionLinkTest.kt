@@ -1,10 +1,10 @@
 package com.torvenix.chongya.companion
 
 import android.app.Application
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.fennonor.ipc.service.MODMainBinderServiceUtils
 import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.basecommons.utils.GsonHelper
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.blackbox.utils.ModAloneUtils
@@ -45,8 +45,6 @@ class CompanionLinkTest {
         alone.modUtils = null
         alone.appInstallApk.clear()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun installCompanion(versionCode: Long) {
         val info = Companion32App.packageInfo(versionCode)

@@ -11,6 +11,8 @@ import com.solrotro.virtualbox_core.VirtualCore
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.backend.await
+import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.blackbox.utils.FloatCommonStart
 import com.torvenix.chongya.blackbox.utils.ModAloneUtils
@@ -53,15 +55,8 @@ class GameStartTest {
         ModAloneUtils.getInstance().appInstallApk.clear()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun waitFor(path: String, count: Int = 1): List<com.google.gson.JsonObject> {
-        repeat(100) {
-            idle()
-            val got = BackendServer.received(path)
-            if (got.size >= count) return got
-            Thread.sleep(50)
-        }
+        await("$count at $path") { BackendServer.received(path).size >= count }
         return BackendServer.received(path)
     }
 
@@ -113,7 +108,7 @@ class GameStartTest {
             .putExtra("appId", 101L).putExtra("packageName", "com.example.pixelracer")
         val controller = Robolectric.buildActivity(ModStartActivity::class.java, intent).setup()
         val page = controller.get()
-        repeat(60) { if (page.binding?.gameName?.text.isNullOrEmpty()) { idle(); Thread.sleep(50) } }
+        await("the game's name") { !page.binding?.gameName?.text.isNullOrEmpty() }
         assertEquals("Pixel Racer", page.binding!!.gameName.text.toString())
 
         val google = !page.binding!!.googleServiceSwitch.isChecked
@@ -138,7 +133,7 @@ class GameStartTest {
         assertEquals(ModGameStartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val speed = File(activity.cacheDir, "com.example.pixelracer/speedHack.txt")
         val ads = File(activity.cacheDir, "${activity.packageName}/googleNoAds.txt")
-        repeat(100) { if (speed.length() == 0L || ads.length() == 0L) Thread.sleep(50) }
+        await("the flag files") { speed.length() > 0L && ads.length() > 0L }
         assertEquals("1", speed.readText().trim())
         assertEquals("0", ads.readText().trim())
 

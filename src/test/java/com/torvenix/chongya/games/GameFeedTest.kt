@@ -1,8 +1,8 @@
 package com.torvenix.chongya.games
 
 import com.torvenix.chongya.backend.await
+import com.torvenix.chongya.backend.idle
 import android.app.Application
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The feed's rows from the stand-in, laid out by the feed adapter, and a row paging on. */
@@ -61,15 +60,11 @@ class GameFeedTest {
         // the banner and the first row only, so no other row asks for its next page meanwhile
         adapter.setNewInstance(rows.take(2).toMutableList())
         list.measure(0, 0); list.layout(0, 0, 1080, 20000)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val row = download.getAdapterByDataId(1)!!
         if (row.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading) row.loadMoreModule.loadMoreToLoading()
-        val end = System.currentTimeMillis() + 10_000
-        while (row.data.size < 6 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        await("the row's next page") { row.data.size >= 6 }
         assertEquals(listOf(101, 102, 103, 104, 105, 106), row.data.map { it.id })
     }
 }

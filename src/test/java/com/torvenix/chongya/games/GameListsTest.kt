@@ -3,7 +3,6 @@ package com.torvenix.chongya.games
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.backend.await
+import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.bean.AppInfoEntity
 import com.torvenix.chongya.download.bean.AppListInfo
@@ -63,12 +64,8 @@ class GameListsTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        await("the list's answer", done)
+        idle()
     }
 
     private fun <A : BaseGameListActivity> open(cls: Class<A>, extras: Intent.() -> Unit): A =
@@ -154,7 +151,7 @@ class GameListsTest {
         val (_, list) = historyOf(101, "120")
         list.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<View>(com.torvenix.chongya.R.id.btn_app_down).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val texts = mutableListOf<String>()
         fun collect(v: View) {
             if (v is TextView) texts.add(v.text.toString())

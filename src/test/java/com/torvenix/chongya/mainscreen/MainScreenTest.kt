@@ -62,11 +62,7 @@ class MainScreenTest {
         KeyValueStore.encode("mv_app_details_dataid", 4)
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val games = activity.binding!!.linearAppInfo
-        val end = System.currentTimeMillis() + 10_000
-        while (games.childCount == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        await("the search's games") { games.childCount > 0 }
         assertEquals(2, activity.binding!!.flowHistory.childCount)
         assertEquals(true, games.childCount > 0)
     }

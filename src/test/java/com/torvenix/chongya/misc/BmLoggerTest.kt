@@ -3,6 +3,7 @@ package com.torvenix.chongya.misc
 import android.app.Application
 import android.os.Environment
 import app.install.CrashLogger
+import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.basecommons.utils.BmLogger
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,8 +26,7 @@ class BmLoggerTest {
     fun aLogLineLandsInTheLogFile() {
         BmLogger.file("MiscTest", "download finished: 42")
         BmLogger.file("MiscTest", IllegalStateException("disk full"), "install failed")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!logText().contains("disk full") && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        await("the log file") { logText().contains("disk full") }
 
         val text = logText()
         assertTrue(text, text.contains(" / DEBUG / MiscTest / download finished: 42"))

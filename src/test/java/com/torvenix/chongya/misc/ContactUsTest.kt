@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.core.view.children
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.sandbox.ui.activity.ContactUsActivity
 import org.junit.Assert.assertEquals
@@ -50,11 +51,7 @@ class ContactUsTest {
         fields[1].setText("player@example.com")
         submit.performClick()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        await("the page to close") { activity.isFinishing }
         assertTrue(activity.isFinishing)
         val sent = reports().drop(before).single()["params"].asJsonObject
         assertEquals("FEEDBACK", sent["systemModule"].asString)

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.basecommons.utils.ImageDisplay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,14 +26,6 @@ import java.time.Duration
 @Config(application = Application::class)
 class ImageDisplayTest {
 
-    private fun waitForBitmap(view: ImageView) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (view.drawable !is BitmapDrawable && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun anImageFromTheStandInLandsInTheView() {
         val url = BackendServer.start() + "images/icon_1.png"
@@ -42,7 +35,7 @@ class ImageDisplayTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         ImageDisplay.displayImage(activity, url, view)
-        waitForBitmap(view)
+        await("the bitmap") { view.drawable is BitmapDrawable }
 
         val bitmap = (view.drawable as BitmapDrawable).bitmap
         assertEquals(96, bitmap.width)

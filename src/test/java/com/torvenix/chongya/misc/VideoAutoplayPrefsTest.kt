@@ -1,9 +1,9 @@
 package com.torvenix.chongya.misc
 
 import android.app.Application
-import android.os.Looper
 import com.tencent.mmkv.MMKV
 import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.vm.ReportVm
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.video.VideoAutoplayPrefs
 
@@ -39,11 +38,7 @@ class VideoAutoplayPrefsTest {
      */
     private fun loadRemoteConfig() {
         ReportVm().getConfig("video_play_function,ad_manufacturer")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (KeyValueStore.decodeString("mv_ad_manufacturer") != "none" && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        await("the remote config") { KeyValueStore.decodeString("mv_ad_manufacturer") == "none" }
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.app.Application
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -19,6 +18,7 @@ import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.backend.await
+import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
 import com.torvenix.chongya.basecommons.weight.guild.model.GuidePage
@@ -87,14 +87,6 @@ class SandboxTabTest {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun rowTexts(list: RecyclerView, id: Int): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 4000)
@@ -124,7 +116,7 @@ class SandboxTabTest {
 
         val activity = Robolectric.buildActivity(SandboxListAppActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.apps_recyclerview)
-        idleUntil { list.adapter!!.itemCount > 0 }
+        await("the storage APKs") { list.adapter!!.itemCount > 0 }
         assertEquals(listOf("Lone"), rowTexts(list, R.id.item_app_name))
 
         activity.findViewById<View>(R.id.tv_confirm).performClick()
@@ -152,7 +144,7 @@ class SandboxTabTest {
             val page = GuidePage.newInstance().addHighLight(target, HighLight.Shape.ROUND_RECTANGLE, 12, 0, null)
                 .setLayoutRes(com.torvenix.chongya.sandbox.R.layout.layout_mod_desktop_guide)
             GuideUtils.with(activity).setLabel("black_box_home").addGuidePage(page).show()
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             return content.childCount == 2
         }
         assertTrue(show())
