@@ -10,11 +10,9 @@ import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.repo.CommonGameCategoryRepo
+import com.torvenix.chongya.sandboxtab.guestApk
 import g3.OperationResult
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipFile
-import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -63,31 +61,8 @@ class VirtualCoreTest {
         PluginManager.doOnCreate(app)
     }
 
-    /** A guest APK with just a manifest (aapt2 link), optionally with a native library for an ABI. */
-    private fun apk(pkg: String, label: String, abi: String? = null): File {
-        val dir = tmp.newFolder()
-        File(dir, "AndroidManifest.xml").writeText(
-            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
-              <application android:label="$label">
-                <activity android:name=".MainActivity" android:exported="true">
-                  <intent-filter><action android:name="android.intent.action.MAIN"/>
-                  <category android:name="android.intent.category.LAUNCHER"/></intent-filter>
-                </activity>
-              </application></manifest>"""
-        )
-        val out = File(dir, "app.apk")
-        val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
-            "/usr/share/android-framework-res/framework-res.apk", "-o", out.path).directory(dir).redirectErrorStream(true).start()
-        assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
-        if (abi == null) return out
-        val withLib = File(dir, "lib.apk")
-        ZipOutputStream(withLib.outputStream()).use { zip ->
-            ZipFile(out).use { src -> src.entries().asSequence().forEach { e ->
-                zip.putNextEntry(ZipEntry(e.name)); src.getInputStream(e).copyTo(zip); zip.closeEntry() } }
-            zip.putNextEntry(ZipEntry("lib/$abi/libgame.so")); zip.write(ByteArray(8)); zip.closeEntry()
-        }
-        return withLib
-    }
+    /** A guest APK with a launcher activity, optionally with a native library for an ABI. */
+    private fun apk(pkg: String, label: String, abi: String? = null): File = guestApk(tmp, pkg, label, launcher = true, abi = abi)
 
     private fun install(path: String): PackageAppData? {
         val data = MutableLiveData<PackageAppData>()

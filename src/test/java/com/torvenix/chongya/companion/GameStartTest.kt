@@ -21,6 +21,7 @@ import com.torvenix.chongya.sandbox.ui.activity.ModStartActivity
 import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
 import com.torvenix.chongya.sandbox.utils.ModTimerTask
 import com.torvenix.chongya.sandbox.utils.SpeedTimeReport
+import com.torvenix.chongya.sandboxtab.guestApk
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -64,18 +65,8 @@ class GameStartTest {
     private fun installGuest(pkg: String) {
         PluginManager.attachBaseContext(app)
         PluginManager.doOnCreate(app)
-        val dir = tmp.newFolder()
-        File(dir, "AndroidManifest.xml").writeText(
-            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
-              <application android:label="Guest"><activity android:name=".MainActivity" android:exported="true">
-              <intent-filter><action android:name="android.intent.action.MAIN"/>
-              <category android:name="android.intent.category.LAUNCHER"/></intent-filter></activity>
-              </application></manifest>""")
-        val out = File(dir, "app.apk")
-        val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
-            "/usr/share/android-framework-res/framework-res.apk", "-o", out.path).directory(dir).redirectErrorStream(true).start()
-        assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
-        VirtualCore.getInstance().addAppToVirtualBox(out.path, true, MutableLiveData<PackageAppData>())
+        val apk = guestApk(tmp, pkg, "Guest", launcher = true)
+        VirtualCore.getInstance().addAppToVirtualBox(apk.path, true, MutableLiveData<PackageAppData>())
         idle()
     }
 

@@ -199,16 +199,3 @@ class SandboxTabTest {
         assertEquals(1, events.count { it is ModInstallObbEvent })
     }
 }
-
-/** A guest APK with just a manifest (aapt2 link). */
-internal fun guestApk(tmp: TemporaryFolder, pkg: String, label: String, dest: File): File {
-    val dir = tmp.newFolder()
-    File(dir, "AndroidManifest.xml").writeText(
-        """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
-          <application android:label="$label"/></manifest>"""
-    )
-    val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
-        "/usr/share/android-framework-res/framework-res.apk", "-o", dest.path).directory(dir).redirectErrorStream(true).start()
-    assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
-    return dest
-}
