@@ -3,6 +3,7 @@ package com.torvenix.downframework
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Environment
@@ -44,7 +45,7 @@ object DownloadTestEnv {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         network(ConnectivityManager.TYPE_WIFI)
-        sandbox(ArrayList())
+        sandbox()
         return app
     }
 
@@ -84,11 +85,19 @@ object DownloadTestEnv {
         })
     }
 
-    /** A sandbox with no apps in it that records what it is asked to install. */
-    fun sandbox(installed: MutableList<GameDownloadInfo>) {
+    /**
+     * A sandbox holding just the apps of [apps] (looked up when asked) that records in [installed]
+     * what it is asked to install; it answers false, 0 or null to everything else.
+     */
+    fun sandbox(installed: MutableList<GameDownloadInfo> = ArrayList(), apps: Map<String, PackageInfo> = emptyMap()) {
         AppInstallChecker.initSandbox(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SandboxController::class.java)) { _, m, args ->
             if (m.name == "installToSandbox") installed.add(args[1] as GameDownloadInfo)
-            if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+            when {
+                m.name == "getModAppPackInfo" -> apps[args[0] as String]
+                m.returnType == java.lang.Boolean.TYPE -> false
+                m.returnType == Integer.TYPE -> 0
+                else -> null
+            }
         } as SandboxController)
     }
 

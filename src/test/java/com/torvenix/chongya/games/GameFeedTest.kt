@@ -6,8 +6,6 @@ import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.sandbox.AppInstallChecker
-import app.sandbox.SandboxController
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.base.BaseApplication
@@ -16,7 +14,7 @@ import com.torvenix.chongya.bean.home.GameHomeMultipleTypeModel
 import com.torvenix.chongya.mvp.ui.adapter.GameHomeMultipleItemRvAdapter
 import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryHoriDownloadProvider
 import com.torvenix.chongya.vm.GameShortVideoVM
-import java.lang.reflect.Proxy
+import com.torvenix.downframework.DownloadTestEnv
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -35,9 +33,7 @@ class GameFeedTest {
     fun setUp() {
         BaseApplication.baseApplication = RuntimeEnvironment.getApplication()
         Backend.useStandIn()
-        AppInstallChecker.initSandbox(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SandboxController::class.java)) { _, m, _ ->
-            when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; else -> null }
-        } as SandboxController)
+        DownloadTestEnv.sandbox()
     }
 
     @Test

@@ -23,9 +23,7 @@ import com.torvenix.chongya.mvp.ui.activity.CommonGameCategoryActivity
 import com.torvenix.chongya.mvp.ui.activity.GameMoreActivity
 import com.torvenix.chongya.mvp.ui.activity.appdetails.HistoryVersionsActivity
 import com.kingja.loadsir.core.LoadService
-import app.sandbox.AppInstallChecker
-import app.sandbox.SandboxController
-import java.lang.reflect.Proxy
+import com.torvenix.downframework.DownloadTestEnv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 class GameListsTest {
 
     private lateinit var app: Application
-    private val modApps = HashMap<Any?, PackageInfo>()
+    private val modApps = HashMap<String, PackageInfo>()
 
     @Before
     fun setUp() {
@@ -53,14 +51,7 @@ class GameListsTest {
         Backend.useStandIn()
         ForumLoader.initLoad()
         // a sandbox holding just the apps of modApps
-        AppInstallChecker.initSandbox(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SandboxController::class.java)) { _, m, args ->
-            when {
-                m.name == "getModAppPackInfo" -> modApps[args[0]]
-                m.returnType == java.lang.Boolean.TYPE -> false
-                m.returnType == Integer.TYPE -> 0
-                else -> null
-            }
-        } as SandboxController)
+        DownloadTestEnv.sandbox(apps = modApps)
     }
 
     private fun waitFor(done: () -> Boolean) {
