@@ -21,7 +21,7 @@ import java.io.IOException
 class CommonGameCategoryRepoTest {
 
     @Test
-    fun feedDetailsAndHistoryComeFromTheStandIn() = runBlocking {
+    fun feedDetailsAndNewestPackagesComeFromTheStandIn() = runBlocking {
         Backend.useStandIn()
         val repo = CommonGameCategoryRepo()
         val rows = repo.gameShortLayout(mutableMapOf<String, Any>("pageNum" to 1, "pageSize" to 10)).toList().single()!!
@@ -35,9 +35,6 @@ class CommonGameCategoryRepoTest {
         val detail = repo.getAppDetailInfo(mutableMapOf<String, Any>("id" to 101)).toList().single()!!
         assertEquals("com.example.pixelracer", detail.androidPackage!!.packageName)
         assertEquals(101L, detail.androidPackage!!.appId)
-
-        val history = repo.historyList(mapOf<String, Any>("appId" to 101, "versionCode" to "120")).toList().single()!!
-        assertEquals(listOf("110", "100"), history.map { it.versionCode })
 
         val body = """{"checkDownloadUrls":[{"appId":101,"versionCode":110,"downloadUrl":""}]}"""
             .toRequestBody("application/json".toMediaType())

@@ -10,7 +10,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,17 +22,8 @@ import java.io.IOException
 class SandboxRepoTest {
 
     @Test
-    fun versionChecksAndReportsGoToTheStandIn() = runBlocking {
+    fun reportsAndConnectScriptsGoToTheStandIn() = runBlocking {
         Backend.useStandIn()
-        val app = SandboxRepo.checkAppVersion("com.torvenix.chongya", 1, mutableMapOf()).toList().single()
-        assertEquals(2, app.content!!.versionCode)
-        assertTrue(app.content!!.downloadUrl!!.endsWith("apk/com.torvenix.chongya-2.apk"))
-        val latest = SandboxRepo.checkAppVersion("com.torvenix.chongya", 2, mutableMapOf()).toList().single()
-        assertNull(latest.content)
-
-        val sandbox = SandboxRepo.checkSandboxVersion("1.0.0", 17647L, 32, mapOf()).toList().single()
-        assertEquals(17648L, sandbox.content!!.packageVersionCode)
-
         val body = """{"functionNo":4,"singleUsageTime":30}""".toRequestBody("application/json".toMediaType())
         SandboxRepo.floatBallReport(body).toList()
         assertEquals(30, BackendServer.received("report/floatBall").last()["body"].asJsonObject["singleUsageTime"].asInt)

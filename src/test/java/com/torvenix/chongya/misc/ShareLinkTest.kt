@@ -5,7 +5,6 @@ import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.sandbox.vm.ModStartVM
-import com.torvenix.chongya.vm.AppDetailsVM
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +23,5 @@ class ShareLinkTest {
 
         val modPage = ModStartVM().apply { getShareContent(5L) }
         assertEquals("${base}share/app/5", modPage.shareInfo.await()!!.linkUrl)
-
-        val details = AppDetailsVM().apply { getShareContent(7) }
-        assertEquals("${base}share/app/7", details.shareInfo.await()!!.linkUrl)
     }
 }

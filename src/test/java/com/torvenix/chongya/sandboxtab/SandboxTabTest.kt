@@ -106,6 +106,8 @@ class SandboxTabTest {
         adapter.setList(games)
         assertEquals(games.map { it.name }, rowTexts(row, R.id.rcm_name))
         assertEquals(3, games.size)
+        assertEquals("Recommended", vm.rcmTitle)
+        assertEquals(listOf(106, 103, 101), games.map { it.id })
     }
 
     @Test
