@@ -3,7 +3,7 @@ package com.torvenix.chongya.companion
 import android.content.Intent
 import com.solrotro.virtualbox_core.VirtualCore
 import com.torvenix.chongya.BmApplication
-import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.basecommons.utils.PageJumpUtils
 import com.torvenix.chongya.blackbox.vm.AppsViewModel
@@ -34,7 +34,7 @@ class ModDownloadTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            System.setProperty("chongya.baseUrl", BackendServer.start())
+            Backend.useStandIn()
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torvenix.bamenshenqi.mvp.ui.activity.download.DownloadManagerActivity
 import com.torvenix.chongya.R
-import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
 import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
 import com.torvenix.chongya.mvp.ui.fragment.GameHomeFragment
@@ -29,7 +29,7 @@ class GameHomeTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            System.setProperty("chongya.baseUrl", BackendServer.start())
+            Backend.useStandIn()
         }
     }
 

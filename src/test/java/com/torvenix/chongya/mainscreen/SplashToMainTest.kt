@@ -13,7 +13,7 @@ import app.install.FileUtils
 import com.solrotro.virtualbox_core.VirtualCore
 import java.io.File
 import com.torvenix.chongya.R
-import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.utils.AppInfo
 import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
@@ -45,8 +45,7 @@ class SplashToMainTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            base = BackendServer.start()
-            System.setProperty("chongya.baseUrl", base)
+            base = Backend.useStandIn()
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torvenix.chongya.R
-import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
 import com.torvenix.chongya.blackbox.dialog.CustomModUnInstallDialog
 import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
@@ -40,7 +40,7 @@ class SandboxHomeTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            System.setProperty("chongya.baseUrl", BackendServer.start())
+            Backend.useStandIn()
         }
     }
 
