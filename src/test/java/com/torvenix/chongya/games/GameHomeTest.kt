@@ -1,7 +1,6 @@
 package com.torvenix.chongya.games
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -43,7 +42,6 @@ class GameHomeTest {
     @Test
     fun aFeedGameOpensItsDetailsAndItsButtonDownloadsItIntoTheDownloadManager() {
         DownloadTestEnv.start()
-        DownloadTestEnv.network(ConnectivityManager.TYPE_WIFI)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true)).setup().visible().get()
         val feed = main.supportFragmentManager.fragments.filterIsInstance<GameHomeFragment>().single().baseBinding!!.recycler
         var card: View? = null
