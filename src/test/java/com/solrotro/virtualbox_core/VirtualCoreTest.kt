@@ -9,14 +9,10 @@ import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.backend.idle
-import com.torvenix.chongya.repo.CommonGameCategoryRepo
+import com.torvenix.chongya.backend.standInApk
 import com.torvenix.chongya.sandboxtab.guestApk
 import g3.OperationResult
 import java.io.File
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -79,12 +75,7 @@ class VirtualCoreTest {
     }
 
     /** Downloads the APK of a game from the backend stand-in. */
-    private fun download(id: Int): File = runBlocking {
-        val pkg = CommonGameCategoryRepo().getAppDetailInfo(mutableMapOf<String, Any>("id" to id)).toList().single()!!.androidPackage!!
-        val file = tmp.newFile("$id.apk")
-        OkHttpClient().newCall(Request.Builder().url(pkg.downloadUrl!!).build()).execute().use { file.writeBytes(it.body!!.bytes()) }
-        file
-    }
+    private fun download(id: Int): File = tmp.newFile("$id.apk").also { standInApk(id, it) }
 
     @Test
     fun installsTwoDownloadedApksListsThemAndKeepsThemOverARestart() {

@@ -2,9 +2,16 @@ package com.torvenix.chongya.backend
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import com.torvenix.chongya.basecommons.bean.AppPackageEntity
+import com.torvenix.chongya.repo.CommonGameCategoryRepo
 import constants.AppConstants
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.ServerSocket
 
 /** Points the app at the running stand-in, or at a loopback port nothing listens on. */
@@ -18,6 +25,13 @@ object Backend {
         AppConstants.init(1)
         return url
     }
+}
+
+/** Fetches the APK of the stand-in's game [id] into [file] from the address its details give; returns their package entry. */
+fun standInApk(id: Int, file: File): AppPackageEntity = runBlocking {
+    val pkg = CommonGameCategoryRepo().getAppDetailInfo(mutableMapOf<String, Any>("id" to id)).toList().single()!!.androidPackage!!
+    OkHttpClient().newCall(Request.Builder().url(pkg.downloadUrl!!).build()).execute().use { file.writeBytes(it.body!!.bytes()) }
+    pkg
 }
 
 /** Runs the tasks due on the main looper. */
