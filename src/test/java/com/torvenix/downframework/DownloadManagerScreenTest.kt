@@ -99,12 +99,13 @@ class DownloadManagerScreenTest {
     private fun stored(appId: Long): GameDownloadInfo? =
         DownloadInfoManager.getDb().findAll(GameDownloadInfo::class.java)?.firstOrNull { it.appId == appId }
 
-    private fun texts(list: RecyclerView): List<String> = (0 until list.childCount).map { i ->
-        val child = list.getChildAt(i)
-        (child.findViewById<TextView>(R.id.item_download_list_title) ?: child.findViewById(R.id.down_app_item_header_text)).text.toString()
-    }
+    /** A row's text: a download's title or a section header's. */
+    private fun rowText(row: View): String =
+        (row.findViewById<TextView>(R.id.item_download_list_title) ?: row.findViewById(R.id.down_app_item_header_text)).text.toString()
 
-    private fun row(list: RecyclerView, text: String): View = (0 until list.childCount).map { list.getChildAt(it) }.first { child ->
-        (child.findViewById<TextView>(R.id.item_download_list_title) ?: child.findViewById(R.id.down_app_item_header_text)).text.toString() == text
-    }
+    private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+
+    private fun texts(list: RecyclerView): List<String> = rows(list).map { rowText(it) }
+
+    private fun row(list: RecyclerView, text: String): View = rows(list).first { rowText(it) == text }
 }

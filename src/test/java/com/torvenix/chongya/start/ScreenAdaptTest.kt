@@ -7,6 +7,7 @@ import com.torvenix.chongya.ScreenAdaptListener
 import me.jessyan.autosize.AutoSizeConfig
 import me.jessyan.autosize.InitProvider
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,12 +18,16 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, qualifiers = "w360dp-h640dp-xhdpi")
 class ScreenAdaptTest {
 
-    @Test
-    fun activitiesAreScaledToTheDesignWidth() {
+    @Before
+    fun setUp() {
         // The system creates the manifest's providers before Application.onCreate; Robolectric
         // leaves that to the test.
         Robolectric.setupContentProvider(InitProvider::class.java, "com.torvenix.chongya.autosize-init-provider")
         AutoSizeConfig.getInstance().setOnAdaptListener(ScreenAdaptListener())
+    }
+
+    @Test
+    fun activitiesAreScaledToTheDesignWidth() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         // 720 px across a 360 dp design gives a density of 2.
@@ -39,8 +44,6 @@ class ScreenAdaptTest {
 
     @Test
     fun aLandscapeScreenKeepsThePortraitDesign() {
-        Robolectric.setupContentProvider(InitProvider::class.java, "com.torvenix.chongya.autosize-init-provider")
-        AutoSizeConfig.getInstance().setOnAdaptListener(ScreenAdaptListener())
         Robolectric.buildActivity(LandscapeActivity::class.java).setup()
 
         // The reported height (640 dp = 1280 px) becomes the width the design is scaled to.
