@@ -3,21 +3,16 @@ package com.solrotro.virtualbox_core
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.backend.Backend
-import com.torvenix.chongya.repo.CommonGameCategoryRepo
+import com.torvenix.chongya.backend.await
+import com.torvenix.chongya.backend.idle
+import com.torvenix.chongya.backend.standInApk
+import com.torvenix.chongya.sandboxtab.guestApk
 import g3.OperationResult
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipFile
-import java.util.zip.ZipOutputStream
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -62,33 +57,8 @@ class VirtualCoreTest {
         PluginManager.doOnCreate(app)
     }
 
-    /** A guest APK with just a manifest (aapt2 link), optionally with a native library for an ABI. */
-    private fun apk(pkg: String, label: String, abi: String? = null): File {
-        val dir = tmp.newFolder()
-        File(dir, "AndroidManifest.xml").writeText(
-            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
-              <application android:label="$label">
-                <activity android:name=".MainActivity" android:exported="true">
-                  <intent-filter><action android:name="android.intent.action.MAIN"/>
-                  <category android:name="android.intent.category.LAUNCHER"/></intent-filter>
-                </activity>
-              </application></manifest>"""
-        )
-        val out = File(dir, "app.apk")
-        val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
-            "/usr/share/android-framework-res/framework-res.apk", "-o", out.path).directory(dir).redirectErrorStream(true).start()
-        assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
-        if (abi == null) return out
-        val withLib = File(dir, "lib.apk")
-        ZipOutputStream(withLib.outputStream()).use { zip ->
-            ZipFile(out).use { src -> src.entries().asSequence().forEach { e ->
-                zip.putNextEntry(ZipEntry(e.name)); src.getInputStream(e).copyTo(zip); zip.closeEntry() } }
-            zip.putNextEntry(ZipEntry("lib/$abi/libgame.so")); zip.write(ByteArray(8)); zip.closeEntry()
-        }
-        return withLib
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** A guest APK with a launcher activity, optionally with a native library for an ABI. */
+    private fun apk(pkg: String, label: String, abi: String? = null): File = guestApk(tmp, pkg, label, launcher = true, abi = abi)
 
     private fun install(path: String): PackageAppData? {
         val data = MutableLiveData<PackageAppData>()
@@ -105,12 +75,7 @@ class VirtualCoreTest {
     }
 
     /** Downloads the APK of a game from the backend stand-in. */
-    private fun download(id: Int): File = runBlocking {
-        val pkg = CommonGameCategoryRepo().getAppDetailInfo(mutableMapOf<String, Any>("id" to id)).toList().single()!!.androidPackage!!
-        val file = tmp.newFile("$id.apk")
-        OkHttpClient().newCall(Request.Builder().url(pkg.downloadUrl!!).build()).execute().use { file.writeBytes(it.body!!.bytes()) }
-        file
-    }
+    private fun download(id: Int): File = tmp.newFile("$id.apk").also { standInApk(id, it) }
 
     @Test
     fun installsTwoDownloadedApksListsThemAndKeepsThemOverARestart() {
@@ -173,10 +138,7 @@ class VirtualCoreTest {
         Robolectric.buildService(serviceClass, service).create().startCommand(0, 1)
 
         var started: Intent? = null
-        for (i in 0 until 50) {
-            started = shadowOf(app).nextStartedActivity ?: run { Thread.sleep(100); null }
-            if (started != null) break
-        }
+        await("the guest activity") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals("com.example.tile.MainActivity", IntentStubs.getGuestIntent(started!!)!!.component!!.className)
     }
 
@@ -239,10 +201,7 @@ class VirtualCoreTest {
 
         val controller = Robolectric.buildActivity(MundoIntermediary::class.java, IntentStubs.createProxyIntent(guest, "0")).create()
         var started: Intent? = null
-        for (i in 0 until 50) {
-            started = shadowOf(controller.get()).nextStartedActivity ?: run { Thread.sleep(100); null }
-            if (started != null) break
-        }
+        await("the stub activity") { shadowOf(controller.get()).nextStartedActivity?.also { started = it } != null }
         assertTrue(started!!.component!!.className.startsWith(IntentStubs.STUB_ACTIVITY))
         assertEquals("com.example.chooser.MainActivity", IntentStubs.getGuestIntent(started)!!.component!!.className)
     }

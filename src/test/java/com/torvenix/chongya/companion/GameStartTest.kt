@@ -11,6 +11,8 @@ import com.solrotro.virtualbox_core.VirtualCore
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.backend.await
+import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.blackbox.utils.FloatCommonStart
 import com.torvenix.chongya.blackbox.utils.ModAloneUtils
@@ -19,6 +21,7 @@ import com.torvenix.chongya.sandbox.ui.activity.ModStartActivity
 import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
 import com.torvenix.chongya.sandbox.utils.ModTimerTask
 import com.torvenix.chongya.sandbox.utils.SpeedTimeReport
+import com.torvenix.chongya.sandboxtab.guestApk
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -53,15 +56,8 @@ class GameStartTest {
         ModAloneUtils.getInstance().appInstallApk.clear()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun waitFor(path: String, count: Int = 1): List<com.google.gson.JsonObject> {
-        repeat(100) {
-            idle()
-            val got = BackendServer.received(path)
-            if (got.size >= count) return got
-            Thread.sleep(50)
-        }
+        await("$count at $path") { BackendServer.received(path).size >= count }
         return BackendServer.received(path)
     }
 
@@ -69,18 +65,8 @@ class GameStartTest {
     private fun installGuest(pkg: String) {
         PluginManager.attachBaseContext(app)
         PluginManager.doOnCreate(app)
-        val dir = tmp.newFolder()
-        File(dir, "AndroidManifest.xml").writeText(
-            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
-              <application android:label="Guest"><activity android:name=".MainActivity" android:exported="true">
-              <intent-filter><action android:name="android.intent.action.MAIN"/>
-              <category android:name="android.intent.category.LAUNCHER"/></intent-filter></activity>
-              </application></manifest>""")
-        val out = File(dir, "app.apk")
-        val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
-            "/usr/share/android-framework-res/framework-res.apk", "-o", out.path).directory(dir).redirectErrorStream(true).start()
-        assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
-        VirtualCore.getInstance().addAppToVirtualBox(out.path, true, MutableLiveData<PackageAppData>())
+        val apk = guestApk(tmp, pkg, "Guest", launcher = true)
+        VirtualCore.getInstance().addAppToVirtualBox(apk.path, true, MutableLiveData<PackageAppData>())
         idle()
     }
 
@@ -113,7 +99,7 @@ class GameStartTest {
             .putExtra("appId", 101L).putExtra("packageName", "com.example.pixelracer")
         val controller = Robolectric.buildActivity(ModStartActivity::class.java, intent).setup()
         val page = controller.get()
-        repeat(60) { if (page.binding?.gameName?.text.isNullOrEmpty()) { idle(); Thread.sleep(50) } }
+        await("the game's name") { !page.binding?.gameName?.text.isNullOrEmpty() }
         assertEquals("Pixel Racer", page.binding!!.gameName.text.toString())
 
         val google = !page.binding!!.googleServiceSwitch.isChecked
@@ -138,7 +124,7 @@ class GameStartTest {
         assertEquals(ModGameStartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val speed = File(activity.cacheDir, "com.example.pixelracer/speedHack.txt")
         val ads = File(activity.cacheDir, "${activity.packageName}/googleNoAds.txt")
-        repeat(100) { if (speed.length() == 0L || ads.length() == 0L) Thread.sleep(50) }
+        await("the flag files") { speed.length() > 0L && ads.length() > 0L }
         assertEquals("1", speed.readText().trim())
         assertEquals("0", ads.readText().trim())
 

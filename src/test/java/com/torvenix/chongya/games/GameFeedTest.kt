@@ -1,13 +1,11 @@
 package com.torvenix.chongya.games
 
 import com.torvenix.chongya.backend.await
+import com.torvenix.chongya.backend.idle
 import android.app.Application
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.sandbox.AppInstallChecker
-import app.sandbox.SandboxController
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.base.BaseApplication
@@ -16,7 +14,7 @@ import com.torvenix.chongya.bean.home.GameHomeMultipleTypeModel
 import com.torvenix.chongya.mvp.ui.adapter.GameHomeMultipleItemRvAdapter
 import com.torvenix.chongya.mvp.ui.adapter.provider.CategoryHoriDownloadProvider
 import com.torvenix.chongya.vm.GameShortVideoVM
-import java.lang.reflect.Proxy
+import com.torvenix.downframework.DownloadTestEnv
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The feed's rows from the stand-in, laid out by the feed adapter, and a row paging on. */
@@ -36,9 +33,7 @@ class GameFeedTest {
     fun setUp() {
         BaseApplication.baseApplication = RuntimeEnvironment.getApplication()
         Backend.useStandIn()
-        AppInstallChecker.initSandbox(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SandboxController::class.java)) { _, m, _ ->
-            when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; else -> null }
-        } as SandboxController)
+        DownloadTestEnv.sandbox()
     }
 
     @Test
@@ -61,15 +56,11 @@ class GameFeedTest {
         // the banner and the first row only, so no other row asks for its next page meanwhile
         adapter.setNewInstance(rows.take(2).toMutableList())
         list.measure(0, 0); list.layout(0, 0, 1080, 20000)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val row = download.getAdapterByDataId(1)!!
         if (row.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading) row.loadMoreModule.loadMoreToLoading()
-        val end = System.currentTimeMillis() + 10_000
-        while (row.data.size < 6 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        await("the row's next page") { row.data.size >= 6 }
         assertEquals(listOf(101, 102, 103, 104, 105, 106), row.data.map { it.id })
     }
 }

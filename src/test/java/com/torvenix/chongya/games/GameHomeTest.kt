@@ -1,13 +1,12 @@
 package com.torvenix.chongya.games
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torvenix.bamenshenqi.mvp.ui.activity.download.DownloadManagerActivity
 import com.torvenix.chongya.R
-import com.torvenix.chongya.backend.BackendServer
+import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
 import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
 import com.torvenix.chongya.mvp.ui.fragment.GameHomeFragment
@@ -29,7 +28,7 @@ class GameHomeTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            System.setProperty("chongya.baseUrl", BackendServer.start())
+            Backend.useStandIn()
         }
     }
 
@@ -43,7 +42,6 @@ class GameHomeTest {
     @Test
     fun aFeedGameOpensItsDetailsAndItsButtonDownloadsItIntoTheDownloadManager() {
         DownloadTestEnv.start()
-        DownloadTestEnv.network(ConnectivityManager.TYPE_WIFI)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true)).setup().visible().get()
         val feed = main.supportFragmentManager.fragments.filterIsInstance<GameHomeFragment>().single().baseBinding!!.recycler
         var card: View? = null

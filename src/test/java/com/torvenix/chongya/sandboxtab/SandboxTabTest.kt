@@ -6,11 +6,9 @@ import android.app.Application
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +17,8 @@ import com.solrotro.virtualbox_core.VirtualCore
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.backend.await
+import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
 import com.torvenix.chongya.basecommons.weight.guild.model.GuidePage
@@ -87,21 +87,6 @@ class SandboxTabTest {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <T> LiveData<T>.await(): T? {
-        var set = false
-        observeForever { set = true }
-        idleUntil { set }
-        return value
-    }
-
     private fun rowTexts(list: RecyclerView, id: Int): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 4000)
@@ -121,6 +106,8 @@ class SandboxTabTest {
         adapter.setList(games)
         assertEquals(games.map { it.name }, rowTexts(row, R.id.rcm_name))
         assertEquals(3, games.size)
+        assertEquals("Recommended", vm.rcmTitle)
+        assertEquals(listOf(106, 103, 101), games.map { it.id })
     }
 
     @Test
@@ -131,7 +118,7 @@ class SandboxTabTest {
 
         val activity = Robolectric.buildActivity(SandboxListAppActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.apps_recyclerview)
-        idleUntil { list.adapter!!.itemCount > 0 }
+        await("the storage APKs") { list.adapter!!.itemCount > 0 }
         assertEquals(listOf("Lone"), rowTexts(list, R.id.item_app_name))
 
         activity.findViewById<View>(R.id.tv_confirm).performClick()
@@ -159,7 +146,7 @@ class SandboxTabTest {
             val page = GuidePage.newInstance().addHighLight(target, HighLight.Shape.ROUND_RECTANGLE, 12, 0, null)
                 .setLayoutRes(com.torvenix.chongya.sandbox.R.layout.layout_mod_desktop_guide)
             GuideUtils.with(activity).setLabel("black_box_home").addGuidePage(page).show()
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             return content.childCount == 2
         }
         assertTrue(show())
@@ -213,17 +200,4 @@ class SandboxTabTest {
         ModInstallBroadcastReceiver().onReceive(app, android.content.Intent("other"))
         assertEquals(1, events.count { it is ModInstallObbEvent })
     }
-}
-
-/** A guest APK with just a manifest (aapt2 link). */
-internal fun guestApk(tmp: TemporaryFolder, pkg: String, label: String, dest: File): File {
-    val dir = tmp.newFolder()
-    File(dir, "AndroidManifest.xml").writeText(
-        """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
-          <application android:label="$label"/></manifest>"""
-    )
-    val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
-        "/usr/share/android-framework-res/framework-res.apk", "-o", dest.path).directory(dir).redirectErrorStream(true).start()
-    assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
-    return dest
 }
