@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.solrotro.virtualbox_core.VirtualCore
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.backend.Backend
@@ -73,6 +74,7 @@ class GameStartTest {
     /** Runs the loading page the way the system would and returns what it started. */
     private fun runGameStartPage(intent: Intent): Intent? {
         val controller = Robolectric.buildActivity(ModGameStartActivity::class.java, intent).setup()
+        await("the loading GIF") { controller.get().binding!!.loadingIv.drawable is GifDrawable }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return shadowOf(controller.get()).nextStartedActivity
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import plugin.PluginManager
 import s4.InnerAppManager
@@ -62,6 +63,22 @@ class SandboxHomeTest {
         .mapValues { it.value.findViewById<CheckBox>(R.id.item_app_checkBox) }
         .filterValues { it.visibility == View.VISIBLE }.mapValues { if (it.value.isChecked) 1 else 0 }
 
+    /** Picks [names] in the Add game tile's list of storage APKs; returns every name the list shows. */
+    private fun add(main: MainActivity, grid: RecyclerView, names: List<String>): List<String> {
+        rows(grid, R.id.item_app_name).getValue("Add game").performClick()
+        val addGame = shadowOf(main).nextStartedActivity
+        assertEquals(SandboxListAppActivity::class.java.name, addGame.component!!.className)
+        val picker = Robolectric.buildActivity(SandboxListAppActivity::class.java, addGame).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.apps_recyclerview)
+        DownloadTestEnv.await("the storage APKs") { list.adapter!!.itemCount > 0 && list.childCount == list.adapter!!.itemCount }
+        val shown = rows(list, R.id.item_app_name)
+        names.forEach { shown.getValue(it).performClick() }
+        picker.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(picker.isFinishing)
+        DownloadTestEnv.await("the games in the grid") { rows(grid, R.id.item_app_name).keys.containsAll(names) }
+        return shown.keys.toList()
+    }
+
     @Test
     fun addedGamesShowInTheGridSurviveARestartAndAreUninstalledOneOrSeveralAtOnce() {
         val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
@@ -75,18 +92,8 @@ class SandboxHomeTest {
         var grid = grid(main).baseBinding!!.virtualRecyclerView
         DownloadTestEnv.await("the fixed tiles") { rows(grid, R.id.item_app_name).size >= 4 }
 
-        rows(grid, R.id.item_app_name).getValue("Add game").performClick()
-        val addGame = shadowOf(main).nextStartedActivity
-        assertEquals(SandboxListAppActivity::class.java.name, addGame.component!!.className)
-        val picker = Robolectric.buildActivity(SandboxListAppActivity::class.java, addGame).setup().get()
-        val list = picker.findViewById<RecyclerView>(R.id.apps_recyclerview)
-        DownloadTestEnv.await("the storage APKs") { list.adapter!!.itemCount == 3 && list.childCount == 3 }
-        assertEquals(listOf("Other", "Pick Me", "Third"), rows(list, R.id.item_app_name).keys.toList())
-        rows(list, R.id.item_app_name).values.forEach { it.performClick() }
-        picker.findViewById<View>(R.id.tv_confirm).performClick()
-        assertTrue(picker.isFinishing)
         val games = listOf("Pick Me", "Other", "Third")
-        DownloadTestEnv.await("the games in the grid") { rows(grid, R.id.item_app_name).keys.containsAll(games) }
+        assertEquals(listOf("Other", "Pick Me", "Third"), add(main, grid, games))
         assertTrue(InnerAppManager.isInnerAppInstalled("com.example.other"))
 
         fun longPress(name: String): CustomModUnInstallDialog {
@@ -136,5 +143,32 @@ class SandboxHomeTest {
         assertTrue(boxes(grid).isEmpty())
         assertTrue(kept.none { InnerAppManager.isInnerAppInstalled(it) })
         DownloadTestEnv.await("their records deleted") { SandboxAppDbUtils.getSandboxList().none { it.packageName in kept } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDesktopShortcutFillsTheCellsOfMissingGamesAndFollowsLaterAdds() {
+        val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        guestApk(tmp, "com.example.one", "One", File(storage, "one.apk"))
+        guestApk(tmp, "com.example.two", "Two", File(storage, "two.apk"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true)).setup().visible().get()
+        val home = grid(main).baseBinding!!
+        DownloadTestEnv.await("the fixed tiles") { rows(home.virtualRecyclerView, R.id.item_app_name).size >= 4 }
+        add(main, home.virtualRecyclerView, listOf("One", "Two"))
+
+        val shortcuts = main.getSystemService(ShortcutManager::class.java)
+        // the four cells of the icon: games first, the placeholder's colour in the rest
+        fun cells(): List<Boolean> {
+            val icon = shortcuts.pinnedShortcuts.single().icon.bitmap
+            return listOf(0 to 0, 1 to 0, 0 to 1, 1 to 1).map { (x, y) ->
+                icon.getPixel(icon.width / 4 + x * icon.width / 2, icon.height / 4 + y * icon.height / 2) == 0xff3a3d44.toInt()
+            }
+        }
+        home.maigcAddDesktop.performClick()
+        assertEquals(listOf(false, false, true, true), cells())
+
+        guestApk(tmp, "com.example.three", "Three", File(storage, "three.apk"))
+        add(main, home.virtualRecyclerView, listOf("Three"))
+        DownloadTestEnv.await("the shortcut redrawn with the third game") { cells() == listOf(false, false, false, true) }
     }
 }
