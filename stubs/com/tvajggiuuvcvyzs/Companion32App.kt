@@ -1,23 +1,29 @@
 // Stand-in for the 32-bit companion app (package com.tvajggiuuvcvyzs), another program that the
 // app reaches over Hermes. It serves ModBinderServiceUtils from its own state (the apps added to
-// it, Google services on or off, its storage permission, started and killed packages) and calls
-// the app back through the app's own HermesService, as the companion does. It is installed when
-// PackageManager knows packageInfo(); its version is that package's versionCode.
+// it from an APK or from the phone, with their names and icons, Google services on or off, its
+// storage permission, started and killed packages) and calls the app back through the app's own
+// HermesService, as the companion does. It is installed when PackageManager knows packageInfo();
+// its version is that package's versionCode.
 package com.tvajggiuuvcvyzs
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
+import android.graphics.Bitmap
+import android.util.Base64
 import com.fennonor.ipc.InstallResult
 import com.fennonor.ipc.ModAppInfo
 import com.fennonor.ipc.ModMessage
 import com.fennonor.ipc.OnCallbackListener
 import com.fennonor.ipc.service.ModBinderServiceUtils
 import com.google.gson.Gson
+import com.torvenix.chongya.basecommons.utils.BitmapUtils
 import joke.library.hermes.Hermes
 import joke.library.hermes.HermesService
 import joke.library.hermes.annotation.ClassId
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 object Companion32App {
@@ -26,6 +32,7 @@ object Companion32App {
     /** Added apps, by package name, with the path they were added from. */
     val apps = LinkedHashMap<String, String>()
     val names = HashMap<String, String?>()
+    private val icons = HashMap<String?, String?>()
     var gmsInstalled = false
     var storagePermission = false
     /** What the permission prompt answers when asked. */
@@ -53,7 +60,7 @@ object Companion32App {
     }
 
     fun reset() {
-        apps.clear(); names.clear(); started.clear(); killed.clear()
+        apps.clear(); names.clear(); icons.clear(); started.clear(); killed.clear()
         gmsInstalled = false; storagePermission = false; grantOnRequest = true; processKills = 0
         Hermes.registerIn(PACKAGE, Link::class.java)
     }
@@ -69,15 +76,27 @@ object Companion32App {
             ?.call("MODMainBinderServiceUtils", methodId, args)
     }
 
-    private fun archiveInfo(path: String?): Pair<String, String?>? {
-        val ctx = context ?: return null
-        if (path.isNullOrEmpty() || !File(path).exists()) return null
-        val info = ctx.packageManager.getPackageArchiveInfo(path, 0) ?: return null
-        val label = info.applicationInfo?.let {
-            it.sourceDir = path; it.publicSourceDir = path
-            ctx.packageManager.getApplicationLabel(it).toString()
+    /** The app to add: the APK at [path] when it is one, else the app [pkg] installed on the phone. */
+    private fun appToAdd(pkg: String?, path: String?): ApplicationInfo? {
+        val pm = context?.packageManager ?: return null
+        if (!path.isNullOrEmpty() && File(path).isFile) {
+            pm.getPackageArchiveInfo(path, 0)?.applicationInfo?.let {
+                it.sourceDir = path; it.publicSourceDir = path
+                return it
+            }
         }
-        return info.packageName to label
+        return try {
+            pm.getApplicationInfo(pkg?.takeIf { it.isNotEmpty() } ?: path ?: return null, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
+    }
+
+    /** The app's icon as the app's StringToDrawable reads it: a PNG in Base64. */
+    private fun iconOf(app: ApplicationInfo): String? {
+        val bitmap = BitmapUtils.drawableToBitmap(context?.packageManager?.getApplicationIcon(app) ?: return null)
+        val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)
     }
 
     /** The companion's end of ModBinderServiceUtils. */
@@ -91,14 +110,15 @@ object Companion32App {
 
         override fun addModData(pacakgeName: String?, appPath: String?, notCopyApk: Boolean,
                                 callbackListener: OnCallbackListener<ModAppInfo>?) {
-            val archive = archiveInfo(appPath)
-            val pkg = if (pacakgeName.isNullOrEmpty()) archive?.first else pacakgeName
-            if (pkg.isNullOrEmpty()) {
+            val app = appToAdd(pacakgeName, appPath)
+            if (app == null) {
                 callbackListener?.onCallback(null)
                 return
             }
+            val pkg = app.packageName
             apps[pkg] = appPath ?: ""
-            names[pkg] = archive?.second ?: names[pkg]
+            names[pkg] = context?.packageManager?.getApplicationLabel(app)?.toString()
+            icons[pkg] = iconOf(app)
             callbackListener?.onCallback(ModAppInfo(pkg, names[pkg]))
         }
 
@@ -129,7 +149,7 @@ object Companion32App {
         override fun modBaseApkInstallLocal(packageNameOrpath: String) {
         }
 
-        override fun getModIcon(packageName: String?): String? = null
+        override fun getModIcon(packageName: String?): String? = icons[packageName]
 
         override fun killGamePkg(pkg: String, killAll: Boolean) {
             killed.add(pkg)

@@ -1,6 +1,8 @@
 package com.torvenix.chongya.companion
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import androidx.fragment.app.FragmentActivity
 import com.fennonor.ipc.service.MODMainBinderServiceUtils
 import com.torvenix.chongya.backend.Backend
@@ -66,6 +68,11 @@ class CompanionLinkTest {
         assertTrue(alone.isConnect())
 
         var added: Boolean? = null
+        alone.addModApp(game, "", false) { added = it }
+        assertEquals(false, added) // neither an APK nor an app on the phone
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = game; applicationInfo = ApplicationInfo().apply { packageName = game }
+        })
         alone.addModApp(game, "", false) { added = it }
         assertEquals(true, added)
         assertTrue(Companion32App.apps.containsKey(game))

@@ -11,13 +11,17 @@ import com.torvenix.chongya.mvp.ui.activity.MainActivity
 import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
 import com.torvenix.chongya.sandbox.ui.activity.ModDownloadInstallActivity
 import com.torvenix.chongya.sandbox.ui.activity.ModStartActivity
+import com.torvenix.chongya.sandboxtab.guestApk
 import com.torvenix.downframework.DownloadTestEnv
+import com.tvajggiuuvcvyzs.Companion32App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import java.io.File
 import java.util.zip.ZipEntry
@@ -29,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 /** A mod download from a game's details, through the install page into the engine and on to the start page. */
 @RunWith(RobolectricTestRunner::class)
 class ModDownloadTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     companion object {
         @JvmStatic
@@ -77,5 +83,27 @@ class ModDownloadTest {
         DownloadTestEnv.idle()
         assertNotNull(page.supportFragmentManager.findFragmentByTag("updateSandbox"))
         assertNull(shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun aThirtyTwoBitGameGoesIntoTheCompanionAndOnToItsStartPage() {
+        val app = DownloadTestEnv.start() as BmApplication
+        app.initSandboxMethod()
+        app.applicationInfo.nativeLibraryDir = "/data/app/chongya/lib/arm64" // a 64-bit phone
+        VirtualCore.getInstance().applicationOnCreate(app)
+        Companion32App.reset()
+        val companion = Companion32App.packageInfo(17648)
+        shadowOf(app.packageManager).installPackage(companion)
+        shadowOf(app.packageManager).addOrUpdateService(companion.services!![0])
+        Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true)).setup()
+        val apk = guestApk(tmp, "com.example.pixelracer", "Pixel Racer", File(app.cacheDir, "game32.apk"), abi = "armeabi-v7a")
+        val info = DownloadTestEnv.game(101).apply { apkSavedPath = apk.path; state = 5 }
+
+        val page = Robolectric.buildActivity(ModDownloadInstallActivity::class.java, Intent().putExtra("apk_info", info)).setup().get()
+        var start: Intent? = null
+        DownloadTestEnv.await("the start page") { shadowOf(page).nextStartedActivity?.also { start = it } != null }
+        assertEquals(ModStartActivity::class.java.name, start!!.component!!.className)
+        assertTrue(start!!.getBooleanExtra("remoteAPK", false))
+        assertEquals("Pixel Racer", Companion32App.names["com.example.pixelracer"])
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.solrotro.virtualbox_core.VirtualCore
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
@@ -16,6 +17,7 @@ import com.torvenix.chongya.blackbox.view.BlackboxHomeFragment
 import com.torvenix.chongya.blackbox.view.SandboxListAppActivity
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
 import com.torvenix.downframework.DownloadTestEnv
+import com.tvajggiuuvcvyzs.Companion32App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import plugin.PluginManager
 import s4.InnerAppManager
 import java.io.File
@@ -65,9 +68,12 @@ class SandboxHomeTest {
 
     /** Picks [names] in the Add game tile's list of storage APKs; returns every name the list shows. */
     private fun add(main: MainActivity, grid: RecyclerView, names: List<String>): List<String> {
-        rows(grid, R.id.item_app_name).getValue("Add game").performClick()
-        val addGame = shadowOf(main).nextStartedActivity
-        assertEquals(SandboxListAppActivity::class.java.name, addGame.component!!.className)
+        var addGame: Intent? = null // the tile takes one tap in 500 ms
+        DownloadTestEnv.await("the Add game list") {
+            rows(grid, R.id.item_app_name).getValue("Add game").performClick()
+            shadowOf(main).nextStartedActivity?.also { addGame = it } != null
+        }
+        assertEquals(SandboxListAppActivity::class.java.name, addGame!!.component!!.className)
         val picker = Robolectric.buildActivity(SandboxListAppActivity::class.java, addGame).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.apps_recyclerview)
         DownloadTestEnv.await("the storage APKs") { list.adapter!!.itemCount > 0 && list.childCount == list.adapter!!.itemCount }
@@ -170,5 +176,50 @@ class SandboxHomeTest {
         guestApk(tmp, "com.example.three", "Three", File(storage, "three.apk"))
         add(main, home.virtualRecyclerView, listOf("Three"))
         DownloadTestEnv.await("the shortcut redrawn with the third game") { cells() == listOf(false, false, false, true) }
+    }
+
+    @Test
+    fun companionGamesAreAddedPinnedAndUninstalledFromTheGrid() {
+        val app = DownloadTestEnv.start()
+        app.applicationInfo.nativeLibraryDir = "/data/app/chongya/lib/arm64" // a 64-bit phone: 32-bit games go to the companion
+        VirtualCore.getInstance().applicationOnCreate(app)
+        Companion32App.reset()
+        val companion = Companion32App.packageInfo(510000)
+        shadowOf(app.packageManager).installPackage(companion)
+        shadowOf(app.packageManager).addOrUpdateService(companion.services!![0])
+        val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        listOf("Far", "Near", "Mid").forEach { guestApk(tmp, "com.example.${it.lowercase()}", it, File(storage, "$it.apk"), abi = "armeabi-v7a") }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true)).setup().visible().get()
+        val home = grid(main).baseBinding!!
+        val grid = home.virtualRecyclerView
+        DownloadTestEnv.await("the fixed tiles") { rows(grid, R.id.item_app_name).size >= 4 }
+        add(main, grid, listOf("Far", "Near", "Mid"))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // "Adding..."
+        assertEquals(setOf("com.example.far", "com.example.near", "com.example.mid"), Companion32App.apps.keys)
+
+        fun longPress(name: String): CustomModUnInstallDialog {
+            rows(grid, R.id.item_app_name).getValue(name).performLongClick()
+            return ShadowDialog.getLatestDialog() as CustomModUnInstallDialog
+        }
+        longPress("Far").binding.appShoruct.performClick()
+        val pinned = main.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
+        assertEquals("Far", pinned.shortLabel)
+        assertTrue(pinned.intent!!.getBooleanExtra("is64Apk", false)) // the companion's game
+
+        longPress("Far").binding.confirmUninstall.performClick()
+        DownloadTestEnv.await("Far gone from the grid") { "Far" !in rows(grid, R.id.item_app_name) }
+        assertEquals("FarGame Uninstalled", ShadowToast.getTextOfLatestToast())
+        assertFalse("com.example.far" in Companion32App.apps)
+
+        home.allClear.performClick()
+        DownloadTestEnv.await("the check boxes") { boxes(grid) == mapOf("Near" to 0, "Mid" to 0) }
+        rows(grid, R.id.item_app_name).getValue("Near").performClick()
+        rows(grid, R.id.item_app_name).getValue("Mid").performClick()
+        DownloadTestEnv.await("both checked") { boxes(grid) == mapOf("Near" to 1, "Mid" to 1) }
+        home.confirmInstall.performClick()
+        DownloadTestEnv.await("both gone from the grid") { rows(grid, R.id.item_app_name).keys.none { it == "Near" || it == "Mid" } }
+        assertEquals("Group uninstallation successful", ShadowToast.getTextOfLatestToast())
+        assertTrue(Companion32App.apps.isEmpty())
     }
 }

@@ -239,21 +239,30 @@ class ModAloneUtils {
         if (isConnect()) start() else start64OnePixelActivity(context) { if (it) start() }
     }
 
+    /** 添加到32位端；结果（失败为 null）交给首页，callback 收到是否成功 */
     fun addModApp(packageName: String, path: String, notCopyApk: Boolean, callback: ((Boolean) -> Unit)?) {
-        val utils = modUtils
-        if (utils == null) {
-            callback?.invoke(false)
-            return
+        fun added(info: ModAppInfo?) {
+            if (info != null && !appInstallApk.contains(info.packageName)) appInstallApk.add(info.packageName)
+            val data = info?.let { addedAppData(it) }
+            scope.launch { sandboxHomeView?.addAppVirtualBox(data, true) }
+            callback?.invoke(info != null)
         }
+        val utils = modUtils ?: return added(null)
         try {
-            utils.addModData(packageName, path, notCopyApk, OnCallbackListener<ModAppInfo> { info ->
-                if (info != null && !appInstallApk.contains(info.packageName)) appInstallApk.add(info.packageName)
-                callback?.invoke(info != null)
-            })
+            utils.addModData(packageName, path, notCopyApk, OnCallbackListener<ModAppInfo> { added(it) })
         } catch (e: Exception) {
             Log.w("hermes", "addModApp: $e")
-            callback?.invoke(false)
+            added(null)
         }
+    }
+
+    /** 32位端添加成功的应用，图标取自32位端并缓存 */
+    private fun addedAppData(info: ModAppInfo) = PackageAppData(info.packageName).apply {
+        name = info.name
+        isRemotApk = true
+        installSuccess = true
+        icon = StringToDrawable(call(null) { it.getModIcon(info.packageName) })
+        ModAloneDrawableUtils.getSingleton().setDrawable(mainContext, packageName, icon)
     }
 
     fun addApp(packageName: String, path: String, context: Context?, callback: (Boolean) -> Unit) {
@@ -263,24 +272,42 @@ class ModAloneUtils {
 
     fun addApp(packageName: String, path: String, context: Context?, notCopyApk: Boolean) {
         context?.let { mainContext = it }
-        addModApp(packageName, path, notCopyApk) {
-            if (it) getInstallApps(false)
-        }
+        addModApp(packageName, path, notCopyApk, null)
     }
 
     /** true：apk 可装进64位主沙箱 */
     fun modHostInstall(path: String?): Boolean =
         !path.isNullOrEmpty() && VirtualCore.getInstance().installHostProject(path)
 
+    /** 从32位端删除；删掉后告诉首页 */
     fun delApp(packageName: String, context: Context?) {
-        call(Unit) {
-            it.clearModApp(packageName, null)
-            appInstallApk.remove(packageName)
+        clearModApp(packageName) { if (it) scope.launch { sandboxHomeView?.delAppVirtualBox(packageName, true) } }
+    }
+
+    /** 逐个从32位端删除，全部有结果后把删掉的一起告诉首页 */
+    fun delAppList(packageNames: ArrayList<String>, context: Context?) {
+        val removed = ArrayList<String>()
+        var answered = 0
+        packageNames.forEach { pkg ->
+            clearModApp(pkg) { ok ->
+                synchronized(removed) {
+                    if (ok) removed.add(pkg)
+                    if (++answered == packageNames.size) scope.launch { sandboxHomeView?.delListAppVirtualBox(removed, true) }
+                }
+            }
         }
     }
 
-    fun delAppList(packageNames: ArrayList<String>, context: Context?) {
-        packageNames.forEach { delApp(it, context) }
+    /** removed 收到32位端是否删掉了；未连接时为 false */
+    private fun clearModApp(packageName: String, removed: (Boolean) -> Unit) {
+        val sent = call(false) {
+            it.clearModApp(packageName, OnCallbackListener { result ->
+                if (result?.success == true) appInstallApk.remove(packageName)
+                removed(result?.success == true)
+            })
+            true
+        }
+        if (!sent) removed(false)
     }
 
     fun killPkg(packageName: String, killAll: Boolean) {
