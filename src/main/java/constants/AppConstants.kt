@@ -34,6 +34,11 @@ object AppConstants {
 
     var BASE_URL: String = DEFAULT_BASE_URL
 
+    /** Address of the no-ads list used when the chongya.adsUrl setting is absent. */
+    private const val DEFAULT_ADS_URL = "https://files.example/web_files/Ads.txt"
+
+    var ADS_URL: String = DEFAULT_ADS_URL
+
     lateinit var APPLICATION: Application
     var CURRENT_MARKET_CHANNEL: String? = null
 
@@ -46,10 +51,12 @@ object AppConstants {
     var secondPlayId: Long = 0L
 
     /**
-     * Takes the backend base URL from the system property chongya.baseUrl; env is not used.
+     * Takes the backend base URL from the system property chongya.baseUrl and the no-ads list's
+     * address from chongya.adsUrl; env is not used.
      */
     fun init(env: Int) {
         val url = System.getProperty("chongya.baseUrl")
         BASE_URL = if (url.isNullOrEmpty()) DEFAULT_BASE_URL else if (url.endsWith("/")) url else "$url/"
+        ADS_URL = System.getProperty("chongya.adsUrl").takeUnless { it.isNullOrEmpty() } ?: DEFAULT_ADS_URL
     }
 }

@@ -26,10 +26,12 @@ import javax.imageio.ImageIO
 /**
  * Stand-in for the app's backend, which is not served here: a JDK HttpServer on a free loopback
  * port answering the endpoints of CommonService from the JSON files in stubs/server-data and the
- * request. It keeps what it is sent (reports, feedback, usage logs, saved connect/record entries),
- * readable back through [received] or GET /received?path=..., serves placeholder images under
- * /images/, the web pages in stubs/server-data/web_files under /web_files/ and small APKs under
- * /apk/ (a Range request gets the rest of the file), built with aapt2 from manifests at start.
+ * request, and refusing (HTTP 451) the requests from the regions its data blocks. It keeps what it
+ * is sent (reports, feedback, usage logs, saved connect/record entries), readable back through
+ * [received] or GET /received?path=..., serves placeholder images under /images/ and videos under
+ * /videos/, the files in stubs/server-data/web_files (web pages, the no-ads list Ads.txt) under
+ * /web_files/ and small APKs under /apk/ (a Range request gets the rest of the file), built with
+ * aapt2 from manifests at start.
  */
 object BackendServer {
 
@@ -85,6 +87,7 @@ object BackendServer {
         val path = ex.requestURI.path.trimStart('/')
         when {
             path.startsWith("images/") -> return send(ex, 200, "image/png", image(path))
+            path.startsWith("videos/") -> return send(ex, 200, "video/mp4", video)
             path.startsWith("web_files/") -> {
                 val f = File(dataDir, path).takeIf { it.isFile && !path.contains("..") }
                 return if (f == null) send(ex, 404, "text/plain", "no such page".toByteArray())
@@ -110,6 +113,10 @@ object BackendServer {
         val json = ex.requestHeaders.getFirst("Content-Type")?.contains("json") == true
         val body: JsonObject? = if (json) JsonParser.parseString(text).asJsonObject else null
         val p = if (json) emptyMap() else query(text)
+        // a region the data blocks gets no service; the download gate answers it itself
+        if (path != "app/ipIntercept" && blocked(p)) {
+            return send(ex, 451, "application/json", gson.toJson(failure("not served in your region")).toByteArray())
+        }
         val answer: JsonElement? = answer(path, p, body) ?: return send(
             ex, 404, "application/json", gson.toJson(failure("no such endpoint: $path")).toByteArray()
         )
@@ -119,11 +126,7 @@ object BackendServer {
     /** The answer to one request, null for an unknown path. */
     private fun answer(path: String, p: Map<String, String>, body: JsonObject?): JsonElement? {
         when (path) {
-            "app/ipIntercept" -> {
-                val blocked = config["blockedRegions"].asJsonArray.map { it.asString }
-                val hit = blocked.contains(p["languageAreaCode"]) || blocked.contains(p["areaCode"])
-                return success(JsonObject().apply { addProperty("state", if (hit) 1 else 0) })
-            }
+            "app/ipIntercept" -> return success(JsonObject().apply { addProperty("state", if (blocked(p)) 1 else 0) })
             "app/checkVersion" -> {
                 val v = config["appVersions"].asJsonObject[p["packageName"]]?.asJsonObject
                     ?: return failure("unknown package ${p["packageName"]}")
@@ -253,6 +256,12 @@ object BackendServer {
         return null
     }
 
+    /** Whether the request comes from a region in the data's blockedRegions. */
+    private fun blocked(p: Map<String, String>): Boolean {
+        val blocked = config["blockedRegions"].asJsonArray.map { it.asString }
+        return blocked.contains(p["languageAreaCode"]) || blocked.contains(p["areaCode"])
+    }
+
     /** A saved entry matches when the request's uuid and packageName, where given, are its own. */
     private fun matches(e: JsonObject, p: Map<String, String>) =
         listOf("uuid", "packageName").all { k -> p[k] == null || e[k]?.asString == p[k] }
@@ -355,6 +364,9 @@ object BackendServer {
             apks[out.name] = Apk(out, out.length(), md5)
         }
     }
+
+    /** The placeholder of every video the data names: an MP4 with just its file-type box. */
+    private val video = byteArrayOf(0, 0, 0, 0x18) + "ftypisom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isommp42".toByteArray()
 
     /** A solid square in a colour taken from the name. */
     private fun image(name: String): ByteArray {

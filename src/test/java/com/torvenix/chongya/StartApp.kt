@@ -22,11 +22,13 @@ import org.robolectric.shadows.ShadowLooper
 class StartApp {
 
     companion object {
-        /** The backend stand-in, started before the Application reads chongya.baseUrl. */
+        /** The backend stand-in, started before the Application reads chongya.baseUrl and chongya.adsUrl. */
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            System.setProperty("chongya.baseUrl", BackendServer.start())
+            val base = BackendServer.start()
+            System.setProperty("chongya.baseUrl", base)
+            System.setProperty("chongya.adsUrl", base + "web_files/Ads.txt")
         }
     }
 

@@ -15,6 +15,7 @@ import app.install.FileUtils;
 import download.cache.GameDownloadCache;
 import callback.BaseCallBack;
 import com.torvenix.chongya.basecommons.base.BaseApplication;
+import com.torvenix.downframework.data.entity.CloseServiceNotice;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
 import com.torvenix.downframework.data.entity.ResetAppInfo;
 import com.torvenix.downframework.service.FileDownloadService;
@@ -30,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Holds one GameDownloadInfo per appId in memory, mirrors it in the xUtils database, and passes
@@ -51,9 +54,16 @@ public class DownloadInfoManager {
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // bindService is asynchronous; until this runs mBinder is null, and every call guarded
-            // by mBinder != null skips the service request without any error.
+            // bindService is asynchronous; until this runs mBinder is null: downloads asked for
+            // meanwhile wait in startOnService, every other call guarded by mBinder != null skips
+            // the service request without any error.
             mBinder = (FileDownloadService.DownloadBinder) service;
+            synchronized (waiting) {
+                for (Runnable start : waiting) {
+                    start.run();
+                }
+                waiting.clear();
+            }
         }
 
         @Override
@@ -63,12 +73,16 @@ public class DownloadInfoManager {
     };
 
 
+    /** Whether the download service is bound (asked for); false after CloseServiceNotice. */
+    private boolean bound;
+    private final List<Runnable> waiting = new ArrayList<>();
+
     public DownloadInfoManager(Context context) {
         this.mContext = context;
         db = getDb();
         //开启Service后与之绑定，绑定完成后，用回调函数onServiceConnected可以获取到Binder
-        Intent intent = new Intent(context, FileDownloadService.class);
-        mContext.bindService(intent, connection, mContext.BIND_AUTO_CREATE);
+        bind();
+        EventBus.getDefault().register(this);
 
         try {
             List<GameDownloadInfo> list = db.findAll(Selector.from(GameDownloadInfo.class));
@@ -120,6 +134,39 @@ public class DownloadInfoManager {
                         || info.getState() == 1) {
                     info.setState(4);
                 }
+            }
+        }
+    }
+
+    private void bind() {
+        Intent intent = new Intent(mContext, FileDownloadService.class);
+        bound = mContext.bindService(intent, connection, mContext.BIND_AUTO_CREATE);
+    }
+
+    /** Starts the download on the service; when the service was let go it is bound again first. */
+    private void startOnService(GameDownloadInfo info, String apkname) {
+        Runnable start = () -> mBinder.getService().startDownload(info, FileUtils.SAVED_PATH, apkname);
+        synchronized (waiting) {
+            if (mBinder == null) {
+                waiting.add(start);
+                if (!bound) {
+                    bind();
+                }
+                return;
+            }
+        }
+        start.run();
+    }
+
+    /** 全部已暂停：放开下载服务，下一次下载时再绑定 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CloseServiceNotice notice) {
+        EventBus.getDefault().removeStickyEvent(notice);
+        synchronized (waiting) {
+            if (bound && waiting.isEmpty()) {
+                mContext.unbindService(connection);
+                bound = false;
+                mBinder = null;
             }
         }
     }
@@ -202,9 +249,7 @@ public class DownloadInfoManager {
                         || !(downloadInfo.getTaskEntity().getTaskStatus() == 2
                         || downloadInfo.getTaskEntity().getTaskStatus() == 1
                         || downloadInfo.getTaskEntity().getTaskStatus() == 0)) {
-                    if (mBinder != null) {
-                        mBinder.getService().startDownload(downloadInfo, FileUtils.SAVED_PATH, apkname);
-                    }
+                    startOnService(downloadInfo, apkname);
 
 
                     // Sticky, so subscribers that register later still receive the latest state.
@@ -221,9 +266,7 @@ public class DownloadInfoManager {
         } catch (DbException e) {
             Log.w("lxy_down", "下载_12:" + e);
         }
-        if (mBinder != null) {
-            mBinder.getService().startDownload(downloadInfo, FileUtils.SAVED_PATH, apkname);
-        }
+        startOnService(downloadInfo, apkname);
 
 
         EventBus.getDefault().postSticky(new AppInstallCompletedEvent(downloadInfo));
@@ -282,9 +325,7 @@ public class DownloadInfoManager {
         Log.i("DownloadFramework", "resumeDownload");
         String saveApkName = DownloadLauncher.getSaveApkName(downloadInfo.getAppName(), downloadInfo.getAppId());
         final String apkname = saveApkName + ".apk";//文件名
-        if (mBinder != null) {
-            mBinder.getService().startDownload(downloadInfo, FileUtils.SAVED_PATH, apkname);
-        }
+        startOnService(downloadInfo, apkname);
 
 
         db.saveOrUpdate(downloadInfo);

@@ -11,12 +11,13 @@ import com.torvenix.chongya.basecommons.base.BaseApplication;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
 
 import app.install.PackageUtils;
+import app.sandbox.AppInstallChecker;
 import event.AppUninstalledEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 把下载、安装过程中的结果转到主线程处理：
- * 0 文件不存在、1 应用已卸载（刷新界面），2 调起系统安装，3 已安装（启动应用），7 提示 toastMessage
+ * 0 文件不存在、1 应用已卸载（刷新界面），2 调起系统安装，3 已安装（启动应用，mod 在沙盒中打开），7 提示 toastMessage
  */
 public class DownloadMessenger {
     public static final int FILE_MISSING = 0;
@@ -68,7 +69,13 @@ public class DownloadMessenger {
                 PackageUtils.install(ctx, info.getApkSavedPath());
                 break;
             case INSTALLED:
-                AppInstaller.getInstance().launchApp(ctx, info);
+                if ("1".equals(info.getSign()) && info.getAppPackageName() != null) {
+                    // mod 记录装在沙盒里：和首页 "Launch Now" 一样在沙盒中打开
+                    AppInstallChecker.INSTANCE.secondPlayStartSandbox(ctx, String.valueOf(info.getAppId()),
+                            info.getAppPackageName(), info.getAppName());
+                } else {
+                    AppInstaller.getInstance().launchApp(ctx, info);
+                }
                 break;
             case TOAST:
                 if (!TextUtils.isEmpty(info.getToastMessage())) {

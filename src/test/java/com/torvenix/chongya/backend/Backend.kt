@@ -22,6 +22,7 @@ object Backend {
 
     private fun point(url: String): String {
         System.setProperty("chongya.baseUrl", url)
+        System.setProperty("chongya.adsUrl", url + "web_files/Ads.txt")
         AppConstants.init(1)
         return url
     }

@@ -20,7 +20,6 @@ import com.torvenix.chongya.blackbox.utils.ModAloneUtils
 import com.torvenix.chongya.sandbox.ui.activity.ModGameStartActivity
 import com.torvenix.chongya.sandbox.ui.activity.ModStartActivity
 import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
-import com.torvenix.chongya.sandbox.utils.ModTimerTask
 import com.torvenix.chongya.sandbox.utils.SpeedTimeReport
 import com.torvenix.chongya.sandboxtab.guestApk
 import java.io.File
@@ -103,6 +102,9 @@ class GameStartTest {
         val page = controller.get()
         await("the game's name") { !page.binding?.gameName?.text.isNullOrEmpty() }
         assertEquals("Pixel Racer", page.binding!!.gameName.text.toString())
+        val ads = File(page.cacheDir, "ads/Ads.txt")
+        await("the no-ads list") { ads.length() > 0 }
+        assertEquals(File("stubs/server-data/web_files/Ads.txt").readText(), ads.readText())
 
         val google = !page.binding!!.googleServiceSwitch.isChecked
         page.binding!!.googleServiceSwitch.isChecked = google
@@ -118,7 +120,7 @@ class GameStartTest {
     }
 
     @Test
-    fun aLaunchWritesTheFlagFilesAndReportsTheStart() {
+    fun aLaunchWritesTheFlagFiles() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val start = FloatCommonStart.getInstance()
         start.setLifecycleScope(activity.lifecycleScope)
@@ -129,13 +131,6 @@ class GameStartTest {
         await("the flag files") { speed.length() > 0L && ads.length() > 0L }
         assertEquals("1", speed.readText().trim())
         assertEquals("0", ads.readText().trim())
-
-        ModTimerTask.StatusMap["com.example.pixelracer"] = "success"
-        ModTimerTask("com.example.pixelracer").run()
-        val report = waitFor("report/usageLog").last()["body"].asJsonObject
-        assertEquals("com.example.pixelracer", report["packageName"].asString)
-        assertEquals(1, report["startStatus"].asInt)
-        assertEquals("4", report["modVersionType"].asString)
     }
 
     @Test

@@ -66,6 +66,13 @@ class ModDownloadTest {
         assertEquals(101L, start!!.getLongExtra("appId", 0))
         assertEquals("com.example.pixelracer", start!!.getStringExtra("packageName"))
         assertTrue(VirtualCore.getInstance().getInstallAppPackageInfo().any { it.packageName == "com.example.pixelracer" })
+
+        // in the sandbox now: the same button opens the game's start page
+        Thread.sleep(600) // past the button's repeat-click guard
+        b.appDetailModDown.performClick()
+        DownloadTestEnv.await("the start page again") { shadowOf(details).nextStartedActivity?.also { start = it } != null }
+        assertEquals(ModStartActivity::class.java.name, start!!.component!!.className)
+        assertEquals("com.example.pixelracer", start!!.getStringExtra("packageName"))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.tencent.mmkv.MMKV
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import xyz.doikki.videoplayer.player.BaseVideoView
 
 /** A game's details, opened through the app's deep link, from the stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +94,14 @@ class AppDetailsTest {
         assertEquals(2, strip.childCount)
         assertTrue(strip.getChildAt(0).findViewById<View>(R.id.dk_player) is BmVideoView)
         assertEquals(0, strip.getChildAt(1).tag)
+
+        // the first play fetches a copy of the stand-in's video, the second plays that copy
+        val url = BaseVideoView::class.java.getDeclaredField("mUrl").apply { isAccessible = true }
+        fun played(strip: ViewGroup) = url.get(strip.getChildAt(0).findViewById<View>(R.id.dk_player)) as String
+        assertEquals(System.getProperty("chongya.baseUrl") + "videos/iron_arena.mp4", played(strip))
+        val cache = File(app.cacheDir, "video-cache")
+        DownloadTestEnv.await("the video's copy") { cache.list()?.any { !it.endsWith(".download") } == true }
+        assertTrue(played(openDetails(106).binding!!.appHeadInfo.llGameVideoAndImg).startsWith("file:"))
     }
 
     @Test

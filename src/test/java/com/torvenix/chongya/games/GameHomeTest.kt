@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.install.DownloadLauncher
 import com.torvenix.bamenshenqi.mvp.ui.activity.download.DownloadManagerActivity
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.Backend
@@ -13,6 +14,7 @@ import com.torvenix.chongya.mvp.ui.fragment.GameHomeFragment
 import com.torvenix.downframework.DownloadTestEnv
 import download.cache.GameDownloadCache
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +63,26 @@ class GameHomeTest {
         val list = manager.findViewById<RecyclerView>(R.id.recycler_view)
         val titles = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.item_download_list_title)?.text?.toString() }
         assertEquals(listOf("Pixel Racer"), titles)
+    }
+
+    @Test
+    fun leavingTheMainScreenLetsTheIdleDownloadServiceGoAndTheNextDownloadBringsItBack() {
+        val app = DownloadTestEnv.start()
+        val first = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true)).setup()
+        val racer = DownloadTestEnv.game(101)
+        DownloadLauncher.startDownload(first.get(), racer, false)
+        DownloadTestEnv.await("the first download") { racer.state == 5 }
+        val bound = shadowOf(app).boundServiceConnections.toList()
+        first.pause().stop().destroy()
+        DownloadTestEnv.idle()
+        val letGo = bound - shadowOf(app).boundServiceConnections.toSet()
+        assertEquals(1, letGo.size)
+        assertTrue(letGo.single() in shadowOf(app).unboundServiceConnections)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true)).setup().get()
+        val kingdom = DownloadTestEnv.game(102)
+        DownloadLauncher.startDownload(main, kingdom, false)
+        DownloadTestEnv.await("the next download") { kingdom.state == 5 }
+        assertTrue(letGo.single() in shadowOf(app).boundServiceConnections)
     }
 }

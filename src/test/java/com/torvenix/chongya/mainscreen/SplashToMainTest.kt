@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.solrotro.virtualbox_core.VirtualCore
 import java.io.File
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.Backend
+import com.torvenix.chongya.basecommons.base.activity.InterceptActivity
 import com.torvenix.chongya.basecommons.utils.AppInfo
 import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
@@ -128,5 +130,18 @@ class SplashToMainTest {
         // 7: the entry installs Google services, which this device does not have
         assertEquals(null, menuEntry(main, 7))
         assertFalse(VirtualCore.getInstance().isInstallGms())
+    }
+
+    @Test
+    fun aRegionTheBackendDoesNotServeEndsOnTheInterceptPage() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("xx") // blocked by the stand-in's data
+        val splash = Robolectric.buildActivity(LoadingActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        var next: Intent? = null
+        DownloadTestEnv.await("the next page") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(InterceptActivity::class.java.name, next!!.component!!.className)
+        assertTrue(splash.isFinishing)
+        DownloadTestEnv.idle()
+        assertEquals(null, shadowOf(splash).nextStartedActivity) // not the main screen too
     }
 }

@@ -1,14 +1,19 @@
 package com.torvenix.chongya.basecommons.network
 
+import android.os.Handler
+import android.os.Looper
 import com.torvenix.chongya.basecommons.network.service.CommonService
 import constants.AppConstants
+import event.InterceptEvent
 import okhttp3.OkHttpClient
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Retrofit for the backend at AppConstants.BASE_URL.
+ * Retrofit for the backend at AppConstants.BASE_URL. A request the backend refuses for the user's
+ * region posts InterceptEvent on the main thread.
  */
 class OverSeasDomainRetrofit private constructor(val baseUrl: String) {
 
@@ -18,6 +23,12 @@ class OverSeasDomainRetrofit private constructor(val baseUrl: String) {
             OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor { chain ->
+                    chain.proceed(chain.request()).also {
+                        // 所在地区不提供服务：打开拦截页
+                        if (it.code == REGION_REFUSED) mainHandler.post { EventBus.getDefault().post(InterceptEvent()) }
+                    }
+                }
                 .build()
         )
         .addConverterFactory(GsonConverterFactory.create())
@@ -29,6 +40,11 @@ class OverSeasDomainRetrofit private constructor(val baseUrl: String) {
     val commonService: CommonService by lazy { getApiService(CommonService::class.java) }
 
     companion object {
+        /** The backend's answer to a request from a region it does not serve. */
+        const val REGION_REFUSED = 451
+
+        private val mainHandler = Handler(Looper.getMainLooper())
+
         @Volatile
         private var instance: OverSeasDomainRetrofit? = null
 

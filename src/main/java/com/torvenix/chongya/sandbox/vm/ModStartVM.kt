@@ -66,7 +66,7 @@ class ModStartVM : BaseViewModel() {
             val client = OkHttpClient.Builder()
                 .build()
             val request = Request.Builder()
-                .url("https://files.example/web_files/Ads.txt")
+                .url(AppConstants.ADS_URL)
                 .get()
                 .build()
             // enqueue returns at once, so this coroutine ends before the response arrives; if the
