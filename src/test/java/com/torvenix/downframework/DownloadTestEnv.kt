@@ -12,6 +12,7 @@ import app.sandbox.AppInstallChecker
 import app.sandbox.SandboxController
 import java.lang.reflect.Proxy
 import com.lidroid.xutils.DbUtils
+import com.solrotro.virtualbox_core.VirtualCore
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.download.bean.DownloadBean
@@ -21,6 +22,7 @@ import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.torvenix.downframework.manage.DownloadInfoManager
 import com.torvenix.downframework.service.BMDownloadService
 import com.torvenix.downframework.service.FileDownloadService
+import com.tvajggiuuvcvyzs.Companion32App
 import download.cache.GameDownloadCache
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
@@ -99,6 +101,19 @@ object DownloadTestEnv {
                 else -> null
             }
         } as SandboxController)
+    }
+
+    /** A 64-bit phone: apps with only 32-bit libraries go to the companion. */
+    fun phone64(app: Application) {
+        app.applicationInfo.nativeLibraryDir = "/data/app/chongya/lib/arm64"
+        VirtualCore.getInstance().applicationOnCreate(app)
+    }
+
+    /** The 32-bit companion installed at [versionCode], as PackageManager knows it. */
+    fun companion(app: Application, versionCode: Long) {
+        val info = Companion32App.packageInfo(versionCode)
+        shadowOf(app.packageManager).installPackage(info)
+        shadowOf(app.packageManager).addOrUpdateService(info.services!![0])
     }
 
     fun idle() = com.torvenix.chongya.backend.idle()

@@ -13,6 +13,7 @@ import com.torvenix.chongya.blackbox.utils.ModAloneUtils
 import com.torvenix.chongya.blackbox.utils.SandboxCommonHint
 import com.torvenix.chongya.sandbox.repo.SandboxRepo
 import com.torvenix.chongya.sandbox.utils.ModTimerTask
+import com.torvenix.downframework.DownloadTestEnv
 import com.tvajggiuuvcvyzs.Companion32App
 import joke.library.hermes.Hermes
 import kotlinx.coroutines.flow.single
@@ -48,12 +49,6 @@ class CompanionLinkTest {
         alone.appInstallApk.clear()
     }
 
-    private fun installCompanion(versionCode: Long) {
-        val info = Companion32App.packageInfo(versionCode)
-        shadowOf(app.packageManager).installPackage(info)
-        shadowOf(app.packageManager).addOrUpdateService(info.services!![0])
-    }
-
     private fun connect(): Boolean? {
         var bound: Boolean? = null
         alone.start64OnePixelActivity(app) { bound = it }
@@ -63,7 +58,7 @@ class CompanionLinkTest {
 
     @Test
     fun callsRoundTripToTheCompanionAndItCallsBack() {
-        installCompanion(17648)
+        DownloadTestEnv.companion(app, 17648)
         assertEquals(true, connect())
         assertTrue(alone.isConnect())
 
@@ -108,7 +103,7 @@ class CompanionLinkTest {
 
     @Test
     fun aLinkThatWentAwayAnswersWithDefaults() {
-        installCompanion(17648)
+        DownloadTestEnv.companion(app, 17648)
         assertEquals(true, connect())
         Hermes.disconnect(app)
         assertFalse(alone.isConnect())
@@ -118,7 +113,7 @@ class CompanionLinkTest {
 
     @Test
     fun theStoragePermissionIsAskedOfTheCompanionAndItsAnswerComesBack() {
-        installCompanion(17648)
+        DownloadTestEnv.companion(app, 17648)
         connect()
         assertFalse(alone.hasWRPermissions())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -152,7 +147,7 @@ class CompanionLinkTest {
         fm.beginTransaction().remove(fm.findFragmentByTag("updateSandbox")!!).commitNow()
 
         // older than the server's: the update is offered
-        installCompanion(17647)
+        DownloadTestEnv.companion(app, 17647)
         assertTrue(alone.checkBMVirtualVersion(activity))
         assertFalse(hint.startModGame(activity, true, null, null, null))
         idle()
@@ -160,7 +155,7 @@ class CompanionLinkTest {
         fm.beginTransaction().remove(fm.findFragmentByTag("updateSandbox")!!).commitNow()
 
         // current: it connects, then the game may start
-        installCompanion(17648)
+        DownloadTestEnv.companion(app, 17648)
         assertFalse(alone.checkBMVirtualVersion(activity))
         assertFalse(hint.startModGame(activity, true, null, null, null))
         idle()

@@ -78,8 +78,7 @@ class ModDownloadTest {
     @Test
     fun aThirtyTwoBitGameWithNoCompanionGetsTheCompanionsInstallPrompt() {
         val app = DownloadTestEnv.start()
-        app.applicationInfo.nativeLibraryDir = "/data/app/chongya/lib/arm64" // a 64-bit phone
-        VirtualCore.getInstance().applicationOnCreate(app)
+        DownloadTestEnv.phone64(app)
         AppsViewModel().checkSandboxVersion(false, "1.0.0", 17647, 32, emptyMap())
         DownloadTestEnv.await("the companion's version") { KeyValueStore.decodeString("mod_64_download_info").isNotEmpty() }
         val apk = File(app.cacheDir, "game32.apk")
@@ -96,12 +95,9 @@ class ModDownloadTest {
     fun aThirtyTwoBitGameGoesIntoTheCompanionAndOnToItsStartPage() {
         val app = DownloadTestEnv.start() as BmApplication
         app.initSandboxMethod()
-        app.applicationInfo.nativeLibraryDir = "/data/app/chongya/lib/arm64" // a 64-bit phone
-        VirtualCore.getInstance().applicationOnCreate(app)
+        DownloadTestEnv.phone64(app)
         Companion32App.reset()
-        val companion = Companion32App.packageInfo(17648)
-        shadowOf(app.packageManager).installPackage(companion)
-        shadowOf(app.packageManager).addOrUpdateService(companion.services!![0])
+        DownloadTestEnv.companion(app, 17648)
         Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true)).setup()
         val apk = guestApk(tmp, "com.example.pixelracer", "Pixel Racer", File(app.cacheDir, "game32.apk"), abi = "armeabi-v7a")
         val info = DownloadTestEnv.game(101).apply { apkSavedPath = apk.path; state = 5 }

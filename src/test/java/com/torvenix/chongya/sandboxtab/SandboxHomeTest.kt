@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.solrotro.virtualbox_core.VirtualCore
 import com.torvenix.chongya.R
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.utils.ShortcutUtils
@@ -181,12 +180,9 @@ class SandboxHomeTest {
     @Test
     fun companionGamesAreAddedPinnedAndUninstalledFromTheGrid() {
         val app = DownloadTestEnv.start()
-        app.applicationInfo.nativeLibraryDir = "/data/app/chongya/lib/arm64" // a 64-bit phone: 32-bit games go to the companion
-        VirtualCore.getInstance().applicationOnCreate(app)
+        DownloadTestEnv.phone64(app)
         Companion32App.reset()
-        val companion = Companion32App.packageInfo(510000)
-        shadowOf(app.packageManager).installPackage(companion)
-        shadowOf(app.packageManager).addOrUpdateService(companion.services!![0])
+        DownloadTestEnv.companion(app, 510000)
         val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
         listOf("Far", "Near", "Mid").forEach { guestApk(tmp, "com.example.${it.lowercase()}", it, File(storage, "$it.apk"), abi = "armeabi-v7a") }
 
