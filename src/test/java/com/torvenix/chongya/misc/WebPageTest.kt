@@ -2,6 +2,7 @@ package com.torvenix.chongya.misc
 
 import android.app.Application
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.torvenix.chongya.backend.Backend
@@ -37,6 +38,7 @@ class WebPageTest {
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
         assertTrue(webView.settings.domStorageEnabled)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         assertTrue(URL(url).readText().contains("<h1>Privacy Policy</h1>"))
         val title = page.binding!!.idActionBar.findViewById<TextView>(com.torvenix.chongya.basecommons.R.id.id_tv_view_actionBar_middleTitle)
         assertEquals("Privacy Policy", title.text.toString())

@@ -55,8 +55,8 @@ class NativeWebViewActivity : BmBaseActivity<ActivityNativeWebviewBinding>() {
         /** 设置排版引擎  */
         webView.getSettings().layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         webView.getSettings().pluginState = WebSettings.PluginState.ON
-        // Pages loaded over HTTPS may also pull HTTP subresources.
-        webView.getSettings().mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        // Pages loaded over HTTPS may not pull HTTP subresources.
+        webView.getSettings().mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         /** 支持JavaScrip  */
         webView.settings.javaScriptEnabled = true
