@@ -2,6 +2,7 @@ package com.torvenix.chongya.companion
 
 import android.content.Intent
 import com.solrotro.virtualbox_core.VirtualCore
+import com.solrotro.virtualbox_core.bean.PackageAppData
 import com.torvenix.chongya.BmApplication
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
@@ -10,7 +11,9 @@ import com.torvenix.chongya.blackbox.vm.AppsViewModel
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
 import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
 import com.torvenix.chongya.sandbox.ui.activity.ModDownloadInstallActivity
+import com.torvenix.chongya.sandbox.ui.activity.ModGameStartActivity
 import com.torvenix.chongya.sandbox.ui.activity.ModStartActivity
+import com.torvenix.chongya.sandbox.utils.MODInstalledAppUtils
 import com.torvenix.chongya.sandboxtab.guestApk
 import com.torvenix.downframework.DownloadTestEnv
 import com.tvajggiuuvcvyzs.Companion32App
@@ -73,6 +76,21 @@ class ModDownloadTest {
         DownloadTestEnv.await("the start page again") { shadowOf(details).nextStartedActivity?.also { start = it } != null }
         assertEquals(ModStartActivity::class.java.name, start!!.component!!.className)
         assertEquals("com.example.pixelracer", start!!.getStringExtra("packageName"))
+    }
+
+    @Test
+    fun aGameInTheSandboxWithNoSavedApkIsStartedAtOnce() {
+        DownloadTestEnv.start()
+        val info = DownloadTestEnv.game(101).apply { apkSavedPath = null }
+        val inSandbox = PackageAppData(info.appPackageName)
+        MODInstalledAppUtils.mLists.add(inSandbox)
+        try {
+            val page = Robolectric.buildActivity(ModDownloadInstallActivity::class.java, Intent().putExtra("apk_info", info)).setup().get()
+            assertEquals(ModGameStartActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+            assertTrue(page.isFinishing)
+        } finally {
+            MODInstalledAppUtils.mLists.remove(inSandbox)
+        }
     }
 
     @Test

@@ -206,7 +206,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
             } else {
 
                 val localDownloadFile = mAppInfo.apkSavedPath
-                val isLocalFileExists = File(localDownloadFile).exists() //检查文件路径是否存在
+                val isLocalFileExists = localDownloadFile != null && File(localDownloadFile).exists() //检查文件路径是否存在
 
                 if (isLocalFileExists) {
                     getBinding()?.tvProgress?.text = getString(R.string.install_up_ing) //安装中
@@ -554,6 +554,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
     override fun onDestroy() {
         super.onDestroy()
         AppConstants.secondPlayId = 0L
+        SandboxCommonHint.getInstance().setMRequestPermissionsListener(null)
         // This cancels the call only if it exists and is not already cancelled.
         if (downloadCall != null && !downloadCall!!.isCanceled()) {
             downloadCall!!.cancel()
