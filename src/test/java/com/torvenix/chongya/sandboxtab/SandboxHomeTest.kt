@@ -15,8 +15,10 @@ import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
 import com.torvenix.chongya.blackbox.view.BlackboxHomeFragment
 import com.torvenix.chongya.blackbox.view.SandboxListAppActivity
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
+import com.torvenix.chongya.sandbox.utils.PinyinComparator
 import com.torvenix.downframework.DownloadTestEnv
 import com.tvajggiuuvcvyzs.Companion32App
+import g3.InstalledApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -82,6 +84,13 @@ class SandboxHomeTest {
         assertTrue(picker.isFinishing)
         DownloadTestEnv.await("the games in the grid") { rows(grid, R.id.item_app_name).keys.containsAll(names) }
         return shown.keys.toList()
+    }
+
+    @Test
+    fun theAppPickerPutsNamesWithNoLetterFirstAsEqualsThenTheRestByLetter() {
+        val apps = listOf("Zed", "1up", "Ace", "2048").map { n -> InstalledApp().apply { name = n } }
+        assertEquals(0, PinyinComparator().compare(apps[1], apps[3]))
+        assertEquals(listOf("1up", "2048", "Ace", "Zed"), apps.sortedWith(PinyinComparator()).map { it.name.toString() })
     }
 
     @Test

@@ -11,8 +11,11 @@ public class PinyinComparator implements Comparator<InstalledApp> {
 
     @Override
     public int compare(InstalledApp o1, InstalledApp o2) {
-        // The "@" test runs first, so "@" compared with "#" returns 1 and "@" stays last.
-        if (o1.getLetters().equals("@")
+        // Equal letters compare equal. The "@" test runs first, so "@" compared with "#" returns 1
+        // and "@" stays last.
+        if (o1.getLetters().equals(o2.getLetters())) {
+            return 0;
+        } else if (o1.getLetters().equals("@")
                 || o2.getLetters().equals("#")) {
             return 1;
         } else if (o1.getLetters().equals("#")
