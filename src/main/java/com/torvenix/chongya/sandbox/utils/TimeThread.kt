@@ -13,6 +13,7 @@ class TimeThread(val startTime: Long, var resultListener: IResultListener?) : Th
      * stopTime clears this flag. It is only read between sleeps, so the thread can run up to 30 s
      * longer.
      */
+    @Volatile
     var isGoRunning = true
 
     override fun run() {

@@ -77,9 +77,9 @@ class ModStartVM : BaseViewModel() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    // This runs on an OkHttp background thread, hence postValue; a missing body
-                    // posts null.
-                    val data = response.body?.string()
+                    // This runs on an OkHttp background thread, hence postValue; an error status or
+                    // a missing body posts null.
+                    val data = if (response.isSuccessful) response.body?.string() else null
                     noAdsData.postValue(data)
                 }
 

@@ -111,10 +111,9 @@ class SandboxReportVM : BaseViewModel() {
                 map["uuid"] = SystemUtil.getDeviceID(BaseApplication.getBaseApplication())
                 map["packageName"] = packageName
 
-                // An empty or non-numeric appId makes toLong throw NumberFormatException; the
-                // catch below swallows it, so nothing is reported for that start.
-                if (appId != "1999999"&&appId != "0") {
-                    var appIdLong = appId.toLong()
+                // An empty or non-numeric appId is reported like "0", without an appId.
+                var appIdLong = appId.toLongOrNull()
+                if (appIdLong != null && appId != "1999999"&&appId != "0") {
                     map["appId"] = appIdLong;
                     map["appType"] = 2;
                 } else {
@@ -156,11 +155,9 @@ class SandboxReportVM : BaseViewModel() {
             map["modVersionType"] =
                 if (ModAloneUtils.getInstance().modInstallApkType(packageName)) "32" else "64"
 
-            // Here a non-numeric or empty appId has no try/catch, so the NumberFormatException
-            // reaches the caller.
+            // A non-numeric or empty appId is left out, like "0".
             if (appId != "1999999"&&appId != "0") {
-                var appIdLong = appId.toLong()
-                map["appId"] = appIdLong;
+                appId.toLongOrNull()?.let { map["appId"] = it }
             }
 
             map["appVersion"] = ChannelUtils.getVersionCode(BaseApplication.getBaseApplication())
@@ -186,8 +183,7 @@ class SandboxReportVM : BaseViewModel() {
             val appName = KeyValueStore.decodeString("sh_appName")
             map["packageName"] = packageName
             if (appId != "1999999"&&appId != "0") {
-                var appIdLong = appId.toLong()
-                map["appId"] = appIdLong;
+                appId.toLongOrNull()?.let { map["appId"] = it }
             }
 
             map["modVersionType"] =

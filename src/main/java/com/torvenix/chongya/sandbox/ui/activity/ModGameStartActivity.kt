@@ -107,6 +107,7 @@ class ModGameStartActivity : BmBaseActivity<ActivityModGameStartBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
     }
 
     companion object {

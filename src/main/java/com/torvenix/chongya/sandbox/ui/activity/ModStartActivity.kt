@@ -548,16 +548,18 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
         super.onNewIntent(intent)
         FloatManager.getInstance(this).setViewGone()
 
-        appId = intent?.getLongExtra(APP_ID, 0) ?: 0L
-        strPackageName = intent?.getStringExtra(PACKAGENAME) ?: ""
-        isRemoteApk = intent?.getBooleanExtra(REMOTEAPK, false) ?: false
-        lastClickTime = 0L
+        val newAppId = intent?.getLongExtra(APP_ID, 0) ?: 0L
+        val newPackageName = intent?.getStringExtra(PACKAGENAME) ?: ""
 
         // Unlike initView, an intent with no appId or package makes no lookup and leaves the
         // screen as it was.
-        if (appId == 0L || TextUtils.isEmpty(strPackageName)) {
+        if (newAppId == 0L || TextUtils.isEmpty(newPackageName)) {
             return
         }
+        appId = newAppId
+        strPackageName = newPackageName
+        isRemoteApk = intent?.getBooleanExtra(REMOTEAPK, false) ?: false
+        lastClickTime = 0L
         loadNoHttp()
         viewModel.getAppDetailInfo(appId)
         viewModel.getShareContent(appId)
