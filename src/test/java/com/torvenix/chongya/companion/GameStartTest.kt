@@ -2,6 +2,7 @@ package com.torvenix.chongya.companion
 
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -21,10 +22,17 @@ import com.torvenix.chongya.sandbox.ui.activity.ModGameStartActivity
 import com.torvenix.chongya.sandbox.ui.activity.ModStartActivity
 import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
 import com.torvenix.chongya.sandbox.utils.SpeedTimeReport
+import com.torvenix.chongya.sandbox.vm.ModStartVM
+import com.torvenix.chongya.sandbox.vm.SandboxReportVM
+import com.torvenix.chongya.sandbox.vm.getAppDetailInfo
+import constants.AppConstants
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import com.torvenix.chongya.sandboxtab.guestApk
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import callback.ResultCallback
 import plugin.PluginManager
 import unnamed.IntentStubs
 
@@ -111,12 +120,35 @@ class GameStartTest {
         assertTrue(KeyValueStore.decodeBoolean("com.example.pixelracer_start"))
         assertEquals(google, KeyValueStore.decodeBoolean("com.example.pixelracer_glserive"))
 
+        controller.newIntent(Intent(app, ModStartActivity::class.java)) // no game named: the page keeps its game
         page.binding!!.startGameTv.performClick()
         idle()
         val started = shadowOf(page).nextStartedActivity
         assertEquals(ModGameStartActivity::class.java.name, started.component!!.className)
+        assertEquals("com.example.pixelracer", started.getBundleExtra("bundle")!!.getString("packageName"))
         assertEquals(google, started.getBundleExtra("bundle")!!.getBoolean("googleService"))
         assertNull(shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun theLoadingPageLeftWithinASecondStartsNothing() {
+        installGuest("com.example.guest")
+        val bundle = Bundle().apply { putString(ModGameStartActivity.PACKAGENAME, "com.example.guest") }
+        val controller = Robolectric.buildActivity(ModGameStartActivity::class.java, Intent().putExtra("bundle", bundle)).setup()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+
+    @Test
+    fun aMissingNoAdsListAndAFailedDetailRequestGiveNull() {
+        AppConstants.ADS_URL = BackendServer.start() + "web_files/none.txt"
+        assertNull(ModStartVM().apply { fetchNoAdsData() }.noAdsData.await())
+
+        Backend.useRefusedPort()
+        var answered = false
+        runBlocking { SandboxReportVM().getAppDetailInfo(mutableMapOf<String?, String?>("id" to "101"), ResultCallback { answered = it == null }) }
+        assertTrue(answered)
     }
 
     @Test
@@ -143,5 +175,18 @@ class GameStartTest {
         val report = waitFor("report/floatBall", before + 1).last()["body"].asJsonObject
         assertEquals(4, report["functionNo"].asInt)
         assertEquals(101L, report["appId"].asLong)
+    }
+
+    @Test
+    fun usageReportsWithNoStoredAppIdLandWithoutOne() {
+        KeyValueStore.encode("sh_appId", "")
+        KeyValueStore.encode("sh_package", "com.example.noid")
+        fun mine(path: String) = BackendServer.received(path).map { it["body"].asJsonObject }.filter { it["packageName"]?.asString == "com.example.noid" }
+        SpeedTimeReport().startTime()
+        SandboxReportVM.reportModUse(JSONObject().put("functionNo", 5))
+        SandboxReportVM.reportModStartResult(true)
+        await("the reports") { mine("report/floatBall").size >= 2 && mine("report/usageLog").size == 1 }
+        assertTrue(mine("report/floatBall").none { it.has("appId") })
+        assertEquals(1, mine("report/usageLog").single()["appType"].asInt)
     }
 }

@@ -9,8 +9,8 @@ suspend fun SandboxReportVM.getAppDetailInfo(
     map: MutableMap<String?, String?>,
     iResultCallback: ResultCallback<AppInfoEntity?>
 ) {
-    // On failure the callback is never called; each emitted value goes straight to it.
+    // On failure the callback receives null; each emitted value goes straight to it.
     SandboxRepo.getAppDetailInfo(map)
-        .catch { }
+        .catch { iResultCallback.onResult(null) }
         .collect { iResultCallback.onResult(it) }
 }
