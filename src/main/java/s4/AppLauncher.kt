@@ -18,9 +18,9 @@ object AppLauncher {
      * The intent that starts the package's launcher activity in its stub, or null when the package
      * has none.
      */
-    fun obtainSplashLaunchIntent(packageName: String, context: Context): Intent? {
+    fun obtainSplashLaunchIntent(packageName: String, context: Context, userId: String = USER_ID): Intent? {
         val info = ActivityTaskRegistry.findActivityInfo(packageName) ?: return null
-        val process = ProcessRegistry.processRecord(packageName, info.processName, USER_ID) ?: return null
+        val process = ProcessRegistry.processRecord(packageName, info.processName, userId) ?: return null
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setComponent(ComponentName(info.packageName, info.name))
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)

@@ -21,7 +21,7 @@ class AppsRepository {
 
     /**
      * This list is also the lock for both listing methods. Each run replaces its whole contents,
-     * and this same list object is what gets posted to observers.
+     * and observers are posted that run's own list, never this one.
      */
     private var mInstalledList: MutableList<InstalledApp> = ArrayList()
 
@@ -194,7 +194,7 @@ class AppsRepository {
      */
     fun launchApk(packageName: String, requestCode: Int, data:MutableLiveData<Boolean>?, context:Context) {
         try {
-            val launchIntent = AppLauncher.obtainSplashLaunchIntent(packageName, context)
+            val launchIntent = AppLauncher.obtainSplashLaunchIntent(packageName, context, requestCode.toString())
             launchIntent?.let { context.startActivity(it) }
         }catch (e: Exception) {
             Log.w("dev", "启动失败64")
@@ -301,7 +301,7 @@ class AppsRepository {
             }
             mInstalledList.clear()
             mInstalledList.addAll(list)
-            appsLiveData?.postValue(mInstalledList)
+            appsLiveData?.postValue(list)
         }
     }
 
@@ -342,7 +342,7 @@ class AppsRepository {
             }
             mInstalledList.clear()
             mInstalledList.addAll(list)
-            appsLiveData.postValue(mInstalledList)
+            appsLiveData.postValue(list)
         }
     }
 

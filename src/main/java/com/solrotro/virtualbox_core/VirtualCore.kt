@@ -160,7 +160,7 @@ class VirtualCore private constructor() {
         userId: Int = 0,
         context: Context
     ) {
-        appsRepository.launchApk(packageName, 0, flags, context)
+        appsRepository.launchApk(packageName, userId, flags, context)
     }
 
     fun launchClearGoogle(clearGoogle: Boolean) {
