@@ -58,7 +58,7 @@ object ServiceProxy : BaseServiceProxy() {
                 BackgroundExecutor.execute { clearServiceBinding(token) }
                 true
             } else {
-                true
+                false
             }
         } catch (e: Exception) {
             false
@@ -589,10 +589,10 @@ object ServiceProxy : BaseServiceProxy() {
             if (serviceRecord == null) {
                 serviceRecord = ServiceRecord(processRecord, serviceInfo)
                 processRecord.services[serviceInfo.name] = serviceRecord
-                // startId is raised only when the record is new, so starting an existing service
-                // passes its current startId again.
-                serviceRecord.startId++
             }
+            // Every start raises startId, also for a service a bind created, so it is then kept
+            // after its last client unbinds.
+            serviceRecord.startId++
 
             val appThread = processRecord.appThread
 

@@ -9,9 +9,10 @@ import java.util.zip.ZipOutputStream
 
 /**
  * A guest APK with just a manifest (aapt2 link), at [dest] or in a new folder of [tmp]: with a
- * launcher activity .MainActivity if [launcher], and an empty native library for [abi] if given.
+ * launcher activity .MainActivity if [launcher], a service .GameService if [service], and an empty
+ * native library for [abi] if given.
  */
-internal fun guestApk(tmp: TemporaryFolder, pkg: String, label: String, dest: File? = null, launcher: Boolean = false, abi: String? = null): File {
+internal fun guestApk(tmp: TemporaryFolder, pkg: String, label: String, dest: File? = null, launcher: Boolean = false, abi: String? = null, service: Boolean = false): File {
     val dir = tmp.newFolder()
     val activity = if (!launcher) "" else """
         <activity android:name=".MainActivity" android:exported="true">
@@ -20,7 +21,7 @@ internal fun guestApk(tmp: TemporaryFolder, pkg: String, label: String, dest: Fi
         </activity>"""
     File(dir, "AndroidManifest.xml").writeText(
         """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg">
-          <application android:label="$label">$activity</application></manifest>"""
+          <application android:label="$label">$activity${if (service) "<service android:name=\".GameService\"/>" else ""}</application></manifest>"""
     )
     val linked = if (abi == null) dest ?: File(dir, "app.apk") else File(dir, "app.apk")
     val p = ProcessBuilder("aapt2", "link", "--manifest", "AndroidManifest.xml", "-I",
