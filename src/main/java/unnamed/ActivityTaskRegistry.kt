@@ -57,10 +57,9 @@ object ActivityTaskRegistry : TaskManagerBase() {
     }
 
     /**
-     * Every fallback returns this same object, so flags a caller adds to it stay on it for later
-     * callers.
+     * Every fallback gets a new intent, so flags a caller adds to it do not reach later callers.
      */
-    val homeIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+    val homeIntent: Intent get() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
 
     // invoked with (activity token, false) to finish an activity
     val finishCallback: Lambda<*> = if (ApiLevel.isNewest) {
@@ -98,10 +97,9 @@ object ActivityTaskRegistry : TaskManagerBase() {
     }
 
     /**
-     * With LazyThreadSafetyMode.NONE, there is no guarantee when several threads read it for the
-     * first time at once.
+     * Synchronized, so threads reading it for the first time at once all get one value.
      */
-    val lazyTaskToken = lazy(LazyThreadSafetyMode.NONE, TaskTokenProvider.instance)
+    val lazyTaskToken = lazy(LazyThreadSafetyMode.SYNCHRONIZED, TaskTokenProvider.instance)
     val tokenAccessor = if (ApiLevel.hasTaskInfo) {
         try {
             val field = TaskInfo::class.java.getDeclaredField("token").apply { isAccessible = true }
@@ -433,8 +431,8 @@ object ActivityTaskRegistry : TaskManagerBase() {
     }
 
     override fun getRecentTasks(maxNum: Int, flags: Int, processId: Int): ArrayList<ActivityManager.RecentTaskInfo> {
-        // 0x800000: include tasks excluded from recents
-        val withExcluded = flags and 0x800000
+        // include tasks excluded from recents
+        val withExcluded = flags and ActivityManager.RECENT_WITH_EXCLUDED
         return try {
             val stacks = collectTaskStacks(processId, withExcluded != 0)
             val count = minOf(maxNum, stacks.size)
