@@ -1,8 +1,11 @@
 package com.solrotro.virtualbox_core
 
+import android.app.ActivityManager
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.os.Binder
+import android.os.Environment
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.solrotro.virtualbox_core.bean.PackageAppData
@@ -11,6 +14,7 @@ import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.backend.standInApk
 import com.torvenix.chongya.sandboxtab.guestApk
+import g3.InstalledApp
 import g3.OperationResult
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -37,6 +41,8 @@ import top.bienvenido.mundo.manifest.MundoService
 import unnamed.ActivityTaskRegistry
 import unnamed.IntentStubs
 import unnamed.ProcessRegistry
+import unnamed.ServiceProxy
+import unnamed.ServiceRecord
 import unnamed.StubActivity
 import unnamed.WindowContainerTokenFactory
 
@@ -125,6 +131,60 @@ class VirtualCoreTest {
         AppLauncher.killAllApps()
         assertTrue(stub.isFinishing)
         assertTrue(ProcessRegistry.processes.isEmpty())
+    }
+
+    @Test
+    fun launchAsAnotherUserRunsTheGuestAsThatUser() {
+        install(apk("com.example.guest", "Guest Game").path)
+        core.launchApk(null, "com.example.guest", 1, app)
+        assertNotNull(ProcessRegistry.getProcess("com.example.guest", "com.example.guest", "1"))
+    }
+
+    @Test
+    fun recentTasksKeepAnExcludedTaskOnlyWhenAskedTo() {
+        install(apk("com.example.hidden", "Hidden").path)
+        val process = ProcessRegistry.processRecord("com.example.hidden", null, "0")!!
+        val guest = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.hidden")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+        val stubIntent = ActivityTaskRegistry.resolveIntent(null, guest, process)!!
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(stubIntent.component!!.className) as Class<StubActivity>, stubIntent).setup()
+        shadowOf(WindowContainerTokenFactory.handler.looper).idle()
+
+        assertEquals(1, ActivityTaskRegistry.getRecentTasks(10, ActivityManager.RECENT_WITH_EXCLUDED, process.processId).size)
+        assertTrue(ActivityTaskRegistry.getRecentTasks(10, 0, process.processId).isEmpty())
+    }
+
+    @Test
+    fun eachStartOfAServiceGetsTheNextStartIdAndAStopThatMatchesNothingFails() {
+        install(guestApk(tmp, "com.example.svc", "Svc", launcher = true, service = true).path)
+        val service = Intent().setClassName("com.example.svc", "com.example.svc.GameService")
+        ServiceProxy.bindService(service, Binder(), "0")
+        val record = { ProcessRegistry.getProcess("com.example.svc", "com.example.svc", "0")!!.services["com.example.svc.GameService"] }
+        await("the bound service") { record() != null }
+        ServiceProxy.startService(service, "0")
+        await("the first start") { record()!!.startId == 1 }
+        ServiceProxy.startService(service, "0")
+        await("the second start") { record()!!.startId == 2 }
+
+        assertFalse(ServiceProxy.stopServiceToken(null, record(), 1))
+    }
+
+    @Test
+    fun theStorageListKeepsItsAppsWhenThePhoneListIsReadAfterIt() {
+        val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        guestApk(tmp, "com.example.stored", "Stored", dest = File(storage, "stored.apk"))
+        val phoneApk = apk("com.example.phone", "Phone")
+        shadowOf(app.packageManager).installPackage(app.packageManager.getPackageArchiveInfo(phoneApk.path, 0)!!.apply {
+            applicationInfo!!.sourceDir = phoneApk.path })
+        val storageApps = MutableLiveData<List<InstalledApp>>()
+        val phoneApps = MutableLiveData<List<InstalledApp>>()
+
+        core.getStorageApps(storageApps)
+        core.getPhoneInstallApplist(phoneApps)
+        idle()
+        assertEquals(listOf("com.example.stored"), storageApps.value!!.map { it.packageName })
+        assertTrue(phoneApps.value!!.any { it.packageName == "com.example.phone" })
     }
 
     @Test
