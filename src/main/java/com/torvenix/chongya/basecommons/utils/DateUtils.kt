@@ -153,8 +153,7 @@ object DateUtils {
         // Integer division truncates toward zero, so 119 seconds is reported as 1 minute. Every
         // divisor still fits in Int, and diff is a Long.
         return when (diffField) {
-            // MILLISECOND always reports 0, never the real difference.
-            Calendar.MILLISECOND -> 0
+            Calendar.MILLISECOND -> diff.toInt()
             Calendar.SECOND -> {
                 (diff / 1000).toInt()
             }
@@ -225,7 +224,7 @@ object DateUtils {
             } else {
                 list.add(startDate)
                 for (i in 1 until days) {
-                    date = Date(date.time + MILLIS_IN_DAY)
+                    date = Calendar.getInstance().apply { time = date; add(Calendar.DATE, 1) }.time
                     list.add(getDateFormat(date, FM))
                 }
                 list.add(endDate)
@@ -383,7 +382,9 @@ object DateUtils {
         val sdf = SimpleDateFormat(dateType)
         val d1_Date = sdf.parse(d1)
         val d2_Date = sdf.parse(d2)
-        val diff = d2_Date.time - d1_Date.time
+        // Each time is taken with its own zone offset, so a daylight-saving change in between
+        // does not cost or add an hour.
+        val diff = d2_Date.time + sdf.timeZone.getOffset(d2_Date.time) - d1_Date.time - sdf.timeZone.getOffset(d1_Date.time)
         // Integer division truncates. For example, 2024-01-01 to 2024-01-03 gives 2, and the
         // result is negative when d2 is earlier than d1.
         return diff / (24 * 60 * 60 * 1000)
@@ -807,9 +808,10 @@ object DateUtils {
         // Thresholds are checked from largest to smallest and each is exclusive. For example, a
         // diff of 90 minutes gives "1个小时前", and a diff of exactly one minute still gives "刚刚". A
         // future date gives a negative diff and also falls through to "刚刚".
+        // Between one and two days back, only a date on yesterday's day is labelled "昨天".
         return if (diff > MILLIS_IN_YEAR) {
             DateUtils.getDateFormat(date, "yyyy-MM-dd HH:mm")
-        } else if (diff > (MILLIS_IN_DAY * 2)) {
+        } else if (diff > (MILLIS_IN_DAY * 2) || (diff > MILLIS_IN_DAY && getDateFormat(date, FM) != addDate(Date(), FM, -1, Calendar.DATE))) {
             DateUtils.getDateFormat(date, "MM-dd HH:mm")
         } else if (diff > MILLIS_IN_DAY) {
             "昨天" + DateUtils.getDateFormat(date, "HH:mm")

@@ -102,7 +102,7 @@ class UpgradeVipDialog(context: Context, themeResId: Int) : Dialog(context, them
                     mCancelRechargeListener?.onClick(dialog, DialogInterface.BUTTON3)
                 }
             }
-            dialog.setContentView(view)
+            dialog.setContentView(view, view.layoutParams)
             return dialog
         }
 
