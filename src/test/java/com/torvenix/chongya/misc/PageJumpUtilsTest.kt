@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.bean.GameIntentMainBus
@@ -118,6 +119,14 @@ class PageJumpUtilsTest {
     fun anEmptyAppIdStopsTheJump() {
         PageJumpUtils.jumpToPage(activity, "bm://no.such.page?appId=", null)
         assertNull(ShadowToast.getLatestToast())
+    }
+
+    @Test
+    fun aGiftLinkKeepsItsIds() {
+        val bundle = Bundle()
+        PageJumpUtils.jumpToPage(activity, "bm://gift.detail?appId=101&giftBagId=7", bundle)
+        assertEquals("101", bundle.getString("appId"))
+        assertEquals("7", bundle.getString("giftBagId"))
     }
 
     @Test

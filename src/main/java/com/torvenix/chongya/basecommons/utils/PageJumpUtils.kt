@@ -282,8 +282,6 @@ object PageJumpUtils {
                 "/appCenter/ActivityCenter")
             "gift.detail" -> {
                 bundle.putBoolean("type", true)
-                bundle.putBoolean("appId", true)
-                bundle.putBoolean("giftBagId", true)
                 ArouterUtils.byPathParams(bundle, "/appCenter/GiftDetailsActivity")
             }
             "page.my.share.archive" ->ArouterUtils.byPathParams(bundle,
