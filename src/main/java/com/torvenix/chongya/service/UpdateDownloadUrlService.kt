@@ -120,7 +120,9 @@ class UpdateDownloadUrlService : LifecycleService(){
             }
 
         }else{
-            // With no download records the system does not recreate the service if it is killed.
+            // With no download records there is nothing to refresh: the service stops, and the
+            // system does not recreate it.
+            this.stopSelf()
             return Service.START_NOT_STICKY
         }
         return super.onStartCommand(intent, flags, startId)

@@ -12,11 +12,14 @@ import com.torvenix.chongya.basecommons.utils.CommonParams
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.basecommons.utils.SpUtils
 import com.torvenix.chongya.mvp.ui.activity.SearchActivity
+import com.torvenix.chongya.service.UpdateDownloadUrlService
+import com.torvenix.downframework.DownloadTestEnv
 import com.torvenix.chongya.basecommons.view.fragment.UpdateInfoDialogFragment
 import com.torvenix.chongya.vm.MainVM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,5 +78,12 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(forced.isCancelable)
         assertEquals("notes", forced.binding!!.tvFragmentUpdateUpdateInfo.text.toString())
+    }
+
+    @Test
+    fun theUrlRefreshStopsWithNoDownloads() {
+        DownloadTestEnv.start()
+        val service = Robolectric.buildService(UpdateDownloadUrlService::class.java).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +23,11 @@ import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.mvp.ui.activity.LoadingActivity
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
 import com.torvenix.chongya.sandbox.ui.activity.NativeWebViewActivity
+import com.torvenix.chongya.service.UpdateAppPackageService
 import com.torvenix.downframework.DownloadTestEnv
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -143,5 +148,23 @@ class SplashToMainTest {
         assertTrue(splash.isFinishing)
         DownloadTestEnv.idle()
         assertEquals(null, shadowOf(splash).nextStartedActivity) // not the main screen too
+    }
+
+    @Test
+    fun aClosedMainScreenLetsGoOfItsReceiverAndItsPolling() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+            assertTrue(shadowOf(app).registeredReceivers.none { it.intentFilter.hasAction("gk.intent.action.SANDBOX_LAUNCH") })
+            Thread.sleep(300) // the polling subscribes on an io thread
+            clock.advanceTimeBy(40, TimeUnit.SECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+            assertFalse(UpdateAppPackageService::class.java.name in started)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

@@ -492,7 +492,9 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(wifiStateReceiver)
+        unregisterReceiver(mBroadcastReceiver)
         bmPackageReceiver?.unregister(this)
+        disposable?.dispose()
         mainVM?.stopDownloadService()
         // Clearing this flag stops updateProgress from feeding the floating progress view.
         AppConstants.MOD_DOWNLOAD_INSTALL_START_LOAD = false
