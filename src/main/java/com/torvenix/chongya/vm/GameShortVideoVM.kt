@@ -86,7 +86,7 @@ class GameShortVideoVM : BaseViewModel() {
                                 layout.apps = mutableList
                                 // Inserted at index 0 so the banner row always leads the list,
                                 // even when the layout page finishes first.
-                                dataList.add(0, layout)
+                                synchronized(dataList) { dataList.add(0, layout) }
                             }
 
                         }
@@ -99,7 +99,7 @@ class GameShortVideoVM : BaseViewModel() {
                         .catch { e -> e.printStackTrace() }
                         .collect {
                             if (!it.isNullOrEmpty() && it.isNotEmpty()) {
-                                dataList.addAll(it)
+                                synchronized(dataList) { dataList.addAll(it) }
                             }
                         }
                 }

@@ -59,13 +59,11 @@ class GameShortVideoItemAdapter :
     override fun convert(holder: BaseViewHolder, item: AppInfoEntity) {
         val itemPosition = getItemPosition(item)
 
-        if (itemPosition == 0) {
-            (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = 16.getDp()
-            // Reassigning the same params object makes the view re-layout, so the new margin takes
-            // effect.
-            holder.itemView.layoutParams = holder.itemView.layoutParams
-
-        }
+        // Only the first card has the left margin; a recycled holder drops it again.
+        (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = if (itemPosition == 0) 16.getDp() else 0
+        // Reassigning the same params object makes the view re-layout, so the new margin takes
+        // effect.
+        holder.itemView.layoutParams = holder.itemView.layoutParams
 
         // Guard so that only a position inside the data list is recorded.
         if (itemPosition < data.size) {
@@ -77,9 +75,7 @@ class GameShortVideoItemAdapter :
 
         holder.setText(R.id.item_name, item.name)
         holder.setText(R.id.item_size, "${item.androidPackage?.sizeStr}   v${item.androidPackage?.version}")
-        item.keywords?.firstOrNull()?.let {
-            holder.setText(R.id.item_features, it.word)
-        }
+        holder.setText(R.id.item_features, item.keywords?.firstOrNull()?.word)
 
         val viewOccupy = holder.getViewOrNull<View>(R.id.view_occupy)
         viewOccupy?.clickNoRepeat {
@@ -118,11 +114,13 @@ class GameShortVideoItemAdapter :
                     itemImageLayout?.isVisible = true
                     val childCount = itemImageLayout?.childCount ?: 0
                     // Only as many screenshots as there are image children are shown. Children
-                    // beyond the screenshot count are left as they are.
+                    // beyond the screenshot count get the empty placeholder.
                     for (i in 0 until childCount) {
                         val layoutChild = itemImageLayout?.getChildAt(i) as? AppCompatImageView
                         if (i < (item.screenshots?.size ?: 0)) {
                             ImageDisplay.displayBigImage(context, item.screenshots?.get(i)?.url, layoutChild)
+                        } else {
+                            ImageDisplay.displayBigImage(context, null, layoutChild)
                         }
                     }
                 } else {
@@ -136,6 +134,12 @@ class GameShortVideoItemAdapter :
                     }
                 }
 
+            } else {
+                // Neither video nor screenshots: no media view is shown.
+                holder.setGone(R.id.player_container, true)
+                holder.setGone(R.id.item_banner, true)
+                holder.setGone(R.id.item_image_layout, true)
+                viewOccupy?.isVisible = true
             }
         }
         // A fresh download info is built on every bind from the item's package data.

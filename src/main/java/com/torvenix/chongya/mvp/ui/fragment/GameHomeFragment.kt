@@ -453,13 +453,15 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
                                 startPlay(currentIndex)
                             }
                         }, 500L)
-                        // The first page is saved as JSON on the IO dispatcher; requestData reads
-                        // it back on the next start.
+                        // The first page is turned into JSON here, before later pages change the
+                        // list, and saved on the IO dispatcher; requestData reads it back on the
+                        // next start.
+                        val firstPage = JsonUtils.toJson(gameHomeAdapter.data)
                         lifecycleScope.launch(Dispatchers.IO) {
                             context?.let { context ->
                                 DataCache.get(context).put(
                                     "Home_Banner_data",
-                                    JsonUtils.toJson(gameHomeAdapter.data)
+                                    firstPage
                                 )
                             }
                         }
