@@ -7,12 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.tencent.mmkv.MMKV
 import com.torvenix.chongya.basecommons.utils.PageJumpUtils
+import com.torvenix.chongya.basecommons.utils.SpUtils
+import com.torvenix.chongya.download.bean.AppListInfo
 import com.torvenix.chongya.forum.utils.ForumLoader
 import com.torvenix.chongya.R
 import com.torvenix.chongya.mvp.ui.activity.CommonGameCategoryActivity
 import com.torvenix.chongya.mvp.ui.activity.appdetails.AppDetailsActivity
+import com.torvenix.chongya.mvp.ui.adapter.HistoryVersionsAdapter
 import com.torvenix.downframework.DownloadTestEnv
 import com.torvenix.mediaplayer.dkplayer.BmVideoView
 import com.torvenix.downframework.data.entity.GameDownloadInfo
@@ -115,5 +120,16 @@ class AppDetailsTest {
         DownloadTestEnv.await("the sandbox install") { sandboxed.isNotEmpty() }
         assertEquals("com.example.pixelracer", sandboxed[0].appPackageName)
         assertEquals("1", sandboxed[0].sign)
+    }
+
+    @Test
+    fun anInstalledHistoryVersionIsRemembered() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = HistoryVersionsAdapter(R.layout.item_history_versions)
+        adapter.setList(listOf(AppListInfo().apply { id = 7; appId = 101; packageName = "com.example.pixelracer"; downloadUrl = "u"; version = "1.1" }))
+        RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter; measure(0, 0); layout(0, 0, 1080, 2000) }
+        adapter.updateProgress(GameDownloadInfo().apply { appId = 70000; historyId = 7; appStatus = 2; state = 5; version = "1.1" })
+        assertEquals(70000L, SpUtils.getLong("7history"))
+        assertEquals("1.1", SpUtils.getString("70000versionName"))
     }
 }

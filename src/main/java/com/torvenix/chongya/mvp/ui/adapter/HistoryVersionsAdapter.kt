@@ -252,20 +252,19 @@ class HistoryVersionsAdapter    : BaseQuickAdapter<AppListInfo, BaseViewHolder>{
         }
         val position = downloadMap[appInfo.appId]
         // A reset item (state -1) or an installed one redraws every row. Anything else redraws
-        // just its own row.
+        // just its own row. An installed and downloaded one is remembered first.
         if (appInfo.state == -1
             || appInfo.appStatus == 2
         ) {
-            // 刷新整个界面
-            notifyDataSetChanged()
-        } else {
             if (appInfo.appStatus == 2 && appInfo.state == 5) {
                 SpUtils.putLong(appInfo.historyId.toString() + "history", appInfo.appId)
                 SpUtils.putString(appInfo.appId.toString() + "versionName", appInfo.version)
-            } else {
-                if (position != null) {
-                    notifyItemChanged(position, appInfo)
-                }
+            }
+            // 刷新整个界面
+            notifyDataSetChanged()
+        } else {
+            if (position != null) {
+                notifyItemChanged(position, appInfo)
             }
         }
     }
