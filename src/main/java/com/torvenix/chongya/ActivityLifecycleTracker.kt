@@ -48,5 +48,10 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityDestroyed(activity: Activity) {
         //Activity销毁时，把Activity从管理类中移除
         ActivityStack.removeActivity(activity)
+        // The float view goes with the activity it was shown on.
+        if (modLoadView?.activity === activity) {
+            modLoadView?.recycle()
+            modLoadView = null
+        }
     }
 }

@@ -47,6 +47,8 @@ class LifecycleTrackerTest {
         second.pause().stop().destroy()
         first.pause().stop().destroy()
         assertNull(ActivityStack.lastActivity)
+        // the destroyed screen's icon is let go
+        assertEquals(0, loadingIcons(first.get()))
     }
 
     private fun loadingIcons(activity: Activity): Int {

@@ -11,7 +11,7 @@ import com.torvenix.chongya.basecommons.R
 /**
  * mod 下载安装启动时盖在页面右下角的加载图标
  */
-class FloatLoadView(private val activity: Activity) {
+class FloatLoadView(val activity: Activity) {
     private var view: View? = null
 
     fun show() {
