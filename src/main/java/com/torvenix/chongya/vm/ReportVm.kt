@@ -223,6 +223,7 @@ class ReportVm : BaseViewModel() {
                         KeyValueStore.encode("app_gg_64", it["download"])
                     }
                 } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
             config.apk_GG_32?.value?.let { value ->
@@ -239,6 +240,7 @@ class ReportVm : BaseViewModel() {
                         KeyValueStore.encode("app_gg_32", it["download"])
                     }
                 } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }

@@ -65,10 +65,11 @@ object QqUtils {
             Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D$key")
         val intent = Intent()
         intent.data = uri
-        // The intent has data but no action; a failure to start is silently ignored.
+        // The intent has data but no action; a failure to start is only printed.
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
+            e.printStackTrace()
         }
 
     }
