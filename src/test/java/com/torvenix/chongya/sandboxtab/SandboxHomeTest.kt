@@ -1,7 +1,9 @@
 package com.torvenix.chongya.sandboxtab
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ShortcutManager
+import android.net.Uri
 import android.os.Environment
 import android.view.View
 import android.widget.CheckBox
@@ -15,7 +17,10 @@ import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
 import com.torvenix.chongya.blackbox.view.BlackboxHomeFragment
 import com.torvenix.chongya.blackbox.view.SandboxListAppActivity
 import com.torvenix.chongya.mvp.ui.activity.MainActivity
+import com.solrotro.AloneInstallRegistry
+import com.solrotro.virtualbox_fun_impl.AloneInstallCallback
 import com.torvenix.downframework.DownloadTestEnv
+import com.torvenix.downframework.data.entity.InstallAddSandboxEvent
 import com.tvajggiuuvcvyzs.Companion32App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +29,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -170,6 +176,7 @@ class SandboxHomeTest {
             }
         }
         home.maigcAddDesktop.performClick()
+        DownloadTestEnv.await("the shortcut") { shortcuts.pinnedShortcuts.isNotEmpty() } // drawn off the main thread
         assertEquals(listOf(false, false, true, true), cells())
 
         guestApk(tmp, "com.example.three", "Three", File(storage, "three.apk"))
@@ -217,5 +224,26 @@ class SandboxHomeTest {
         DownloadTestEnv.await("both gone from the grid") { rows(grid, R.id.item_app_name).keys.none { it == "Near" || it == "Mid" } }
         assertEquals("Group uninstallation successful", ShadowToast.getTextOfLatestToast())
         assertTrue(Companion32App.apps.isEmpty())
+    }
+
+    @Test
+    fun addsThatFailAreAnsweredAndCloseAdding() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("isLoadData", true)).setup().visible().get()
+        val home = grid(main)
+        DownloadTestEnv.await("the fixed tiles") { rows(home.baseBinding!!.virtualRecyclerView, R.id.item_app_name).size >= 4 }
+
+        EventBus.getDefault().post(InstallAddSandboxEvent("com.example.absent")) // not on the phone
+        assertEquals("Add Failed", ShadowToast.getTextOfLatestToast())
+
+        var result = -1 // a guest app's install of an APK that is not there
+        AloneInstallRegistry.getSingleton().aloneInstall(File(tmp.root, "absent.apk").path, object : AloneInstallCallback {
+            override fun onInstallReult(code: Int, data: Any?) { result = code }
+        })
+        assertEquals(0, result)
+
+        val picked = tmp.newFile("picked.apk").apply { writeText("not an apk") }
+        home.onActivityResult(10010, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        DownloadTestEnv.await("the failure") { ShadowToast.getTextOfLatestToast() == "32 bit Add Failed" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // "Adding..."
     }
 }

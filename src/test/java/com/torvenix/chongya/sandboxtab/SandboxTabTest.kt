@@ -25,7 +25,9 @@ import com.torvenix.chongya.basecommons.weight.guild.model.GuidePage
 import com.torvenix.chongya.basecommons.weight.guild.model.HighLight
 import com.torvenix.chongya.blackbox.adapter.RcmAdapter
 import com.torvenix.chongya.blackbox.utils.ModDesktopShortcut
+import com.torvenix.chongya.basecommons.utils.KeyValueStore
 import com.torvenix.chongya.blackbox.utils.SandboxAppDbUtils
+import com.torvenix.chongya.blackbox.utils.SandboxCommonHint
 import com.torvenix.chongya.blackbox.view.SandboxListAppActivity
 import com.torvenix.chongya.blackbox.vm.AppsViewModel
 import com.torvenix.chongya.basecommons.utils.ChannelUtils
@@ -172,6 +174,12 @@ class SandboxTabTest {
 
         SandboxAppDbUtils.delect("com.example.kept")
         assertTrue(SandboxAppDbUtils.getSandboxList().isEmpty())
+
+        // deleted with all the companion's games, it stays deleted when the empty table is refilled
+        SandboxAppDbUtils.insertOrUpdate(data)
+        SandboxAppDbUtils.delect(true)
+        SandboxAppDbUtils.getSaveSDSandbox()
+        assertTrue(SandboxAppDbUtils.getSandboxList().isEmpty())
     }
 
     @Test
@@ -199,5 +207,28 @@ class SandboxTabTest {
         ModInstallBroadcastReceiver().onReceive(app, android.content.Intent(VirtualCore.MODINSTALL_BROADCAST_ACTION))
         ModInstallBroadcastReceiver().onReceive(app, android.content.Intent("other"))
         assertEquals(1, events.count { it is ModInstallObbEvent })
+    }
+
+    @Test
+    fun theGameWaitingForTheCompanionsStorageIsAddedOnceItIsGranted() {
+        val hint = SandboxCommonHint.instance
+        val info = com.torvenix.downframework.data.entity.GameDownloadInfo()
+        var added = 0
+        hint.mContext = app
+        hint.appInfoTeml = info
+        hint.connectBindSerive(true, app, info, false) { added++ } // bound, storage not granted yet
+        hint.autoInstallPermisson(true)
+        assertEquals(1, added)
+    }
+
+    @Test
+    fun aSecondCompanionDownloadDoesNotStartWhileOneRuns() {
+        com.tencent.mmkv.MMKV.initialize(app)
+        KeyValueStore.encode("mod_64_download_info", "{\"packageUrl\":\"http://127.0.0.1:1/c.apk\"}")
+        val hint = SandboxCommonHint.instance
+        hint.isDownloadingRemote = true // the first one
+        hint.downloadAlone(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get(), null)
+        assertTrue(hint.isDownloadingRemote)
+        hint.isDownloadingRemote = false
     }
 }

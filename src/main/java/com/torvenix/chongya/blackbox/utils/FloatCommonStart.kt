@@ -240,6 +240,8 @@ class FloatCommonStart private constructor() {
         writeAds(fileName, content, packageName, context)
     }
 
+    private val gameStatusTimer by lazy { Timer() }
+
     fun startGameStatus(content: Context, packageName: String) {
         val activityManager =
             content.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -256,8 +258,8 @@ class FloatCommonStart private constructor() {
             availMem < 2 && availMem >= 1 -> 28000
             else -> 30000
         }
-        // Each call creates a new Timer, and ModTimerTask runs once after the delay.
-        Timer().schedule(ModTimerTask(packageName), timerTime)
+        // All calls share one Timer, and ModTimerTask runs once after the delay.
+        gameStatusTimer.schedule(ModTimerTask(packageName), timerTime)
     }
 
 }

@@ -228,6 +228,7 @@ object SandboxAppDbUtils {
         if(!op.isNullOrEmpty()){
             for (info in op){
                 DBManager.getInstance().daoSession.sandboxAppEntityDao.delete(info)
+                aCache?.remove(info.packageName)
             }
         }
     }

@@ -148,6 +148,7 @@ class SandboxCommonHint private constructor() {
             if (isRemoteApk) {
                 if (!ModAloneUtils.getInstance().hasWRPermissions()) {
                     Log.w("dbg", "通信连接~~~ 开启权限")
+                    mTempGameListener = goToAddGameToSandHome
                     ModAloneUtils.getInstance().start64OnePixelActivityPermissions(context)
                     return
                 }
@@ -170,6 +171,7 @@ class SandboxCommonHint private constructor() {
                     if (it) {
                         if (isRemoteApk) {
                             if (!ModAloneUtils.getInstance().hasWRPermissions()) {
+                                mTempGameListener = goToAddGameToSandHome
                                 ModAloneUtils.getInstance().start64OnePixelActivityPermissions(
                                     context
                                 )
@@ -379,7 +381,6 @@ class SandboxCommonHint private constructor() {
                 }
             })
         if (!fragment.isAdded && context is FragmentActivity) {
-            isDownloadingRemote = false
             fragment.show(context.supportFragmentManager, "updateSandbox")
         }
     }

@@ -20,9 +20,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.torvenix.chongya.basecommons.bean.AppInfoEntity
 import com.torvenix.chongya.basecommons.bean.AppPackageEntity
 import com.torvenix.chongya.basecommons.bean.UpdateSandboxVersion
 import com.torvenix.chongya.basecommons.ext.horizontal
@@ -125,6 +127,10 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
     private var isDel = false//是否在删除
 
     private var mOverseasAdvBean: OverseasAdvBean? = null//海外版沙盒广告
+
+    private val addAppObserver = Observer<PackageAppData?> {
+        addAppVirtualBox(it, false)
+    }
 
     companion object{
         var mUpdateRemoteSandboxVersion: UpdateSandboxVersion.VersionInfo? = null
@@ -390,7 +396,11 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
 
         //添加桌面快捷方式
         baseBinding?.maigcAddDesktop?.clickNoRepeat {
-            createDesktopShortcut(true)
+            val apps = mModAdapter?.data?.toList()
+            val rcmApps = rcmAdapter.data.toList()
+            lifecycleScope.launch(Dispatchers.IO) {
+                createDesktopShortcut(true, apps, rcmApps)
+            }
         }
         baseBinding?.addLocalHint?.clickNoRepeat {
             context?.let {
@@ -858,8 +868,10 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 assetesInstallPackageName = null
             }
 
+            val apps = mModAdapter?.data?.toList()
+            val rcmApps = rcmAdapter.data.toList()
             lifecycleScope.launch(Dispatchers.IO) {
-                createDesktopShortcut(false)
+                createDesktopShortcut(false, apps, rcmApps)
             }
         }
 
@@ -888,6 +900,8 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 }
                 Log.w("lxy_install", "开始安装 ${assetesInstallPackageName}")
                 ModAloneUtils.getInstance().addModApp("", filename, false, AloneModInstallCallback(callback))
+            } else {
+                callback.onInstallReult(0,null)
             }
         }
     }
@@ -918,6 +932,8 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 ModAloneUtils.getInstance().addApp(mod.pkg, "", ctx, InstallAddModCallback(installed, mod, this, ctx))
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            ToastUtils.show("Add Failed")
         }
     }
 
@@ -1203,9 +1219,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             }
         }
 
-        mSandboxHomeVM?.addAppLiveData?.observeForever {
-            addAppVirtualBox(it, false)
-        }
+        mSandboxHomeVM?.addAppLiveData?.observeForever(addAppObserver)
 
         mSandboxHomeVM?.delAppLiveData?.observe(viewLifecycleOwner) { ret ->
             Log.w("lxy", "删除2 ========== $${ret?.packageName}")
@@ -1263,8 +1277,10 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
      * 创建桌面快捷方式
      *
      * @param hasToast
+     * @param apps the grid's games, read on the main thread
+     * @param rcmApps the recommended games, read on the main thread
      */
-    private fun createDesktopShortcut(hasToast: Boolean) {
+    private fun createDesktopShortcut(hasToast: Boolean, apps: List<PackageAppData>?, rcmApps: List<AppInfoEntity>) {
         val ctx = context ?: return
         //1、当不需要toast提示时（即不是主动点击创建桌面快捷方式），则直接查询该包名下的快捷方式是否被创建，未创建，则不执行创建快捷方式的流程；
         // 已经创建，则执行创建快捷方式的流程，顶掉之前快捷方式的数据。
@@ -1283,7 +1299,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             ArrayList()
         val urls: MutableList<String> =
             ArrayList()
-        mModAdapter?.data?.let {
+        apps?.let {
             for (model in it) {
                 if (model.type == 0) {
                     if ((model != null && (model.icon != null || model.iconHttp != null))) {
@@ -1318,7 +1334,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         )
         when (iconBitmapList.size) {
             0 -> {
-                rcmAdapter.data.forEach {
+                rcmApps.forEach {
                     if (urls.size == 4) {
                         return@forEach
                     }
@@ -1361,17 +1377,19 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         iconBitmapList: MutableList<Bitmap>,
         countDownLatch: CountDownLatch
     ) {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(model.iconHttp)
-            val connection =
+            connection =
                 url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val iconBitmap: Bitmap = BitmapFactory.decodeStream(connection.inputStream)
+            val iconBitmap: Bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
             iconBitmapList.add(iconBitmap)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
+            connection?.disconnect()
             // 失败时也要放行等待的线程
             countDownLatch.countDown()
         }
@@ -1520,6 +1538,8 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 Log.w("lxy_home", "主包进行添加执行完")
             }
         } catch (e : Exception) {
+            e.printStackTrace()
+            appinfo.appPackageName?.let { mInstallAppIng.remove(it) }
         }
     }
 
@@ -1568,12 +1588,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
 
     override fun onDestroyView() {
         LoadingDialogUtils.onDismiss()
-
-        super.onDestroyView()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
+        mSandboxHomeVM?.addAppLiveData?.removeObserver(addAppObserver)
 
         if (broadcastReceiver != null) {
             activity?.unregisterReceiver(broadcastReceiver)
@@ -1588,6 +1603,12 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 unregisterReceiver(modInstallReceiver!!)
             }
         }
+
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
 
         EventBus.getDefault().unregister(this)
     }
@@ -1742,15 +1763,15 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                         if (tempFile.exists()) {
                             tempFile.delete()
                         }
-                        val outputStream = FileOutputStream(tempFile)
-                        val inputStream = ctx.contentResolver.openInputStream(uri!!)!!
-                        val buffer = ByteArray(1024)
-                        var bytesRead: Int
-                        while ((inputStream.read(buffer).also { bytesRead = it }) > 0) {
-                            outputStream.write(buffer, 0, bytesRead)
+                        FileOutputStream(tempFile).use { outputStream ->
+                            ctx.contentResolver.openInputStream(uri!!)!!.use { inputStream ->
+                                val buffer = ByteArray(1024)
+                                var bytesRead: Int
+                                while ((inputStream.read(buffer).also { bytesRead = it }) > 0) {
+                                    outputStream.write(buffer, 0, bytesRead)
+                                }
+                            }
                         }
-                        inputStream.close()
-                        outputStream.close()
 
                         // 安装选择的APK文件
                         val b = VirtualCore.getInstance()
@@ -1761,6 +1782,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                             // 添加失败
                             if (ctx is Activity) {
                                 ctx.runOnUiThread {
+                                    LoadingDialogUtils.onDismiss()
                                     Toast.makeText(
                                         ctx,
                                         "32 bit Add Failed",
@@ -1772,6 +1794,9 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (ctx is Activity) {
+                            ctx.runOnUiThread { LoadingDialogUtils.onDismiss() }
+                        }
                     }
                 }.start()
             }

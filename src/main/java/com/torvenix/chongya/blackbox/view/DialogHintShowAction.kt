@@ -32,13 +32,20 @@ class DialogHintShowAction(private val packageAppData: PackageAppData, private v
                 // access on the main thread; the decoded bitmap may be null.
                 if (packageAppData.iconHttp != null) {
                     Thread {
-                        val iconUrl: URL? = URL(packageAppData.iconHttp)
-                        val http: HttpURLConnection = iconUrl?.openConnection() as HttpURLConnection
-                        http.doInput = true
-                        http.connect()      /**核心代码-开启一个流 */
-                        val `in`: InputStream? = http.inputStream
-                        val bitmap: Bitmap? = BitmapFactory.decodeStream(`in`)
-                        ShortcutUtils2.modGameBitmapCreateShortcut(context, bitmap, appName, packageName, (packageAppData.isRemotApk), null)
+                        var http: HttpURLConnection? = null
+                        try {
+                            val iconUrl: URL? = URL(packageAppData.iconHttp)
+                            http = iconUrl?.openConnection() as HttpURLConnection
+                            http.doInput = true
+                            http.connect()      /**核心代码-开启一个流 */
+                            val `in`: InputStream? = http.inputStream
+                            val bitmap: Bitmap? = `in`.use { BitmapFactory.decodeStream(it) }
+                            ShortcutUtils2.modGameBitmapCreateShortcut(context, bitmap, appName, packageName, (packageAppData.isRemotApk), null)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } finally {
+                            http?.disconnect()
+                        }
                     }.start()
                 } else if (icon == null || packageName == null) {
                     ToastUtils.show("Abnormal Status, Can not be added to the desktop.")
