@@ -145,6 +145,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
 
         InputStream is = null;
         BufferedOutputStream bos = null;
+        FileOutputStream fos = null;
         try {
             // The path and name are joined without a separator, so a custom file path must end
             // with "/", as the default path does.
@@ -180,7 +181,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
             }
             // Opened in append mode, so new bytes land right after the resumed offset instead of
             // overwriting it.
-            FileOutputStream fos = new FileOutputStream(outputFile, true);
+            fos = new FileOutputStream(outputFile, true);
 
             mCall = mClient.newCall(request);
             lastUpdateTime = SystemClock.uptimeMillis();
@@ -189,11 +190,17 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
             if (mResponse.isSuccessful()) {
                 ResponseBody body = mResponse.body();
                 if (body != null) {
+                    // A server that ignores the range (200, not 206) sends the whole file, so the
+                    // bytes already on disk are dropped and the file is written again.
+                    if (mResponse.code() != 206) {
+                        fos.getChannel().truncate(0);
+                        downLoadFileSize = 0;
+                    }
                     // The server sends only the rest of the file, so the full size is the
                     // remaining length plus the bytes already on disk. For example, 4000 bytes on
                     // disk and a 6000-byte body give a total of 10000. OkHttp reports -1 when the
-                    // length is unknown, which gives a total of 3999 here, or -1 for a new file.
-                    long finalFileSize = body.contentLength() + downLoadFileSize;
+                    // length is unknown; the total is then -1 until the whole body has been read.
+                    long finalFileSize = body.contentLength() < 0 ? -1 : body.contentLength() + downLoadFileSize;
                     mTaskEntity.setTotalSize(finalFileSize);
                     is = new BufferedInputStream(body.byteStream());
                     bos = new BufferedOutputStream(fos);//缓存
@@ -238,12 +245,16 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
                         }
                     }
                     bos.flush();
+                    if (mTaskEntity.getTotalSize() < 0 && !isCancelled()) {
+                        mTaskEntity.setTotalSize(downLoadFileSize);
+                    }
 
                 } else {
                     Log.w("task_down", "下载失败 2: FAILURE_RESPONSE_BODY_IS_NULL");
                     return FAILURE_RESPONSE_BODY_IS_NULL;
                 }
             } else {
+                mResponse.close();
                 // 416 means the server rejected the requested range, for example when the offset
                 // is at or past the end of the resource.
                 if (mResponse.code() == 416) {
@@ -286,7 +297,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
                     }
                     // A retry is skipped if the task was cancelled meanwhile or the device is now
                     // on mobile data. The length check below still runs.
-                    if (mTaskEntity.getTaskStatus() != CANCEL && !BmNetWorkUtils.Companion.isMobileData()) {
+                    if (!isCancelled() && mTaskEntity.getTaskStatus() != CANCEL && !BmNetWorkUtils.Companion.isMobileData()) {
                         requestCall();
                     }
                 }
@@ -312,7 +323,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
-                    if (mTaskEntity.getTaskStatus() != CANCEL && !BmNetWorkUtils.Companion.isMobileData()) {
+                    if (!isCancelled() && mTaskEntity.getTaskStatus() != CANCEL && !BmNetWorkUtils.Companion.isMobileData()) {
                         requestCall();
                     }
                 }
@@ -349,6 +360,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
             }
             StreamUtils.close(is);
             StreamUtils.close(bos);
+            StreamUtils.close(fos);
         }
 
         // This is the final result after a normal end of the loop, a cancel break, or a retry.
