@@ -89,11 +89,11 @@ public class DownloadInfoManager {
             ConcurrentHashMap<Long, GameDownloadInfo> notRepeatMap = new ConcurrentHashMap<>();
             ConcurrentHashMap<Long, GameDownloadInfo> repeatMap = new ConcurrentHashMap<>();
             if (list != null && list.size() != 0) {
-                // The first row seen for an appId goes to notRepeatMap; any later row with the
-                // same appId goes to repeatMap.
+                // The first row seen for an appId goes to notRepeatMap; every later row with the
+                // same appId goes to repeatMap, keyed by its row id.
                 for (int i = 0; i < list.size(); i++) {
                     if (notRepeatMap.containsKey(list.get(i).getAppId())) {
-                        repeatMap.put(list.get(i).getAppId(), list.get(i));
+                        repeatMap.put(list.get(i).getId(), list.get(i));
                     } else {
                         notRepeatMap.put(list.get(i).getAppId(), list.get(i));
                     }
@@ -237,18 +237,17 @@ public class DownloadInfoManager {
         final String apkname = saveApkName + ".apk";//文件名
         String url = downloadInfo.getDownloadUrl().trim();//下载链接
 
-        // Removes any file already at the saved path before a download is requested.
-        FileUtils.deleteFile(downloadInfo.getApkSavedPath());
-
 
         // For an appId already listed, the download starts only when there is no task entity or
-        // its status is not 0, 1 or 2; the record is neither re-added nor saved.
+        // its status is not 0, 1 or 2; the record is neither re-added nor saved. Any file already
+        // at the saved path is removed before a download is requested.
         for (int i = 0; i < downloadInfoList.size(); i++) {
             if (downloadInfo.getAppId() == downloadInfoList.get(i).getAppId()) {
                 if (downloadInfo.getTaskEntity() == null
                         || !(downloadInfo.getTaskEntity().getTaskStatus() == 2
                         || downloadInfo.getTaskEntity().getTaskStatus() == 1
                         || downloadInfo.getTaskEntity().getTaskStatus() == 0)) {
+                    FileUtils.deleteFile(downloadInfo.getApkSavedPath());
                     startOnService(downloadInfo, apkname);
 
 
@@ -258,6 +257,7 @@ public class DownloadInfoManager {
                 return downloadInfo;
             }
         }
+        FileUtils.deleteFile(downloadInfo.getApkSavedPath());
         downloadInfoList.add(downloadInfo);
 
         try {

@@ -61,16 +61,17 @@ public class NotifyingDownloadCallback extends BaseCallBack {
         if (isDel == false && downloadInfo.getState() == -1) {
             return;
         }
-        downloadInfo.setState(task.getTaskStatus());
+        if (task != null) {
+            downloadInfo.setState(task.getTaskStatus());
+        }
         try {
             DownloadInfoManager.db.saveOrUpdate(downloadInfo);
-            // The wrapped callback hears of the cancel only after a successful save; a DbException
-            // skips it.
-            if (baseCallBack != null) {
-                baseCallBack.onCancelled();
-            }
         } catch (DbException e) {
             LogUtils.e(e.getMessage(), e);
+        }
+        // The wrapped callback hears of the cancel even when the save fails.
+        if (baseCallBack != null) {
+            baseCallBack.onCancelled();
         }
         mNotiHelper.cancel((int) downloadInfo.getAppId());
     }
@@ -158,7 +159,7 @@ public class NotifyingDownloadCallback extends BaseCallBack {
         mBuilder = getBuilder()
                 .setContentTitle(downloadInfo.getAppName())
                 .setContentText("Downloading")
-                .setProgress((int) total, (int) current, false);
+                .setProgress(100, progress, false);
         // The appId cast to int is the notification id, so one app always updates one
         // notification.
         mNotiHelper.notify((int) downloadInfo.getAppId(), mBuilder);
