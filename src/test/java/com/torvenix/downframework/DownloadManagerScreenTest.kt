@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.install.DownloadLauncher
@@ -12,6 +15,7 @@ import com.torvenix.chongya.service.UpdateDownloadUrlService
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.torvenix.downframework.manage.DownloadInfoManager
 import com.torvenix.downframework.service.BMDownloadService
+import com.torvenix.downframework.ui.adapter.SectionsPagerAdapter
 import com.torvenix.downframework.ui.fragments.DownloadUpdateFragment
 import com.torvenix.downloadframework.R
 import download.cache.GameDownloadCache
@@ -94,6 +98,24 @@ class DownloadManagerScreenTest {
             .first { it.arguments?.getInt("type") == DownloadUpdateFragment.BOX_UPDATES }
         val updates = boxUpdates.requireView().findViewById<RecyclerView>(R.id.list_view)
         assertEquals("Pixel Racer", updates.getChildAt(0).findViewById<TextView>(R.id.item_download_list_title).text.toString())
+    }
+
+    @Test
+    fun pagesOfANewListShowWhenScrolledBackTo() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+        val pager = ViewPager(controller.get()).apply { id = View.generateViewId() }
+        controller.get().setContentView(pager)
+        val adapter = SectionsPagerAdapter(controller.get().supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
+        adapter.setFragmentList(List(3) { Fragment() })
+        pager.adapter = adapter
+        controller.start().resume().visible()
+        pager.setCurrentItem(2, false)
+        DownloadTestEnv.idle()
+        val fresh = List(3) { Fragment() }
+        adapter.setFragmentList(fresh)
+        pager.setCurrentItem(0, false)
+        DownloadTestEnv.idle()
+        assertTrue(fresh[0].isAdded)
     }
 
     private fun stored(appId: Long): GameDownloadInfo? =

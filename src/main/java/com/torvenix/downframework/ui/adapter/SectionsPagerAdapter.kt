@@ -1,5 +1,6 @@
 package com.torvenix.downframework.ui.adapter
 
+import android.os.Bundle
 import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -22,6 +23,8 @@ class SectionsPagerAdapter(fm: FragmentManager, count: Int) : FragmentStatePager
      * @param list
      */
     fun setFragmentList(list: List<Fragment>) {
+        // an empty state clears super's cached fragments of the old list, so the new ones get added
+        restoreState(Bundle(), null)
         fragmentList = list
         notifyDataSetChanged()
     }
