@@ -87,10 +87,13 @@ public class CrashLogger {
     }
 
     /**
-     * Requires initSdcard to have run first, because mContext is null until then.
+     * Returns null until initSdcard has stored the context.
      */
     public PackageInfo getPackageInfo() {
         PackageInfo pi = null;
+        if (mContext == null) {
+            return null;
+        }
         try {
             PackageManager pm = mContext.getPackageManager();
             pi = pm.getPackageInfo(mContext.getPackageName(), 0);
@@ -132,9 +135,9 @@ public class CrashLogger {
 			if (!folder.exists()) {
 				folder.mkdirs();
 			}
-			FileOutputStream trace = new FileOutputStream(CrashLogger.LOG_FOLDER + filename);
-			trace.write(crash.getBytes());
-			trace.close();
+			try (FileOutputStream trace = new FileOutputStream(CrashLogger.LOG_FOLDER + filename)) {
+				trace.write(crash.getBytes());
+			}
 		}catch (Exception e1){
 			Log.e("bamenshenqi","an error occured while writing file..." + e1.getMessage());
 		}

@@ -5,6 +5,7 @@ import android.os.Environment
 import app.install.CrashLogger
 import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.basecommons.utils.BmLogger
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +46,10 @@ class BmLoggerTest {
         val text = files.single().readText()
         assertTrue(text, text.contains("App Version：1.0_1"))
         assertTrue(text, text.contains("Exception: divide by zero"))
+    }
+
+    @Test
+    fun aCrashReportBeforeInitIsEmpty() {
+        assertEquals("", CrashLogger().getCrashReport(ArithmeticException("divide by zero")))
     }
 }
