@@ -77,9 +77,9 @@ public class PackageUtils2 {
                 if (appInfoBean1 != null) {
                     Log.e("pkgscan_update", "本地更新-MOD有更新 -" + pi.packageName + " , "
                             + appInfoBean.getVersioncode() + " , " + appInfoBean1.getVersioncode());
-                    // An existing entry is replaced only when the scanned versionCode is lower
+                    // An existing entry is replaced only when the scanned versionCode is higher
                     // than the stored one. The replacement keeps the stored app id.
-                    if (appInfoBean.getVersioncode() < appInfoBean1.getVersioncode()) {
+                    if (appInfoBean.getVersioncode() > appInfoBean1.getVersioncode()) {
                         appInfoBean.setAppId(appInfoBean1.getAppId());
                         packageMd5.put(pi.packageName, appInfoBean);
                     }

@@ -52,7 +52,7 @@ public class AppInstaller {
      *
      * @param mContext
      */
-    public void installApk(Context mContext, String apkSavedPath, String packageName, long appId, long gameSize) {
+    public void installApk(Context mContext, String apkSavedPath, String packageName, long gameSize, long appId) {
         // Returns without starting anything when there is no context or the Activity is already
         // finishing.
         if (mContext == null) {
@@ -66,7 +66,7 @@ public class AppInstaller {
             }
         }
 
-        localInstall(mContext, apkSavedPath, packageName, gameSize);
+        localInstall(mContext, apkSavedPath, packageName, appId);
     }
 
     public void launchApp(Context mContext, GameDownloadInfo info) {
