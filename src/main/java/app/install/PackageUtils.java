@@ -301,13 +301,17 @@ public class PackageUtils {
     }
 
     /**
-     * Unlike install(), this has no throttle, no existence check and no FileProvider URI, and
-     * exceptions from startActivity reach the caller.
+     * Unlike install(), this has no throttle and no existence check, and exceptions from
+     * startActivity reach the caller.
      */
     public static void installApk(Context context, File file) {
         Uri data = Uri.fromFile(file);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            data = FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName()+".FileProvider", file);
+        }
         intent.setDataAndType(data, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
@@ -319,8 +323,8 @@ public class PackageUtils {
         String filePath = apkPath;
 
         // "pm install -r" replaces an existing install. Success is decided only by successMsg
-        // starting with "Success".
-        String command = String.format("pm install -r %s", filePath);
+        // starting with "Success". The path is single-quoted for the shell, a quote in it as '\''.
+        String command = String.format("pm install -r '%s'", filePath.replace("'", "'\\''"));
         if (ShellUtils.execCommand(new String[] { command }, true, true).successMsg.startsWith("Success")) {
             return true;
         }
@@ -350,11 +354,13 @@ public class PackageUtils {
      */
     public static void startApp(Context context, String pkgName) {
         PackageManager packageManager = context.getPackageManager();
-        // getLaunchIntentForPackage returns null when the package has no launcher activity; this
-        // method passes it straight to startActivity, while launchApp catches whatever follows.
+        // getLaunchIntentForPackage returns null when the package has no launcher activity; then
+        // nothing is started.
         Intent intent = packageManager.getLaunchIntentForPackage(pkgName);
 
-        context.startActivity(intent);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 
     /**

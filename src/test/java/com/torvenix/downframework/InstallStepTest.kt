@@ -3,6 +3,7 @@ package com.torvenix.downframework
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
@@ -10,6 +11,8 @@ import android.os.Environment
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import app.install.DownloadLauncher
+import app.install.PackageUtils
+import app.install.PackageUtils2
 import com.torvenix.chongya.basecommons.utils.ApkDownLoadUtils
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.torvenix.downframework.manage.DownloadInfoManager
@@ -36,6 +39,8 @@ class InstallStepTest {
     fun setUp() {
         app = DownloadTestEnv.start()
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // FileProvider keeps the roots of the first test that asked: this test's storage is elsewhere
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** A finished download whose APK lies under this run's external storage. */
@@ -72,6 +77,33 @@ class InstallStepTest {
         DownloadTestEnv.idle()
         assertEquals(2, info.appStatus)
         assertEquals(2, DownloadInfoManager.getDb().findAll(GameDownloadInfo::class.java).single { it.appId == 101L }.appStatus)
+    }
+
+    @Test
+    fun installApkHandsTheInstallerAContentUri() {
+        val apk = File(Environment.getExternalStorageDirectory(), "bmsq/plain.apk").apply { parentFile!!.mkdirs() }
+        apk.writeText("apk")
+        PackageUtils.installApk(activity, apk)
+        assertEquals(FileProvider.getUriForFile(app, "com.torvenix.chongya.FileProvider", apk), shadowOf(activity).nextStartedActivity.data)
+    }
+
+    @Test
+    fun startAppSkipsAnAppWithNoLauncher() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.nolauncher" })
+        PackageUtils.startApp(activity, "com.example.nolauncher")
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aPhoneAppUpgradedBetweenScansIsRecordedAtItsNewVersion() {
+        val pkg = "com.example.upgraded"
+        for (code in 1..2) {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = pkg; versionCode = code; applicationInfo = ApplicationInfo().apply { packageName = pkg; sourceDir = "/data/app/$pkg.apk" }
+            })
+            PackageUtils2.convertPackageInfoToAppDataDown(app)
+        }
+        assertEquals(2, PackageUtils2.packageMd5[pkg]!!.versioncode)
     }
 
     @Test
