@@ -106,7 +106,8 @@ class DownloadManagerScreenTest {
         val pager = ViewPager(controller.get()).apply { id = View.generateViewId() }
         controller.get().setContentView(pager)
         val adapter = SectionsPagerAdapter(controller.get().supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
-        adapter.setFragmentList(List(3) { Fragment() })
+        val old = List(3) { Fragment() }
+        adapter.setFragmentList(old)
         pager.adapter = adapter
         controller.start().resume().visible()
         pager.setCurrentItem(2, false)
@@ -116,6 +117,7 @@ class DownloadManagerScreenTest {
         pager.setCurrentItem(0, false)
         DownloadTestEnv.idle()
         assertTrue(fresh[0].isAdded)
+        assertTrue(old[2].isHidden)
     }
 
     private fun stored(appId: Long): GameDownloadInfo? =

@@ -37,7 +37,7 @@ class SectionsPagerAdapter(fm: FragmentManager, count: Int) : FragmentStatePager
         try {
             if (!fragmentList.isNullOrEmpty() && fragmentList?.get(position) != null) {
                 if (fm != null) {
-                    fm?.beginTransaction()?.hide(fragmentList?.get(position)!!)?.commitAllowingStateLoss()
+                    fm?.beginTransaction()?.hide(obj as Fragment)?.commitAllowingStateLoss()
                 }
             }
         } catch (e: Exception) {
