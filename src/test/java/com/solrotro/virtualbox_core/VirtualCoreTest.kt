@@ -142,6 +142,7 @@ class VirtualCoreTest {
 
     @Test
     fun recentTasksKeepAnExcludedTaskOnlyWhenAskedTo() {
+        ActivityTaskRegistry.taskStacks.clear() // every activity here has one task id: earlier guests' stacks would hold it
         install(apk("com.example.hidden", "Hidden").path)
         val process = ProcessRegistry.processRecord("com.example.hidden", null, "0")!!
         val guest = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.hidden")
