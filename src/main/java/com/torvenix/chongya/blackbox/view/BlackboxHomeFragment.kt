@@ -396,11 +396,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
 
         //添加桌面快捷方式
         baseBinding?.maigcAddDesktop?.clickNoRepeat {
-            val apps = mModAdapter?.data?.toList()
-            val rcmApps = rcmAdapter.data.toList()
-            lifecycleScope.launch(Dispatchers.IO) {
-                createDesktopShortcut(true, apps, rcmApps)
-            }
+            createDesktopShortcutOnIo(true)
         }
         baseBinding?.addLocalHint?.clickNoRepeat {
             context?.let {
@@ -868,11 +864,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 assetesInstallPackageName = null
             }
 
-            val apps = mModAdapter?.data?.toList()
-            val rcmApps = rcmAdapter.data.toList()
-            lifecycleScope.launch(Dispatchers.IO) {
-                createDesktopShortcut(false, apps, rcmApps)
-            }
+            createDesktopShortcutOnIo(false)
         }
 
         Log.i(AppConstants.TAG, "addAppVirtualBox addIndex=$addIndex, addTotal=$addTotal")
@@ -1270,6 +1262,15 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             Log.w("lxy", "走这里1")
             GmsInstaller.uninstallGApps(0)
             ModAloneUtils.getInstance().unInstallGms()
+        }
+    }
+
+    /** Builds the shortcut on an IO thread from the lists as they stand now on the main thread. */
+    private fun createDesktopShortcutOnIo(hasToast: Boolean) {
+        val apps = mModAdapter?.data?.toList()
+        val rcmApps = rcmAdapter.data.toList()
+        lifecycleScope.launch(Dispatchers.IO) {
+            createDesktopShortcut(hasToast, apps, rcmApps)
         }
     }
 
