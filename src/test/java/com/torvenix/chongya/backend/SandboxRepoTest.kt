@@ -29,7 +29,7 @@ class SandboxRepoTest {
         assertEquals(30, BackendServer.received("report/floatBall").last()["body"].asJsonObject["singleUsageTime"].asInt)
 
         SandboxRepo.connectSave(mapOf("uuid" to "u1", "packageName" to "p", "script" to "tap 1 1")).toList()
-        val list = SandboxRepo.connecList(mapOf("uuid" to "u1")).toList().single() as List<*>
+        val list = SandboxRepo.connectList(mapOf("uuid" to "u1")).toList().single() as List<*>
         assertEquals("tap 1 1", (list.last() as Map<*, *>)["script"])
 
         val start = SandboxRepo.startNumberReport(mapOf("startWay" to "1")).toList().single()

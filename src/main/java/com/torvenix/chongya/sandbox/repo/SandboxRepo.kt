@@ -89,10 +89,8 @@ object SandboxRepo : BaseHttpFlowRepo() {
     suspend fun connectList(map: Map<out String?, Any?>): Flow<Any?> =
         flowWrapper { service.connectList(formOf(map)) }
 
-    suspend fun connecList(map: Map<out String?, Any?>): Flow<Any?> = connectList(map)
-
-    suspend fun connectDelect(map: Map<out String?, Any?>): Flow<Any?> =
-        flowWrapper { service.connectDelect(formOf(map)) }
+    suspend fun connectDelete(map: Map<out String?, Any?>): Flow<Any?> =
+        flowWrapper { service.connectDelete(formOf(map)) }
 
     suspend fun connectReport(map: Map<out String?, Any?>): Flow<Any?> =
         flowWrapper { service.connectReport(formOf(map)) }

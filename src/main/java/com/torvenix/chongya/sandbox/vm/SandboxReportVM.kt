@@ -39,8 +39,8 @@ class SandboxReportVM : BaseViewModel() {
          * Each companion call builds a fresh SandboxReportVM, so the request runs in that
          * instance's viewModelScope rather than in one owned by a screen.
          */
-        fun connectDelect(map: Map<String, String>, onClickResultlistener: ResultListener<Any?>) {
-            SandboxReportVM().connectDelect(map,onClickResultlistener)
+        fun connectDelete(map: Map<String, String>, onClickResultlistener: ResultListener<Any?>) {
+            SandboxReportVM().connectDelete(map,onClickResultlistener)
         }
 
         fun connectList(map: Map<String, String>, onClickResultlistener: ResultListener<Any?>) {
@@ -48,11 +48,11 @@ class SandboxReportVM : BaseViewModel() {
         }
 
         fun connectReport(map: Map<String, String>) {
-            SandboxReportVM().connecReport(map)
+            SandboxReportVM().connectReport(map)
         }
 
         fun connectSave(map: Map<String, String>, onClickResultlistener: ResultListener<Any?>) {
-            SandboxReportVM().connecSave(map,onClickResultlistener)
+            SandboxReportVM().connectSave(map,onClickResultlistener)
         }
         fun getAppDetails(iResultCallback: ResultCallback<AppInfoEntity>){
             val map = CommonParams.getPublicParamsString(BaseApplication.getBaseApplication())
@@ -208,7 +208,7 @@ class SandboxReportVM : BaseViewModel() {
 
     }
 
-    fun connecReport(map: Map<String, String>) {
+    fun connectReport(map: Map<String, String>) {
         viewModelScope.launch {
             SandboxRepo.connectReport(map).catch {
                 BmLogger.w("dev_post", "\u6c99\u7bb1\u8fde\u70b9\u5668---\u4e0a\u62a5\u5931\u8d25")
@@ -218,7 +218,7 @@ class SandboxReportVM : BaseViewModel() {
         }
     }
 
-    fun connecSave(map: Map<String, String>, onClickResultlistener: ResultListener<Any?>) {
+    fun connectSave(map: Map<String, String>, onClickResultlistener: ResultListener<Any?>) {
         viewModelScope.launch {
             // catch sees only upstream errors, so the listener gets null when the request fails.
             // An exception thrown by the listener inside collect is not caught here.
@@ -230,9 +230,9 @@ class SandboxReportVM : BaseViewModel() {
         }
     }
 
-    fun connectDelect(map: Map<String, String>, onClickResultlistener: ResultListener<Any?>) {
+    fun connectDelete(map: Map<String, String>, onClickResultlistener: ResultListener<Any?>) {
         viewModelScope.launch {
-            SandboxRepo.connectDelect(map).catch {
+            SandboxRepo.connectDelete(map).catch {
                 onClickResultlistener.onResult(null)
             }.collect {
                 onClickResultlistener.onResult(it)
@@ -242,7 +242,7 @@ class SandboxReportVM : BaseViewModel() {
 
     fun connectList(map: Map<String, String>, onClickResultlistener: ResultListener<Any?>) {
         viewModelScope.launch {
-            SandboxRepo.connecList(map).catch {
+            SandboxRepo.connectList(map).catch {
                 onClickResultlistener.onResult(null)
             }.collect {
                 onClickResultlistener.onResult(it)
@@ -309,7 +309,7 @@ class SandboxReportVM : BaseViewModel() {
 
     fun recordReport(map: Map<String, String>) {
         viewModelScope.launch {
-            // As with connecReport, this report is fire-and-forget with no callback.
+            // As with connectReport, this report is fire-and-forget with no callback.
             SandboxRepo.recordReport(map).catch {
             }.collect {
             }

@@ -119,7 +119,7 @@ interface CommonService {
 
     @FormUrlEncoded
     @POST("connect/delete")
-    suspend fun connectDelect(@FieldMap params: Map<String, String>): ApiResponse<Any>
+    suspend fun connectDelete(@FieldMap params: Map<String, String>): ApiResponse<Any>
 
     @FormUrlEncoded
     @POST("connect/report")

@@ -4,8 +4,8 @@ import com.torvenix.chongya.sandbox.repo.SandboxRepo
 import kotlinx.coroutines.flow.catch
 import listener.ResultListener
 
-suspend fun connectDelect(map: Map<String, String>, onClickResultListener: ResultListener<Any>) {
-    SandboxRepo.connectDelect(map).catch {
+suspend fun connectDelete(map: Map<String, String>, onClickResultListener: ResultListener<Any>) {
+    SandboxRepo.connectDelete(map).catch {
         // Request errors become a null result; errors thrown by the listener still propagate.
         onClickResultListener.onResult(null)
     }.collect {

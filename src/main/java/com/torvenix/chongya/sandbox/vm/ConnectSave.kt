@@ -7,7 +7,7 @@ import listener.ResultListener
 /**
  * Upstream failures reach the listener as null instead of being thrown.
  */
-suspend fun connecSave(map: Map<String, String>, onClickResultListener: ResultListener<Any>) {
+suspend fun connectSave(map: Map<String, String>, onClickResultListener: ResultListener<Any>) {
     SandboxRepo.connectSave(map).catch {
         onClickResultListener.onResult(null)
     }.collect {
