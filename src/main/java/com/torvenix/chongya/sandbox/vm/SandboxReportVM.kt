@@ -28,7 +28,7 @@ class SandboxReportVM : BaseViewModel() {
          * rather than sent as null. A value explicitly null in the JSON comes through as
          * JSONObject.NULL.
          */
-        private fun putMapFronJson(jsonObject: JSONObject, json: MutableMap<String, Any>, field: String) {
+        private fun putMapFromJson(jsonObject: JSONObject, json: MutableMap<String, Any>, field: String) {
             if (jsonObject.has(field)) {
                 val value = jsonObject.get(field)
                 json[field] = value
@@ -164,11 +164,11 @@ class SandboxReportVM : BaseViewModel() {
             map["appName"] = appName
             // Unlike the overload taking ints, every present field is copied whatever functionNo
             // is.
-            putMapFronJson(json, map, "functionNo")
-            putMapFronJson(json, map, "subFunctionType")
-            putMapFronJson(json, map, "usageResult")
-            putMapFronJson(json, map, "usageType")
-            putMapFronJson(json, map, "singleUsageTime")
+            putMapFromJson(json, map, "functionNo")
+            putMapFromJson(json, map, "subFunctionType")
+            putMapFromJson(json, map, "usageResult")
+            putMapFromJson(json, map, "usageType")
+            putMapFromJson(json, map, "singleUsageTime")
             android.util.Log.w("reportModUse","reportModUse1111")
             SandboxReportVM().floatBallReport(map)
         }
