@@ -50,7 +50,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
     private lateinit var mAppInfo: GameDownloadInfo
     private var mCurrentAppName: String? = null
     private var mCurrentAppPkgName: String? = null
-    private var mCurrentIConUrl: String? = null
+    private var mCurrentIconUrl: String? = null
     private var mCurrentAppId: Long? = null
     private var isAppDownloading = false
     private var mIsAutoInstall = false
@@ -131,12 +131,12 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
             FloatManager.getInstance(this@ModDownloadInstallActivity).hide(mAppInfo.appId)
             mCurrentAppPkgName = mAppInfo.appPackageName
             mCurrentAppName = mAppInfo.appName
-            mCurrentIConUrl = mAppInfo.icon
+            mCurrentIconUrl = mAppInfo.icon
             mMaxProgressTime = getMaxTime(mAppInfo.fakeDownload / (1024 * 1024))
 
             Log.w("lxy", "isRemotApk:$isRemotApk")
 
-            setAppNameIcon(mCurrentAppName, mCurrentIConUrl)//图标名称
+            setAppNameIcon(mCurrentAppName, mCurrentIconUrl)//图标名称
             initDownloadView() //按钮
             showStopLoadingView() //停止加载
             if (isRemotApk) //远程
@@ -246,7 +246,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
     }
 
     private fun test() {
-        hendHinet()
+        showHeadlineHints()
     }
 
     fun delayLoad() {
@@ -275,24 +275,24 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
     }
 
     private fun getLayoutParams(): ConstraintLayout.LayoutParams {
-        // -1 is MATCH_PARENT for the width, and the height matches the status bar.
-        return ConstraintLayout.LayoutParams(-1, StatusBarUtils.getStateBarHeight(this@ModDownloadInstallActivity))
+        // The width matches the parent, and the height matches the status bar.
+        return ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStateBarHeight(this@ModDownloadInstallActivity))
     }
 
 
-    private fun hendHinet() {
-        val hiletList: MutableList<String> = ArrayList()
-        hiletList.add("Loading first time is longer, next time you can start instantly in Play")
-        hiletList.add("Games you've played can be launched from 'MOD'.")
+    private fun showHeadlineHints() {
+        val hintList: MutableList<String> = ArrayList()
+        hintList.add("Loading first time is longer, next time you can start instantly in Play")
+        hintList.add("Games you've played can be launched from 'MOD'.")
 
         // Hints fill the flipper's TextView children in order. Extra children stay INVISIBLE
         // rather than GONE so they keep their space. If there is no binding, the count is 0 and
         // the loop is skipped.
         for (i in 0 until (getBinding()?.vfHeadlines?.childCount ?: 0)) {
             val view: TextView = getBinding()?.vfHeadlines?.getChildAt(i) as TextView
-            if (i < hiletList.size) {
+            if (i < hintList.size) {
                 view.visibility = View.VISIBLE
-                view.text = hiletList[i]
+                view.text = hintList[i]
             } else {
                 view.visibility = View.INVISIBLE
             }
