@@ -1,6 +1,5 @@
 package com.torvenix.chongya.sandbox.ui.activity
 
-import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
@@ -39,9 +38,7 @@ class SandboxExternalAdvActivity : BamenActivity() {
                     ModAloneUtils.getInstance().killPkg(packageName, true)
                     ModAloneUtils.getInstance().kill32Process()
                 }
-                val instance = FloatCommonStart.getInstance()
-                TextUtils.isEmpty("0")
-                instance
+                FloatCommonStart.getInstance()
                     .gameStart(
                         this,
                         "0",
