@@ -98,13 +98,13 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
         binding?.startGameTv?.clickNoRepeat {
 
             // A true result routes the start through the ModAloneUtils 32-bit handling first.
-            var boolean32bit = ModAloneUtils.Companion.getInstance().modInstallApkType(strPackageName)
+            var boolean32bit = ModAloneUtils.getInstance().modInstallApkType(strPackageName)
 
             if(boolean32bit){
                 // When judge returns true (not installed, or connecting first), the click ends here
                 // and the launch is left to this lambda. Otherwise it falls through to the common
                 // start below, so a tap starts the game once.
-                var judge = ModAloneUtils.Companion.getInstance().judge(this, true) {
+                var judge = ModAloneUtils.getInstance().judge(this, true) {
 
                     AppConstants.CAN_LOAD_HOT_SPLASH = false
 
@@ -114,8 +114,8 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
 
                     if (currentTMin - lastClickTime < 5000) {
                         Log.w("devlog", "kill-32")
-                        ModAloneUtils.Companion.getInstance().killPkg(strPackageName,false)
-                        ModAloneUtils.Companion.getInstance().kill32Process()
+                        ModAloneUtils.getInstance().killPkg(strPackageName,false)
+                        ModAloneUtils.getInstance().kill32Process()
                     }
                     lastClickTime = currentTMin
 
@@ -153,8 +153,8 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
                 // sandboxed app, not only this one.
                 if(isRemoteApk){
                     Log.w("devlog", "kill-32")
-                    ModAloneUtils.Companion.getInstance().killPkg(strPackageName,true)
-                    ModAloneUtils.Companion.getInstance().kill32Process()
+                    ModAloneUtils.getInstance().killPkg(strPackageName,true)
+                    ModAloneUtils.getInstance().kill32Process()
                 }else{
                     Log.w("devlog", "kill-64")
                     AppLauncher.killAllApps()
@@ -206,7 +206,7 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
             // copy the APK from.
             if (isRemoteApk) {
                 Log.w("devlog_local", "32位")
-                ModAloneUtils.Companion.getInstance().installLocal(this, strPackageName)
+                ModAloneUtils.getInstance().installLocal(this, strPackageName)
             } else {
                 if (InnerAppManager.isInnerAppInstalled(strPackageName)) {
                     val mAppInfo =
@@ -368,7 +368,7 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
     private fun newSandboxInit() {
         // The shared blacklists are filled from KeyValueStore only while they are empty, so stored
         // lists are read once per process. A parse failure leaves tempArr null and adds nothing.
-        if (ModAloneUtils.Companion.getInstance().blackPkgHook.isEmpty()) {
+        if (ModAloneUtils.getInstance().blackPkgHook.isEmpty()) {
             val addsinglepackage = KeyValueStore.decodeString("addsinglepackage")
             if (!TextUtils.isEmpty(addsinglepackage)) {
                 var tempArr: List<String>? = null
@@ -381,13 +381,13 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
                 }
                 Log.w("devlog", "tempArr: " + tempArr?.size)
                 if (tempArr != null && tempArr.isNotEmpty()) {
-                    ModAloneUtils.Companion.getInstance().blackPkgHook.addAll(tempArr)
+                    ModAloneUtils.getInstance().blackPkgHook.addAll(tempArr)
                 }
             }
 
         }
 
-        if (ModAloneUtils.Companion.getInstance().blackClassHook.isEmpty()) {
+        if (ModAloneUtils.getInstance().blackClassHook.isEmpty()) {
             val addsingleclass = KeyValueStore.decodeString("addsingleclass")
             if (!TextUtils.isEmpty(addsingleclass)) {
 
@@ -401,10 +401,10 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
                 }
 
                 // The raw stored string is passed on even when parsing it failed.
-                ModAloneUtils.Companion.getInstance().setBlackClassJson(addsingleclass)
+                ModAloneUtils.getInstance().setBlackClassJson(addsingleclass)
 
                 if (tempArr != null && tempArr.isNotEmpty()) {
-                    ModAloneUtils.Companion.getInstance().blackClassHook.addAll(tempArr)
+                    ModAloneUtils.getInstance().blackClassHook.addAll(tempArr)
                 }
             }
         }
@@ -438,7 +438,7 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
                 }
 
                 // A blacklisted package gets the full redirect set without any class probing.
-                if (ModAloneUtils.Companion.getInstance().blackPkgHook.contains(strPackageName)) {
+                if (ModAloneUtils.getInstance().blackPkgHook.contains(strPackageName)) {
                     InnerAppManager.addSinglePackageConfig(strPackageName, "{\"switches\":[\"BasicRedirect\",\"DataRedirect\",\"EnhancedLinkerRedirect\"]}")
                     Log.w("devlog", "Hook")
                 }
@@ -483,8 +483,8 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
                             val t0 = System.currentTimeMillis()
                             Log.w("devlog", "轮询开始：")
 
-                            if (!ModAloneUtils.Companion.getInstance().blackClassHook.isEmpty()) {
-                                ModAloneUtils.Companion.getInstance().blackClassHook.forEach {
+                            if (!ModAloneUtils.getInstance().blackClassHook.isEmpty()) {
+                                ModAloneUtils.getInstance().blackClassHook.forEach {
                                     try {
                                         dexClassLoader.loadClass(it)
                                         Logger.e("devlog === Hook")
