@@ -76,8 +76,7 @@ class ModStartActivity : BmBaseActivity<ActivityModStartBinding>() {
         // Without an appId extra, the id is looked up by package name. An unparsable value stays
         // 0, which hides the features text and skips the server requests.
         if (appId == 0L) {
-            val appId_tmp = MODInstalledAppUtils.getAppId(this, strPackageName)
-            appId = DownloadUtils.getStringToLong(appId_tmp,0L)
+            appId = DownloadUtils.getStringToLong(MODInstalledAppUtils.getAppId(this, strPackageName),0L)
         }
 
         lastClickTime = 0L
