@@ -21,7 +21,7 @@ public class PopWindowDelete {
      */
     public static void showPopup(View targetView, Context mContext, ResultListener<Integer> listener) {
         View contentView = View.inflate(mContext, R.layout.mod_popup_delete, null);
-        LinearLayout linearDelete = (LinearLayout) contentView.findViewById(R.id.linear_delete);
+        LinearLayout linearDelete = contentView.findViewById(R.id.linear_delete);
         final PopupWindow  popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background keeps the popup frameless while letting outside touches and
         // back dismiss it.

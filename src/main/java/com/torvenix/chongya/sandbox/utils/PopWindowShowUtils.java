@@ -26,7 +26,7 @@ public class PopWindowShowUtils {
      */
     public static void showPopWindow(View targetView, Context mContext, List<ModMorePopBean> list, ResultListener<Integer> onClickResultListener) {
         View popupView = View.inflate(mContext, R.layout.mod_popup_list, null);
-        RecyclerView rv = (RecyclerView) popupView.findViewById(R.id.popup_recyclerview);
+        RecyclerView rv = popupView.findViewById(R.id.popup_recyclerview);
         rv.setLayoutManager(new LinearLayoutManager(mContext));//这里用线性显示 类似于listview
         rv.setHasFixedSize(false);
         final MultiItemTypeAdapter<ModMorePopBean> adapter = new ModPopupAdapter(mContext, list);
