@@ -113,8 +113,7 @@ public class MODInstalledAppUtils {
             }
 
             downloadEntity.setAppMd5(apkm);
-            String appVersion = packInfo.versionName;
-            downloadEntity.setVersion(appVersion);
+            downloadEntity.setVersion(packInfo.versionName);
             downloadEntity.setVersioncode(packInfo.versionCode);
             downloadEntity.setModName("mod");
             downloadEntity.setAutoResume(true);
