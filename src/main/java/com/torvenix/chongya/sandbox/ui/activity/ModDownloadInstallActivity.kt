@@ -87,7 +87,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
     }
 
     override fun initView() {
-        test()
+        initHeadlineHints()
 
         setStatusBar()
         FloatManager.getInstance(this@ModDownloadInstallActivity).setViewGone()
@@ -245,7 +245,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
         }
     }
 
-    private fun test() {
+    private fun initHeadlineHints() {
         showHeadlineHints()
     }
 
