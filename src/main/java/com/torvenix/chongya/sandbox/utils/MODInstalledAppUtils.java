@@ -33,7 +33,7 @@ public class MODInstalledAppUtils {
     public static List<PackageAppData> mLists = new ArrayList<>();
     private static DataCache mAppIdCache;
     public static final int TYPE_CLOUD_PHONE = 2;
-    public static final int TYPE_GOOGLE_FRAMWORK = 1;
+    public static final int TYPE_GOOGLE_FRAMEWORK = 1;
     private static SharedPreferences virtualSharedPreferences;
     private static String SHAHE_PKG_APPID = "shahe_pkg_appid";
 
