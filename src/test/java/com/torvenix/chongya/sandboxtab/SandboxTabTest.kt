@@ -172,12 +172,12 @@ class SandboxTabTest {
         assertEquals(77L, restored.appId)
         assertTrue(restored.isRemotApk)
 
-        SandboxAppDbUtils.delect("com.example.kept")
+        SandboxAppDbUtils.delete("com.example.kept")
         assertTrue(SandboxAppDbUtils.getSandboxList().isEmpty())
 
         // deleted with all the companion's games, it stays deleted when the empty table is refilled
         SandboxAppDbUtils.insertOrUpdate(data)
-        SandboxAppDbUtils.delect(true)
+        SandboxAppDbUtils.delete(true)
         SandboxAppDbUtils.getSaveSDSandbox()
         assertTrue(SandboxAppDbUtils.getSandboxList().isEmpty())
     }

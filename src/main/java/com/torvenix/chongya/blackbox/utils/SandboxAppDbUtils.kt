@@ -207,7 +207,7 @@ object SandboxAppDbUtils {
     /**
      * The mirror entry is removed only if aCache was already created.
      */
-    fun delect(packageName: String) {
+    fun delete(packageName: String) {
         if (DBManager.getInstance().daoSession != null) {
             Log.w("SandboxAppDbUtils", "删除包名 == $packageName")
             DBManager.getInstance().daoSession.sandboxAppEntityDao.deleteByKey(packageName)
@@ -216,7 +216,7 @@ object SandboxAppDbUtils {
     }
 
     //删除
-    fun delect(isRemoteApk : Boolean) {
+    fun delete(isRemoteApk : Boolean) {
         if (DBManager.getInstance().daoSession == null) {
             return
         }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 class DelAppVirtualBoxAction(private val packageName: String): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Removes the stored entry for this package; the scope is not used.
-        SandboxAppDbUtils.delect(packageName)
+        SandboxAppDbUtils.delete(packageName)
     }
 }

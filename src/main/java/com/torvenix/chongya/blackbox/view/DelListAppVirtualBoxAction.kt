@@ -8,7 +8,7 @@ class DelListAppVirtualBoxAction(private val packageNames: List<String>, private
         // Each package is deleted from the database before the fragment clears it; an empty list
         // does nothing.
         for (packageName in packageNames) {
-            SandboxAppDbUtils.delect(packageName)
+            SandboxAppDbUtils.delete(packageName)
             fragment.clearData(packageName)
         }
     }
