@@ -38,7 +38,7 @@ class MODMainBinderServiceUtils private constructor(){
 
     @MethodId(value = "permissionsResult")
     fun permissionsResult(isPermissions : Boolean){
-        SandboxCommonHint.instance.autoInstallPermisson(isPermissions)
+        SandboxCommonHint.instance.autoInstallPermission(isPermissions)
     }
 
 }

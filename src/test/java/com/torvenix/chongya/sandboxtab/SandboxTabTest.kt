@@ -215,9 +215,9 @@ class SandboxTabTest {
         val info = com.torvenix.downframework.data.entity.GameDownloadInfo()
         var added = 0
         hint.mContext = app
-        hint.appInfoTeml = info
-        hint.connectBindSerive(true, app, info, false) { added++ } // bound, storage not granted yet
-        hint.autoInstallPermisson(true)
+        hint.appInfoTemp = info
+        hint.connectBindService(true, app, info, false) { added++ } // bound, storage not granted yet
+        hint.autoInstallPermission(true)
         assertEquals(1, added)
     }
 

@@ -58,7 +58,7 @@ class SandboxCommonHint private constructor() {
     /**
      * 显示权限弹窗的次数
      */
-    private var isShowDialogPermission = 0
+    private var showDialogPermissionCount = 0
 
     /**
      * 是否自动绑定
@@ -78,13 +78,13 @@ class SandboxCommonHint private constructor() {
     fun setMRequestPermissionsListener(listener: (() -> Unit)?) {
         mRequestPermissionsListener = listener
     }
-    private var isToInstallActiivtyTmp = false
-    var appInfoTeml: GameDownloadInfo? = null
+    private var isToInstallActivityTmp = false
+    var appInfoTemp: GameDownloadInfo? = null
 
     private fun autoInstallApkConnect(
         context: Context,
         appInfo: GameDownloadInfo,
-        isToInstallActiivty: Boolean,
+        isToInstallActivity: Boolean,
         isBindSuccess: (isSuccess: Boolean) -> Unit,
         goToAddGameToSandHome: (() -> Unit)?,
     ) {
@@ -102,7 +102,7 @@ class SandboxCommonHint private constructor() {
                 return
             }
         }
-        autoInstallApkEnd(context, appInfo, isToInstallActiivty, goToAddGameToSandHome)
+        autoInstallApkEnd(context, appInfo, isToInstallActivity, goToAddGameToSandHome)
     }
 
     /**
@@ -111,10 +111,10 @@ class SandboxCommonHint private constructor() {
     private fun autoInstallApkEnd(
         context: Context,
         appInfo: GameDownloadInfo,
-        isToInstallActiivty: Boolean,
+        isToInstallActivity: Boolean,
         goToAddGameToSandHome: (() -> Unit)?,
     ) {
-        if (isToInstallActiivty) {
+        if (isToInstallActivity) {
             val intent = Intent(context, ModDownloadInstallActivity::class.java)
             intent.putExtra("apk_info", appInfo)
             context.startActivity(intent)
@@ -127,7 +127,7 @@ class SandboxCommonHint private constructor() {
             message.obj = appInfo
             Log.w("dbg", "goToAddGameToSandHome == 发送")
             EventBus.getDefault().post(message)
-            appInfoTeml = null
+            appInfoTemp = null
         }
     }
 
@@ -135,11 +135,11 @@ class SandboxCommonHint private constructor() {
      * 检查绑定结果
      */
     @SuppressLint("CheckResult")
-    internal fun connectBindSerive(
+    internal fun connectBindService(
         it: Boolean,
         context: Context,
         appInfo: GameDownloadInfo,
-        isToInstallActiivty: Boolean,
+        isToInstallActivity: Boolean,
         goToAddGameToSandHome: (() -> Unit)?
     ) {
         if (it) {
@@ -154,7 +154,7 @@ class SandboxCommonHint private constructor() {
                 }
             }
             Log.w("dbg", "通信连接~~~ 安装")
-            autoInstallApkEnd(context, appInfo, isToInstallActiivty, goToAddGameToSandHome)
+            autoInstallApkEnd(context, appInfo, isToInstallActivity, goToAddGameToSandHome)
         } else {
             //  链接失败
             Log.w("dbg", "通信连接~~~" + "权限")
@@ -181,7 +181,7 @@ class SandboxCommonHint private constructor() {
                         autoInstallApkEnd(
                             context,
                             appInfo,
-                            isToInstallActiivty,
+                            isToInstallActivity,
                             goToAddGameToSandHome
                         )
                     }
@@ -273,7 +273,7 @@ class SandboxCommonHint private constructor() {
     /**
      * 更新对话框
      */
-    internal fun udapteShow(context: Context,
+    internal fun updateShow(context: Context,
                             updateInfo: UpdateSandboxVersion.VersionInfo,
                             next: (() -> Unit)?) {
         updateDownloadBg = false
@@ -297,7 +297,7 @@ class SandboxCommonHint private constructor() {
                                 override fun onViewClick(dialog: BmCommonDialog?, sum: Int) {
                                     when (sum) {
                                         2 -> {
-                                            udapteShow(context, updateInfo,next)
+                                            updateShow(context, updateInfo,next)
                                         }
 
                                         3 -> {
@@ -332,7 +332,7 @@ class SandboxCommonHint private constructor() {
     /**
      * 下载32模拟方式
      */
-    fun downloadAlone(context: Context, cacelDownloadCallback: ((isCacel: Boolean) -> Unit)?) {
+    fun downloadAlone(context: Context, cancelDownloadCallback: ((isCancel: Boolean) -> Unit)?) {
         val mod64Info = ModAloneUtils.getInstance().getMod64Info(context)
         if (mod64Info == null || TextUtils.isEmpty(mod64Info.packageUrl)) {
             ToastUtils.show(context, "Download link error")
@@ -353,18 +353,18 @@ class SandboxCommonHint private constructor() {
                                 override fun onViewClick(dialog: BmCommonDialog?, sum: Int) {
                                     when (sum) {
                                         2 -> {
-                                            downloadAlone(context, cacelDownloadCallback)
+                                            downloadAlone(context, cancelDownloadCallback)
                                         }
 
                                         3 -> {
-                                            cacelDownloadCallback?.invoke(false)
+                                            cancelDownloadCallback?.invoke(false)
                                         }
                                     }
                                 }
                             },
                             false).show()
                     } else {
-                        cacelDownloadCallback?.invoke(false)
+                        cancelDownloadCallback?.invoke(false)
                     }
                 }
 
@@ -456,12 +456,12 @@ class SandboxCommonHint private constructor() {
         var permissionDescription =
             "This game is 32-bit; run it in a 32-bit sandbox and grant file access permissions."
         if (isBack) {
-            isShowDialogPermission++
+            showDialogPermissionCount++
             permissionDescription =
                 "Denied 32-bit sandbox file permissions. To install the game, grant storage access in system settings"
         }
         var dialog = PermissionDialog(context, true, permissionDescription)
-        if (isBack && isShowDialogPermission >= 2) {
+        if (isBack && showDialogPermissionCount >= 2) {
             dialog.btnCancel.visibility = View.VISIBLE
             dialog.btnCancel.clickNoRepeat {
                 dialog.dismiss()
@@ -483,14 +483,14 @@ class SandboxCommonHint private constructor() {
     /**
      * 获取权限绑定的结果
      */
-    fun autoInstallPermisson(isPermisson: Boolean) {
-        Log.w("dbg", "autoInstallPermisson：" + isPermisson)
-        if (isPermisson) {
-            appInfoTeml?.let {
+    fun autoInstallPermission(isPermission: Boolean) {
+        Log.w("dbg", "autoInstallPermisson：" + isPermission)
+        if (isPermission) {
+            appInfoTemp?.let {
                 mContext?.let { it1 ->
                     autoInstallApkEnd(
                         it1, it,
-                        isToInstallActiivtyTmp,
+                        isToInstallActivityTmp,
                         mTempGameListener
                     )
                 }
@@ -506,11 +506,11 @@ class SandboxCommonHint private constructor() {
     fun autoInstallApk(
         context: Context,
         appInfo: GameDownloadInfo,
-        isToInstallActiivty: Boolean,
+        isToInstallActivity: Boolean,
         goToAddGameToSandHome: (() -> Unit)?,
     ) {
         mContext = context
-        autoInstallApk(context, appInfo, isToInstallActiivty, null, goToAddGameToSandHome)
+        autoInstallApk(context, appInfo, isToInstallActivity, null, goToAddGameToSandHome)
     }
 
     /**
@@ -519,8 +519,8 @@ class SandboxCommonHint private constructor() {
     fun autoInstallApk(
         context: Context,
         appInfo: GameDownloadInfo,
-        isToInstallActiivty: Boolean,
-        cacelDownloadCallback: ((isCacel: Boolean) -> Unit)?,
+        isToInstallActivity: Boolean,
+        cancelDownloadCallback: ((isCancel: Boolean) -> Unit)?,
         goToAddGameToSandHome: (() -> Unit)?,
     ) {
         mContext = context
@@ -529,16 +529,16 @@ class SandboxCommonHint private constructor() {
         autoInstallApk(
             context,
             appInfo,
-            isToInstallActiivty,
-            cacelDownloadCallback,
+            isToInstallActivity,
+            cancelDownloadCallback,
             addGameToSandHome = {
-                autoInstallApkConnect(context, appInfo, isToInstallActiivty, {
+                autoInstallApkConnect(context, appInfo, isToInstallActivity, {
                     Log.w("dbg", "通信连接~~~")
-                    connectBindSerive(it, context, appInfo, isToInstallActiivty, goToAddGameToSandHome)
+                    connectBindService(it, context, appInfo, isToInstallActivity, goToAddGameToSandHome)
                 }, goToAddGameToSandHome)
             },
             isBindSuccess = {
-                connectBindSerive(it, context, appInfo, isToInstallActiivty, goToAddGameToSandHome)
+                connectBindService(it, context, appInfo, isToInstallActivity, goToAddGameToSandHome)
             },
             goToAddGameToSandHome = goToAddGameToSandHome
         )
@@ -583,14 +583,14 @@ class SandboxCommonHint private constructor() {
         val mod64Info = ModAloneUtils.getInstance().getMod64Info(context)
         if (mod64Info?.updateType != null && mod64Info.updateType == AppConstants.COMMON_ONE) {
             SandboxCommonHint.instance
-                .udapteShow(context, mod64Info, next = {
+                .updateShow(context, mod64Info, next = {
                     if (context is ModDownloadInstallActivity) {
                         context.finish()
                     }
                 })
         } else if (mod64Info?.updateType != null && mod64Info.updateType == AppConstants.COMMON_THREE) {
             SandboxCommonHint.instance
-                .udapteShow(context, mod64Info, next = {
+                .updateShow(context, mod64Info, next = {
                     addGameToSandHome?.invoke()
                 })
         } else {
@@ -612,19 +612,19 @@ class SandboxCommonHint private constructor() {
     private fun autoInstallApk(
         context: Context,
         appInfo: GameDownloadInfo,
-        isToInstallActiivty: Boolean,
-        cacelDownloadCallback: ((isCacel: Boolean) -> Unit)?,
+        isToInstallActivity: Boolean,
+        cancelDownloadCallback: ((isCancel: Boolean) -> Unit)?,
         addGameToSandHome: (() -> Unit)?,
         isBindSuccess: ((isSuccess: Boolean) -> Unit)?,
         goToAddGameToSandHome: (() -> Unit)?,
     ) {
         var isInstall = appInfo.apkSavedPath?.let { !VirtualCore.getInstance().installHostProject(it) } ?: false
         if (isInstall) {
-            appInfoTeml = appInfo
-            isToInstallActiivtyTmp = isToInstallActiivty
+            appInfoTemp = appInfo
+            isToInstallActivityTmp = isToInstallActivity
         }
         if (isInstall && !ModAloneUtils.getInstance().checkAppInstalled(context)) {
-            downloadAlone(context, cacelDownloadCallback)
+            downloadAlone(context, cancelDownloadCallback)
             return
         }
         if (isInstall && ModAloneUtils.getInstance().checkBMVirtualVersion(context)) {
@@ -644,7 +644,7 @@ class SandboxCommonHint private constructor() {
                 return
             }
         }
-        autoInstallApkEnd(context, appInfo, isToInstallActiivty, goToAddGameToSandHome)
+        autoInstallApkEnd(context, appInfo, isToInstallActivity, goToAddGameToSandHome)
     }
 
 

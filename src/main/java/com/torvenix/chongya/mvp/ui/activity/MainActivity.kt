@@ -558,13 +558,13 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun towInstallSuccessEvent(messages: InstallSuccessEvent) {
-        // This runs only when no second-play id is set and a pending app is held in appInfoTeml.
+        // This runs only when no second-play id is set and a pending app is held in appInfoTemp.
         // The install targets the topmost activity, if there is one.
-        if (AppConstants.secondPlayId == 0L && SandboxCommonHint.getInstance().appInfoTeml != null) {
+        if (AppConstants.secondPlayId == 0L && SandboxCommonHint.getInstance().appInfoTemp != null) {
             val maxActivity = ActivityStack.activity
             if (maxActivity != null) {
                 SandboxCommonHint.getInstance()
-                    .autoInstallApk(maxActivity, SandboxCommonHint.getInstance().appInfoTeml!!, false, null)
+                    .autoInstallApk(maxActivity, SandboxCommonHint.getInstance().appInfoTemp!!, false, null)
             }
         }
     }
@@ -582,12 +582,12 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
         }
         Log.w(
             "devlog_32app",
-            "${AppConstants.secondPlayId == 0L} , ${!isFirstAutoApk} , ${SandboxCommonHint.getInstance().appInfoTeml != null}"
+            "${AppConstants.secondPlayId == 0L} , ${!isFirstAutoApk} , ${SandboxCommonHint.getInstance().appInfoTemp != null}"
         )
         // isFirstAutoApk allows at most one automatic install per activity instance. It is set
         // before the visibility check, so when installation is deferred, later events of this type
         // do not install from here.
-        if (AppConstants.secondPlayId == 0L && !isFirstAutoApk && SandboxCommonHint.getInstance().appInfoTeml != null) {
+        if (AppConstants.secondPlayId == 0L && !isFirstAutoApk && SandboxCommonHint.getInstance().appInfoTemp != null) {
             isFirstAutoApk = true
             ActivityStack.activity?.let {
                 if (it is BmBaseActivity<*>) {
@@ -599,7 +599,7 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
                     }
                 }
                 SandboxCommonHint.getInstance()
-                    .autoInstallApk(it, SandboxCommonHint.getInstance().appInfoTeml!!, false, null)
+                    .autoInstallApk(it, SandboxCommonHint.getInstance().appInfoTemp!!, false, null)
             }
 
         }
