@@ -92,7 +92,7 @@ object Companion32App {
         }
     }
 
-    /** The app's icon as the app's StringToDrawable reads it: a PNG in Base64. */
+    /** The app's icon as the app's stringToDrawable reads it: a PNG in Base64. */
     private fun iconOf(app: ApplicationInfo): String? {
         val bitmap = BitmapUtils.drawableToBitmap(context?.packageManager?.getApplicationIcon(app) ?: return null)
         val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -92,7 +92,7 @@ class ModAloneUtils {
     /**
      * base64 图标转 Drawable
      */
-    fun StringToDrawable(icon: String?): Drawable? {
+    fun stringToDrawable(icon: String?): Drawable? {
         if (TextUtils.isEmpty(icon)) return null
         return try {
             val bytes = Base64.decode(icon, Base64.DEFAULT)
@@ -144,7 +144,7 @@ class ModAloneUtils {
     fun getInstallApps(noCallbackSandboxHome: Boolean) {
         val utils = modUtils
         if (utils == null || !isConnect()) {
-            if (!noCallbackSandboxHome) scope.launch { refreshEmptyInstallListSecond() }
+            if (!noCallbackSandboxHome) scope.launch { refreshEmptyInstallListUnconnected() }
             return
         }
         try {
@@ -160,7 +160,7 @@ class ModAloneUtils {
             })
         } catch (e: Exception) {
             Log.w("hermes", "getInstallApps: $e")
-            if (!noCallbackSandboxHome) scope.launch { refreshEmptyInstallListThird() }
+            if (!noCallbackSandboxHome) scope.launch { refreshEmptyInstallListOnError() }
         }
     }
 
@@ -261,7 +261,7 @@ class ModAloneUtils {
         name = info.name
         isRemotApk = true
         installSuccess = true
-        icon = StringToDrawable(call(null) { it.getModIcon(info.packageName) })
+        icon = stringToDrawable(call(null) { it.getModIcon(info.packageName) })
         ModAloneDrawableUtils.getSingleton().setDrawable(mainContext, packageName, icon)
     }
 
@@ -371,8 +371,8 @@ class ModAloneUtils {
             return
         }
         val type = object : TypeToken<List<ModAppInfo>>() {}.type
-        val appEntitns: List<ModAppInfo>? = Gson().fromJson<List<ModAppInfo>>(json, type)
-        if (appEntitns == null || appEntitns.isEmpty()) {
+        val appEntities: List<ModAppInfo>? = Gson().fromJson<List<ModAppInfo>>(json, type)
+        if (appEntities == null || appEntities.isEmpty()) {
             if (!noCallbackSandboxHome) {
                 Log.w("lxy", "远程包：获取到数据为空~~")
                 withContext(Dispatchers.Main) {
@@ -384,9 +384,9 @@ class ModAloneUtils {
 
         val list: MutableList<PackageAppData> = ArrayList()
         var i = 0
-        val size = appEntitns.size
+        val size = appEntities.size
         while (i < size) {
-            val appEntityBean = appEntitns.get(i)
+            val appEntityBean = appEntities.get(i)
             // Entries matching BlackboxHomeFragment.gg_pkg_32 are left out of the shown list, but
             // they still reach appInstallApk below.
             if (appEntityBean.packageName != BlackboxHomeFragment.gg_pkg_32) {
@@ -398,7 +398,7 @@ class ModAloneUtils {
                 if (icon == null) {
                     val iconSource = modUtils?.getModIcon(appEntityBean.packageName)
                     if (!TextUtils.isEmpty(iconSource) && !noCallbackSandboxHome) {
-                        data.icon = StringToDrawable(iconSource)
+                        data.icon = stringToDrawable(iconSource)
                         ModAloneDrawableUtils.getSingleton()
                             .setDrawable(mainContext, data.packageName, data.icon)
                     }
@@ -442,11 +442,11 @@ class ModAloneUtils {
                 val list = ArrayList<PackageAppData>(data.size)
                 for (i in data.indices) {
                     var info = data.get(i)
-                    var size = 0
+                    var index = 0
                     // A match needs both the same packageName and the same isRemotApk, and the
                     // first match wins. Entries without a match keep the freshly built object.
-                    while (size < sandboxList.size) {
-                        val appEntity = sandboxList[size]
+                    while (index < sandboxList.size) {
+                        val appEntity = sandboxList[index]
                         if (appEntity.packageName == info.packageName &&
                             appEntity.isRemotApk == info.isRemotApk
                         ) {
@@ -454,7 +454,7 @@ class ModAloneUtils {
                             info.icon = data[i].icon
                             break
                         }
-                        size++
+                        index++
                     }
                     list.add(info)
                 }
