@@ -365,7 +365,7 @@ class ModAloneUtils {
             if (!noCallbackSandboxHome) {
                 Log.w("lxy", "远程包：获取到数据为空@@")
                 withContext(Dispatchers.Main) {
-                    sandboxHomeView?.loadVirtualBoxFinsh(ArrayList<PackageAppData>(), true)
+                    sandboxHomeView?.loadVirtualBoxFinish(ArrayList<PackageAppData>(), true)
                 }
             }
             return
@@ -376,7 +376,7 @@ class ModAloneUtils {
             if (!noCallbackSandboxHome) {
                 Log.w("lxy", "远程包：获取到数据为空~~")
                 withContext(Dispatchers.Main) {
-                    sandboxHomeView?.loadVirtualBoxFinsh(ArrayList<PackageAppData>(), true)
+                    sandboxHomeView?.loadVirtualBoxFinish(ArrayList<PackageAppData>(), true)
                 }
             }
             return
@@ -418,7 +418,7 @@ class ModAloneUtils {
             if (!noCallbackSandboxHome) {
                 Log.w("lxy", "远程包：获取到数据为空")
                 withContext(Dispatchers.Main) {
-                    sandboxHomeView?.loadVirtualBoxFinsh(ArrayList<PackageAppData>(), true)
+                    sandboxHomeView?.loadVirtualBoxFinish(ArrayList<PackageAppData>(), true)
                 }
             }
             return
@@ -435,7 +435,7 @@ class ModAloneUtils {
             if (sandboxList.isEmpty()) {
                 Log.w("lxy_install", "data 空数据")
                 withContext(Dispatchers.Main) {
-                    sandboxHomeView?.loadVirtualBoxFinsh(data, true)
+                    sandboxHomeView?.loadVirtualBoxFinish(data, true)
                 }
             } else {
                 // Replace each remote app with its stored entry, keeping the freshly loaded icon
@@ -459,7 +459,7 @@ class ModAloneUtils {
                     list.add(info)
                 }
                 withContext(Dispatchers.Main) {
-                    sandboxHomeView?.loadVirtualBoxFinsh(list, true)
+                    sandboxHomeView?.loadVirtualBoxFinish(list, true)
                 }
             }
         }

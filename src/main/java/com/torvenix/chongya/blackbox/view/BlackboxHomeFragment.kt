@@ -1140,7 +1140,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         lifecycleScope.launch(Dispatchers.IO, block = DelListAppVirtualBoxAction(packageNames, this))
     }
 
-    override fun loadVirtualBoxFinsh(
+    override fun loadVirtualBoxFinish(
         appInfos: List<PackageAppData>,
         aloneMod: Boolean
     ) {
@@ -1200,13 +1200,13 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                         newApps.add(data)
                     }
                 }
-                loadVirtualBoxFinsh(newApps, false)
+                loadVirtualBoxFinish(newApps, false)
             } else {
-                loadVirtualBoxFinsh(apps, false)
+                loadVirtualBoxFinish(apps, false)
             }
             context?.apply {
                 if (!ModAloneUtils.getInstance().checkAppInstalled(this)) {
-                    loadVirtualBoxFinsh(mutableListOf<PackageAppData>(), true)
+                    loadVirtualBoxFinish(mutableListOf<PackageAppData>(), true)
                 }
             }
         }

@@ -12,5 +12,5 @@ interface HomeView {
 
     fun delListAppVirtualBox(packageNames: List<String>, aloneMod: Boolean)
 
-    fun loadVirtualBoxFinsh(appInfos: List<PackageAppData>, aloneMod: Boolean)
+    fun loadVirtualBoxFinish(appInfos: List<PackageAppData>, aloneMod: Boolean)
 }
