@@ -28,7 +28,7 @@ class FloatCommonStart private constructor() {
 
     fun setLifecycleScope(scope: LifecycleCoroutineScope?) { lifecycleScope = scope }
 
-    private fun lauchApp(
+    private fun launchApp(
         packageName: String,
         content: Context,
         isRemoteApk: Boolean,
@@ -113,7 +113,7 @@ class FloatCommonStart private constructor() {
     ) {
 
         Log.w("lxy", "启动3")
-        lauchApp(
+        launchApp(
             packageName,
             content, isRemoteApk, isSpeedHack, isGoogleService, isNetWork, isNoAds
         )
