@@ -32,7 +32,7 @@ class AppsViewModel : BaseViewModel() {
     /**
      * Both installGms and uninstallGms report into this one LiveData.
      */
-    val GmsLiveData = MutableLiveData<OperationResult>()
+    val gmsLiveData = MutableLiveData<OperationResult>()
 
     // 校验沙盒版本是否需要更新
     fun checkSandboxVersion(
@@ -166,13 +166,13 @@ class AppsViewModel : BaseViewModel() {
 
     fun installGms(userID: Int = 0) {
         launchOnUI {
-            VirtualCore.getInstance().installGms(GmsLiveData, userID)
+            VirtualCore.getInstance().installGms(gmsLiveData, userID)
         }
     }
 
     fun uninstallGms(userID: Int = 0) {
         launchOnUI {
-            VirtualCore.getInstance().unInstallGms(GmsLiveData, userID)
+            VirtualCore.getInstance().unInstallGms(gmsLiveData, userID)
         }
     }
 
