@@ -140,7 +140,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         val mModDataSelf: java.util.ArrayList<PackageAppData> = java.util.ArrayList()
         val mModDataRemote: java.util.ArrayList<PackageAppData> = java.util.ArrayList()
 
-        private var assetesInstallPackageName: String? = null
+        private var assetsInstallPackageName: String? = null
         val gg_pkg = "com.knm.vxzhkqzqfofqhv"
         val gg_pkg_32 = "com.tvajggiuuvcvyzs"
     }
@@ -312,7 +312,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         guideDesktop.setLayoutRes(com.torvenix.chongya.sandbox.R.layout.layout_mod_desktop_guide)
     }
 
-    private var intDelInt = 0 //应删除的数量,用来判断删除动画和列表请求完成
+    private var delCount = 0 //应删除的数量,用来判断删除动画和列表请求完成
 
     var addTotal = 0//待导入应用总和
 
@@ -422,15 +422,14 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         }
 
         broadcastReceiver = ModKillStartMainReceiver()
-        val registerReceiver = context
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            registerReceiver?.registerReceiver(
+            context?.registerReceiver(
                 broadcastReceiver,
                 filter,
                 Context.RECEIVER_EXPORTED
             )
         } else {
-            registerReceiver?.registerReceiver(broadcastReceiver, filter)
+            context?.registerReceiver(broadcastReceiver, filter)
         }
     }
 
@@ -594,7 +593,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             MODInstalledAppUtils.mLists.clear()
             MODInstalledAppUtils.mLists.addAll(list)
             val newList = list.sortedByDescending { it.installTime }
-            getChacheUpdate(newList)
+            getCacheUpdate(newList)
 
 
             //新建集合，避免数据错乱
@@ -742,7 +741,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
     }
 
     private fun updateDialogShow(pkg: String, model: PackageAppData) {
-        if (ignoreModUploda(pkg)) {
+        if (ignoreModUpdate(pkg)) {
             context?.let {
                 gotoModStartActivity(model, it)
             }
@@ -750,13 +749,13 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         }
         context?.let { ctx ->
             //弹窗是否更新
-            val bmCommonOneButtonDialog =
+            val updateDialog =
                 BmCommonTwoButtonDialog.createNewDialog(ctx, 1, false)
-            bmCommonOneButtonDialog
+            updateDialog
                 .setContent("New update availiable, begin update?")
                 .setTitleText("Game Update Reminder")
                 .show()
-            bmCommonOneButtonDialog.setOnClickListener(UpdateDialogShowCallback(pkg, this, model, ctx))
+            updateDialog.setOnClickListener(UpdateDialogShowCallback(pkg, this, model, ctx))
         }
 
     }
@@ -814,9 +813,9 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                     isUpdate = false
                 }
             } else {
-                val intall = ModAloneUtils.getInstance().modInstallApkData(appData.packageName)
-                if (intall != null) {
-                    removeItem(intall)
+                val remoteApp = ModAloneUtils.getInstance().modInstallApkData(appData.packageName)
+                if (remoteApp != null) {
+                    removeItem(remoteApp)
                 }
                 val existing = mModDataSelf.firstOrNull {
                     it.packageName == appData.packageName
@@ -845,7 +844,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 refreshAdapterData()
             }
 
-            if (assetesInstallPackageName !=null&&appData.packageName == assetesInstallPackageName) {
+            if (assetsInstallPackageName !=null&&appData.packageName == assetsInstallPackageName) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     context?.apply {
                         ModAloneUtils.getInstance()
@@ -861,7 +860,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                         gotoModStartActivity(appData,this)
                     }
                 }
-                assetesInstallPackageName = null
+                assetsInstallPackageName = null
             }
 
             createDesktopShortcutOnIo(false)
@@ -888,9 +887,9 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                     PackageUtils2.queryAppInfoByName(context, filename)
                 queryAppInfoByName?.let {
 
-                    assetesInstallPackageName = queryAppInfoByName.packageName
+                    assetsInstallPackageName = queryAppInfoByName.packageName
                 }
-                Log.w("lxy_install", "开始安装 ${assetesInstallPackageName}")
+                Log.w("lxy_install", "开始安装 ${assetsInstallPackageName}")
                 ModAloneUtils.getInstance().addModApp("", filename, false, AloneModInstallCallback(callback))
             } else {
                 callback.onInstallReult(0,null)
@@ -1002,7 +1001,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             }
 
             // 当删除沙盒中的游戏后   删除所有数据
-            delAppCachedata(packageName)
+            delAppCacheData(packageName)
 
             if (TextUtils.equals(
                     "com.google.android.gms",
@@ -1023,7 +1022,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             if (appId != null) {
                 KeyValueStore.removeKey("${appId}_second_play")
             }
-            delAppCachedata(pkg)
+            delAppCacheData(pkg)
             if (TextUtils.equals("com.google.android.gms", pkg)) {
                 ToastUtils.show("Uninstalled")
             }
@@ -1034,7 +1033,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
      * 删除沙盒游戏以后 清除游戏所有缓存
      * @param packageName 清除游戏的包名
      */
-    private fun delAppCachedata(packageName: String) {
+    private fun delAppCacheData(packageName: String) {
 
         // 清除沙盒下载里面的数据
         val cache = GameDownloadCache.getCache() as ConcurrentHashMap<Long, GameDownloadInfo>?
@@ -1110,12 +1109,12 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             }
             ToastUtils.show("$appName" + "Game Uninstalled")
         } else {
-            intDelInt++
-            val delComplete = intDelInt == mModAdapter?.prepareDel?.size
+            delCount++
+            val delComplete = delCount == mModAdapter?.prepareDel?.size
             if (delComplete) {
                 mModAdapter?.prepareDel?.clear()
                 refreshAdapterData()
-                intDelInt = 0
+                delCount = 0
                 ToastUtils.show("Group uninstallation successful")
             }
         }
@@ -1129,11 +1128,11 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
         } else {
             mModDataSelf.removeAll(DelListAppFilterTwo(packageNames))
         }
-        intDelInt += packageNames.size
-        if (intDelInt >= (mModAdapter?.prepareDel?.size ?: 0)) {
+        delCount += packageNames.size
+        if (delCount >= (mModAdapter?.prepareDel?.size ?: 0)) {
             mModAdapter?.prepareDel?.clear()
             refreshAdapterData()
-            intDelInt = 0
+            delCount = 0
             ToastUtils.show("Group uninstallation successful")
         }
 
@@ -1444,7 +1443,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
     /**
      * 循环判断更新
      */
-    fun getChacheUpdate(datas: List<PackageAppData>) {
+    fun getCacheUpdate(datas: List<PackageAppData>) {
         val cache = GameDownloadCache
             .getCache()?.values
             ?.filter {
@@ -1546,7 +1545,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
 
 
 
-    private fun ignoreModUploda(pkg: String): Boolean {
+    private fun ignoreModUpdate(pkg: String): Boolean {
         val ignoreUpdate =
             KeyValueStore.decodeBoolean("mod_upload_" + pkg)
         return ignoreUpdate
@@ -1575,7 +1574,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                         PackageUtils2.queryAppInfoByName(context, filename)
                     queryAppInfoByName?.let {
 
-                        assetesInstallPackageName = queryAppInfoByName.packageName
+                        assetsInstallPackageName = queryAppInfoByName.packageName
                     }
                     ModAloneUtils.getInstance().addModApp("", filename, false ,null)
                 }
