@@ -1124,9 +1124,9 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
 
     override fun delListAppVirtualBox(packageNames: List<String>, aloneMod: Boolean) {
         if (aloneMod) {
-            mModDataRemote.removeAll(DelListAppFilterOne(packageNames))
+            mModDataRemote.removeAll(DelListRemoteAppFilter(packageNames))
         } else {
-            mModDataSelf.removeAll(DelListAppFilterTwo(packageNames))
+            mModDataSelf.removeAll(DelListSelfAppFilter(packageNames))
         }
         delCount += packageNames.size
         if (delCount >= (mModAdapter?.prepareDel?.size ?: 0)) {

@@ -2,9 +2,9 @@ package com.torvenix.chongya.blackbox.view
 
 import com.solrotro.virtualbox_core.bean.PackageAppData
 
-class DelListAppFilterTwo(private val packageNames: List<String>): (PackageAppData) -> Boolean {
+class DelListRemoteAppFilter(private val packageNames: List<String>) : (PackageAppData) -> Boolean {
     /**
-     * Same test as DelListAppFilterOne: true only for listed package names.
+     * True when the app's package is in packageNames; a null package name never matches.
      */
     override fun invoke(it: PackageAppData) = packageNames.contains(it.packageName)
 }

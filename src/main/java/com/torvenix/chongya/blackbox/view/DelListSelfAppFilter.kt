@@ -2,9 +2,9 @@ package com.torvenix.chongya.blackbox.view
 
 import com.solrotro.virtualbox_core.bean.PackageAppData
 
-class DelListAppFilterOne(private val packageNames: List<String>) : (PackageAppData) -> Boolean {
+class DelListSelfAppFilter(private val packageNames: List<String>): (PackageAppData) -> Boolean {
     /**
-     * True when the app's package is in packageNames; a null package name never matches.
+     * Same test as DelListRemoteAppFilter: true only for listed package names.
      */
     override fun invoke(it: PackageAppData) = packageNames.contains(it.packageName)
 }
