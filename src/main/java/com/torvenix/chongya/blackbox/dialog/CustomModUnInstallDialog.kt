@@ -10,11 +10,11 @@ import com.torvenix.chongya.sandbox.databinding.DialogModUninstallBinding
 import constants.AppConstants
 
 /**
- * Bottom sheet with two actions for the item at poisition. The bundle argument is not read here.
+ * Bottom sheet with two actions for the item at position. The bundle argument is not read here.
  */
 class CustomModUnInstallDialog(
     bundle: Bundle,
-    poisition: Int,
+    position: Int,
     context: Context?,
     onSelectCustom: (Int, Int) -> Unit,
     onClose: () -> Unit
@@ -24,7 +24,6 @@ class CustomModUnInstallDialog(
     init {
         setContentView(binding.root)
         //弹框宽度铺满
-        val window = window
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         //设置弹框动画
         window?.setWindowAnimations(com.torvenix.chongya.basecommons.R.style.BottomAnimStyle)
@@ -32,7 +31,7 @@ class CustomModUnInstallDialog(
         binding.confirmUninstall.clickNoRepeat {
             // Confirm reports COMMON_ONE and the shortcut button reports COMMON_TWO, both with the
             // same position. The callback runs before dismiss.
-            onSelectCustom.invoke(AppConstants.COMMON_ONE, poisition)
+            onSelectCustom.invoke(AppConstants.COMMON_ONE, position)
             dismiss()
         }
         binding.cancel.clickNoRepeat {
@@ -45,7 +44,7 @@ class CustomModUnInstallDialog(
             onClose.invoke()
         }
         binding.appShoruct.clickNoRepeat {
-            onSelectCustom.invoke(AppConstants.COMMON_TWO,poisition)
+            onSelectCustom.invoke(AppConstants.COMMON_TWO,position)
             dismiss()
         }
     }
