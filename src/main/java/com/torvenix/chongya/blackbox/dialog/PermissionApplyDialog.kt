@@ -2,9 +2,11 @@ package com.torvenix.chongya.blackbox.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.Window
+import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
 import com.torvenix.chongya.sandbox.databinding.DialogPermissionApplyBinding
@@ -27,12 +29,12 @@ class PermissionApplyDialog private constructor(
     }
 
     init {
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // This must come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window?.let {
             val layoutParams = it.attributes
-            layoutParams?.width = -1 // MATCH_PARENT
+            layoutParams?.width = WindowManager.LayoutParams.MATCH_PARENT
             it.attributes = layoutParams
         }
         this.binding = DataBindingUtil.inflate(
