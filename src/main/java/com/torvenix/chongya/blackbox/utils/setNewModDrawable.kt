@@ -6,6 +6,5 @@ import com.solrotro.virtualbox_core.bean.PackageAppData
  * Registers the app's icon under its package name, using the main context.
  */
 internal suspend inline fun ModAloneUtils.setNewModDrawable(appData: PackageAppData) {
-    val data = appData
-    ModAloneDrawableUtils.singleton.setDrawable(mainContext, data.packageName, data.icon)
+    ModAloneDrawableUtils.singleton.setDrawable(mainContext, appData.packageName, appData.icon)
 }

@@ -24,7 +24,6 @@ class DialogHintShowAction(private val packageAppData: PackageAppData, private v
                 fragment.removeItem(packageAppData)
             }
             AppConstants.COMMON_TWO -> {
-                val packageAppData = packageAppData
                 val icon: Drawable? = packageAppData.icon
                 val appName: String? = packageAppData.name
                 val packageName = packageAppData.packageName
