@@ -1252,8 +1252,8 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
     }
 
 
-    fun installGms(isBoolean: Boolean) {
-        if (isBoolean) {
+    fun installGms(install: Boolean) {
+        if (install) {
             Log.w("lxy", "走这里")
             GmsInstaller.installGApps(0)
             ModAloneUtils.getInstance().installGms()
@@ -1503,7 +1503,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 Log.w("lxy", "appinfo.apppackagename == ${appinfo.appPackageName} , ${!mInstallAppIng.containsKey(appinfo.appPackageName)}")
                 if (appinfo.appPackageName != null && !mInstallAppIng.containsKey(appinfo.appPackageName)) {
                     mInstallAppIng.put(appinfo.appPackageName!!, appinfo.appId)
-                    hasPackage(appinfo)
+                    installPackage(appinfo)
                 } else {
                     Log.w("SandboxHome", "appinfo.apppackagename == ${appinfo.appPackageName}")
                 }
@@ -1523,7 +1523,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
      *
      * @param appinfo
      */
-    private fun hasPackage(appinfo: GameDownloadInfo) {
+    private fun installPackage(appinfo: GameDownloadInfo) {
         try {
             val appPackageName = appinfo.appPackageName ?: return
             Log.w("lxy_home", "准备进行添加")
@@ -1632,7 +1632,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                             model.updateType = AppConstants.COMMON_ZERO
                             val packageName = model.packageName
                             mInstallAppIng.put(packageName, gameInfo.appId)
-                            hasPackage(gameInfo)
+                            installPackage(gameInfo)
                         }
                     }
 
@@ -1684,10 +1684,10 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             }
         } else {
             //已经安装了的应用
-            val appLid = MODInstalledAppUtils.getAppId(context, packageName)
-            if (appLid != null) {
+            val installedAppId = MODInstalledAppUtils.getAppId(context, packageName)
+            if (installedAppId != null) {
                 info = GameDownloadCache.getAppInfoById(
-                    DownloadUtils.getStringToLong(appLid, 0L)
+                    DownloadUtils.getStringToLong(installedAppId, 0L)
                 )
                 info?.let { gameInfo ->
                     appData.name = gameInfo.appName
