@@ -800,7 +800,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 }
                 if (existing != null) {
                     existing.progress = 0
-                    existing.updateType = 0
+                    existing.updateType = AppConstants.COMMON_ZERO
                     if (existing.isReplace) {
                         ToastUtils.show("${existing.name} Replace completed")
                     } else {
@@ -822,7 +822,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 }
                 if (existing != null) {
                     existing.progress = 0
-                    existing.updateType = 0
+                    existing.updateType = AppConstants.COMMON_ZERO
                     if (existing.isReplace) {
                         ToastUtils.show("${existing.name} Replace completed")
                     } else {
