@@ -172,12 +172,12 @@ class SandboxTabTest {
         assertEquals(77L, restored.appId)
         assertTrue(restored.isRemotApk)
 
-        SandboxAppDbUtils.delect("com.example.kept")
+        SandboxAppDbUtils.delete("com.example.kept")
         assertTrue(SandboxAppDbUtils.getSandboxList().isEmpty())
 
         // deleted with all the companion's games, it stays deleted when the empty table is refilled
         SandboxAppDbUtils.insertOrUpdate(data)
-        SandboxAppDbUtils.delect(true)
+        SandboxAppDbUtils.delete(true)
         SandboxAppDbUtils.getSaveSDSandbox()
         assertTrue(SandboxAppDbUtils.getSandboxList().isEmpty())
     }
@@ -215,9 +215,9 @@ class SandboxTabTest {
         val info = com.torvenix.downframework.data.entity.GameDownloadInfo()
         var added = 0
         hint.mContext = app
-        hint.appInfoTeml = info
-        hint.connectBindSerive(true, app, info, false) { added++ } // bound, storage not granted yet
-        hint.autoInstallPermisson(true)
+        hint.appInfoTemp = info
+        hint.connectBindService(true, app, info, false) { added++ } // bound, storage not granted yet
+        hint.autoInstallPermission(true)
         assertEquals(1, added)
     }
 

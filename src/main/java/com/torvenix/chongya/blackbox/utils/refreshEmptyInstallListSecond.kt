@@ -1,6 +1,0 @@
-package com.torvenix.chongya.blackbox.utils
-
-internal suspend inline fun ModAloneUtils.refreshEmptyInstallListSecond() {
-    // Shows an empty list; does nothing while no home view is set.
-    sandboxHomeView?.loadVirtualBoxFinsh(mutableListOf(), true)
-}
