@@ -108,9 +108,9 @@ object Companion32App {
         override fun unInstallGms() { gmsInstalled = false }
         override fun showGms() {}
 
-        override fun addModData(pacakgeName: String?, appPath: String?, notCopyApk: Boolean,
+        override fun addModData(packageName: String?, appPath: String?, notCopyApk: Boolean,
                                 callbackListener: OnCallbackListener<ModAppInfo>?) {
-            val app = appToAdd(pacakgeName, appPath)
+            val app = appToAdd(packageName, appPath)
             if (app == null) {
                 callbackListener?.onCallback(null)
                 return
