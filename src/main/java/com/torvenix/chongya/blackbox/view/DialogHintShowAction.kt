@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
-import com.torvenix.chongya.basecommons.utils.ShortcutUtils2
+import com.torvenix.chongya.basecommons.utils.ModShortcutUtils
 import com.torvenix.chongya.basecommons.utils.ToastUtils
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import constants.AppConstants
@@ -40,7 +40,7 @@ class DialogHintShowAction(private val packageAppData: PackageAppData, private v
                             http.connect()      /**核心代码-开启一个流 */
                             val `in`: InputStream? = http.inputStream
                             val bitmap: Bitmap? = `in`.use { BitmapFactory.decodeStream(it) }
-                            ShortcutUtils2.modGameBitmapCreateShortcut(context, bitmap, appName, packageName, (packageAppData.isRemotApk), null)
+                            ModShortcutUtils.modGameBitmapCreateShortcut(context, bitmap, appName, packageName, (packageAppData.isRemotApk), null)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         } finally {
@@ -50,7 +50,7 @@ class DialogHintShowAction(private val packageAppData: PackageAppData, private v
                 } else if (icon == null || packageName == null) {
                     ToastUtils.show("Abnormal Status, Can not be added to the desktop.")
                 } else {
-                    ShortcutUtils2.modGameCreateShortcut(context, icon, appName, packageName, (packageAppData.isRemotApk), null)
+                    ModShortcutUtils.modGameCreateShortcut(context, icon, appName, packageName, (packageAppData.isRemotApk), null)
                 }
             }
         }

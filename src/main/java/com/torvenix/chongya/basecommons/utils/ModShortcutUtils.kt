@@ -14,7 +14,7 @@ import com.torvenix.chongya.R
 /**
  * 沙盒游戏的桌面快捷方式：点击后经 SandboxExternalAdvActivity 直接启动游戏
  */
-object ShortcutUtils2 {
+object ModShortcutUtils {
 
     private const val SHORTCUT_ACTIVITY = "com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity"
 
