@@ -47,7 +47,7 @@ class CommonGameCategoryRepo : BaseHttpFlowRepo() {
         flowWrapper { service.reportBehavior(formOf(map)) }
 
     companion object : BaseHttpFlowRepo() {
-        private fun commonService(): CommonService = OverSeasDomainRetrofit.getInstance1().commonService
+        private fun commonService(): CommonService = OverSeasDomainRetrofit.getInstance().commonService
 
         /** The newest package of each download sent in the JSON body that has a newer one. */
         suspend fun listNewestAppPackage(body: RequestBody): Flow<List<AppPackageEntity>?> =

@@ -19,5 +19,5 @@ class MainRepo : BaseHttpFlowRepo() {
         SandboxRepo.listByCountryCode(map)
 
     suspend fun loginReport(map: Map<out String?, Any?>): Flow<Any?> =
-        flowWrapper { OverSeasDomainRetrofit.getInstance1().commonService.loginReport(formOf(map)) }
+        flowWrapper { OverSeasDomainRetrofit.getInstance().commonService.loginReport(formOf(map)) }
 }

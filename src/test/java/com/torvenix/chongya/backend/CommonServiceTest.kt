@@ -17,7 +17,7 @@ class CommonServiceTest {
     @Test
     fun regionGateBlocksOnlyListedRegions() = runBlocking {
         Backend.useStandIn()
-        val service = OverSeasDomainRetrofit.getInstance1().getApiService(CommonService::class.java)
+        val service = OverSeasDomainRetrofit.getInstance().getApiService(CommonService::class.java)
         assertEquals(1, service.ipIntercept(mapOf("languageAreaCode" to "zz_XX")).data()!!.state)
         assertEquals(0, service.ipIntercept(mapOf("languageAreaCode" to "en_US")).data()!!.state)
     }

@@ -36,7 +36,7 @@ class OverSeasDomainRetrofit private constructor(val baseUrl: String) {
 
     fun <T> getApiService(service: Class<T>): T = retrofit.create(service)
 
-    /** This Retrofit's CommonService, made on first use; getInstance1() follows a base-URL change. */
+    /** This Retrofit's CommonService, made on first use; getInstance() follows a base-URL change. */
     val commonService: CommonService by lazy { getApiService(CommonService::class.java) }
 
     companion object {
@@ -52,7 +52,7 @@ class OverSeasDomainRetrofit private constructor(val baseUrl: String) {
          * The instance for the current base URL; a new one when the setting has changed.
          */
         @JvmStatic
-        fun getInstance1(): OverSeasDomainRetrofit {
+        fun getInstance(): OverSeasDomainRetrofit {
             val url = AppConstants.BASE_URL
             instance?.let { if (it.baseUrl == url) return it }
             return synchronized(this) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 object ApkDownLoadUtils {
 
-    private val overseasService: CommonService = OverSeasDomainRetrofit.getInstance1().getApiService(
+    private val overseasService: CommonService = OverSeasDomainRetrofit.getInstance().getApiService(
         CommonService::class.java
     )
 

@@ -24,7 +24,7 @@ import okhttp3.RequestBody
 object SandboxRepo : BaseHttpFlowRepo() {
 
     private val service: CommonService
-        get() = OverSeasDomainRetrofit.getInstance1().commonService
+        get() = OverSeasDomainRetrofit.getInstance().commonService
 
     /** A whole answer; an answer with a failure status throws. */
     private fun <R : ApiResponse<*>> answer(block: suspend () -> R): Flow<R> =
