@@ -11,7 +11,7 @@ import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.bean.GameIntentMainBus
 import com.torvenix.chongya.basecommons.utils.PageJumpUtils
 import com.torvenix.chongya.download.utils.DataCache
-import event.DownloadCallback
+import event.MiniGamePageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -40,7 +40,7 @@ class PageJumpUtilsTest {
         }
 
         @Subscribe
-        fun on(e: DownloadCallback) {
+        fun on(e: MiniGamePageEvent) {
             events.add(e)
         }
     }
@@ -101,7 +101,7 @@ class PageJumpUtilsTest {
         PageJumpUtils.jumpToPage(activity, "bm://page.video.home", null)
         PageJumpUtils.jumpToPage(activity, "bm://page.miniGamePage", null)
         assertEquals(GameIntentMainBus(0), bus.events[0])
-        assertEquals(DownloadCallback::class.java, bus.events[1].javaClass)
+        assertEquals(MiniGamePageEvent::class.java, bus.events[1].javaClass)
     }
 
     @Test

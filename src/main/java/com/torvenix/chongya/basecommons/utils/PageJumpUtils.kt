@@ -16,7 +16,7 @@ import com.torvenix.chongya.download.utils.DataCache
 import com.torvenix.chongya.download.utils.DownloadUtils
 import com.torvenix.chongya.download.utils.SystemUserCache
 import constants.AppConstants
-import event.DownloadCallback
+import event.MiniGamePageEvent
 import org.greenrobot.eventbus.EventBus
 
 object PageJumpUtils {
@@ -236,7 +236,7 @@ object PageJumpUtils {
                 ArouterUtils.byPathParams(bundle,
                     "/userCenter/RealNameActivity")
             }
-            "page.miniGamePage" -> EventBus.getDefault().post(DownloadCallback())
+            "page.miniGamePage" -> EventBus.getDefault().post(MiniGamePageEvent())
             "page.video.home" -> EventBus.getDefault().post(GameIntentMainBus(0))
             "video.play.comment" -> {
                 bundle.putBoolean("pullUpComment", true)

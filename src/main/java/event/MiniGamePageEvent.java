@@ -3,5 +3,5 @@ package event;
 /**
  * 小游戏页入口通知
  */
-public class DownloadCallback {
+public class MiniGamePageEvent {
 }
