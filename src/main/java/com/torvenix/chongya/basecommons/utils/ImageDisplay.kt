@@ -32,7 +32,7 @@ object ImageDisplay {
             } else {
                 GlideImageLoader.displayImage(
                     context,
-                    "$url",
+                    url,
                     view
                 )
             }
@@ -75,7 +75,7 @@ object ImageDisplay {
             } else {
                 GlideImageLoader.displayAppDetailRoundImage(
                     context,
-                    "$url",
+                    url,
                     view,
                     radius
                 )

@@ -378,7 +378,7 @@ object PageJumpUtils {
 
     class PhoneBindDialogListener : BmCommonDialog.DialogButtonClickListener {
         override fun onViewClick(dialog: BmCommonDialog?, which: Int) {
-            if (which == 3) {
+            if (which == BmCommonDialog.BUTTON_RIGHT) {
                 EventBus.getDefault().post(GameIntentMainBus(1))
             }
         }
