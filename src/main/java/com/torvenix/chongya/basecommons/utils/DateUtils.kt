@@ -150,21 +150,20 @@ object DateUtils {
         val t1 = c1.timeInMillis
         val t2 = c2.timeInMillis
         val diff = t2 - t1
-        // Integer division truncates toward zero, so 119 seconds is reported as 1 minute. Every
-        // divisor still fits in Int, and diff is a Long.
+        // Integer division truncates toward zero, so 119 seconds is reported as 1 minute.
         return when (diffField) {
             Calendar.MILLISECOND -> diff.toInt()
             Calendar.SECOND -> {
-                (diff / 1000).toInt()
+                (diff / MILLIS_IN_SECOND).toInt()
             }
             Calendar.MINUTE -> {
-                (diff / (1000 * 60)).toInt()
+                (diff / MILLIS_IN_MINUTE).toInt()
             }
             Calendar.HOUR_OF_DAY -> {
-                (diff / (1000 * 60 * 60)).toInt()
+                (diff / MILLIS_IN_HOUR).toInt()
             }
             Calendar.DAY_OF_MONTH -> {
-                (diff / (1000 * 60 * 60 * 24)).toInt()
+                (diff / MILLIS_IN_DAY).toInt()
             }
             Calendar.DAY_OF_YEAR,
             Calendar.MONTH,
@@ -187,7 +186,7 @@ object DateUtils {
         val days = mss / MILLIS_IN_DAY
         val hours = mss % MILLIS_IN_DAY / MILLIS_IN_HOUR
         val minutes = mss % MILLIS_IN_HOUR / MILLIS_IN_MINUTE
-        val seconds = mss % MILLIS_IN_MINUTE / 1000
+        val seconds = mss % MILLIS_IN_MINUTE / MILLIS_IN_SECOND
         val builder = StringBuilder("")
         // Zero units are omitted, so any input below 1000 ms, including a negative one, gives an
         // empty string.
@@ -387,7 +386,7 @@ object DateUtils {
         val diff = d2_Date.time + sdf.timeZone.getOffset(d2_Date.time) - d1_Date.time - sdf.timeZone.getOffset(d1_Date.time)
         // Integer division truncates. For example, 2024-01-01 to 2024-01-03 gives 2, and the
         // result is negative when d2 is earlier than d1.
-        return diff / (24 * 60 * 60 * 1000)
+        return diff / MILLIS_IN_DAY
     }
 
     /**
@@ -457,8 +456,7 @@ object DateUtils {
 
     fun getDate(): String {
         val date = Date()
-        // The same pattern as DT_SHORT.
-        val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
+        val simpleDateFormat = SimpleDateFormat(DT_SHORT)
         return simpleDateFormat.format(date)
     }
 
@@ -468,8 +466,8 @@ object DateUtils {
      */
     fun getOrderNum(): String {
         val date = Date()
-        // The same pattern as DT_LONG, giving 14 digits for the current time.
-        val df = SimpleDateFormat("yyyyMMddHHmmss")
+        // 14 digits for the current time.
+        val df = SimpleDateFormat(DT_LONG)
         return df.format(date)
     }
 
@@ -660,7 +658,7 @@ object DateUtils {
      */
     fun getDtLong(time: String?): String {
         val sdf: DateFormat =
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+            SimpleDateFormat(SIMPLE)
         val date = Date(DownloadUtils.getStringToLong(time, 0L))
         return sdf.format(date)
     }
@@ -671,7 +669,7 @@ object DateUtils {
     fun getDateFormatter(timeStamp: Long): String {
         val date = Date(timeStamp)
         val sdf: DateFormat = SimpleDateFormat(
-            "yyyy-MM-dd HH:mm:ss"
+            SIMPLE
         )
         return sdf.format(date)
     }
@@ -681,9 +679,9 @@ object DateUtils {
     fun getMillisByTime(strTime: String?): Long {
         // The input must match "yyyy-MM-dd HH:mm:ss" as parsed by getDateByTimeStr.
         val date = getDateByTimeStr(strTime)
-        val cal4 = Calendar.getInstance()
-        cal4.time = date
-        return cal4.timeInMillis
+        val calendar = Calendar.getInstance()
+        calendar.time = date
+        return calendar.timeInMillis
     }
 
     /*
@@ -708,7 +706,7 @@ object DateUtils {
 
     fun timeFormat(time: String?): String {
         //设置时间格式
-        val sdf: DateFormat = SimpleDateFormat("MM.dd")
+        val sdf: DateFormat = SimpleDateFormat(NEWTIME)
         var fmt = ""
         val tempDate: Date
         try {
@@ -749,7 +747,7 @@ object DateUtils {
      */
     @Throws(ParseException::class)
     fun getDateByTimeStr(timeStr: String?): Date {
-        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val sdf = SimpleDateFormat(SIMPLE)
         return sdf.parse(timeStr)
     }
 
@@ -804,7 +802,7 @@ object DateUtils {
         if (date == null) {
             return ""
         }
-        diff = (System.currentTimeMillis() - date.time).toLong()
+        diff = System.currentTimeMillis() - date.time
         // Thresholds are checked from largest to smallest and each is exclusive. For example, a
         // diff of 90 minutes gives "1个小时前", and a diff of exactly one minute still gives "刚刚". A
         // future date gives a negative diff and also falls through to "刚刚".
