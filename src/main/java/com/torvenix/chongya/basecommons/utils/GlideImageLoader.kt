@@ -214,15 +214,15 @@ object GlideImageLoader {
         if (defaultResId == -1) {
             val options = getOptions().transform(CenterCrop())
             if (context != null && view != null) {
-                Glide.with(context!!).load(url ?: "").apply(options)
-                    .transition(genericTransitionOptions).into(view!!)
+                Glide.with(context).load(url ?: "").apply(options)
+                    .transition(genericTransitionOptions).into(view)
             }
         } else {
             val options = getOptions().transform(CenterCrop())
                 .placeholder(defaultResId).error(defaultResId)
             if (context != null && view != null) {
-                Glide.with(context!!).load(url ?: "").apply(options)
-                    .transition(genericTransitionOptions).into(view!!)
+                Glide.with(context).load(url ?: "").apply(options)
+                    .transition(genericTransitionOptions).into(view)
             }
         }
     }
@@ -231,8 +231,8 @@ object GlideImageLoader {
     fun displayImage(context: Context?, url: String?, view: ImageView?) {
         if (checkContext(context)) return
         if (context != null && view != null) {
-            Glide.with(context!!).load(url ?: "").apply(getOptions())
-                .transition(genericTransitionOptions).into(view!!)
+            Glide.with(context).load(url ?: "").apply(getOptions())
+                .transition(genericTransitionOptions).into(view)
         }
     }
 
@@ -240,7 +240,7 @@ object GlideImageLoader {
     fun displayGifImage(context: Context?, resId: Int?, view: ImageView?) {
         if (checkContext(context)) return
         if (context != null && view != null) {
-            Glide.with(context!!).asGif().load(resId).into(view!!)
+            Glide.with(context).asGif().load(resId).into(view)
         }
     }
 
@@ -249,8 +249,8 @@ object GlideImageLoader {
         if (checkContext(context)) return
         if (context != null && view != null) {
             // This overload uses a 600 ms cross-fade instead of the shared 100 ms alpha fade.
-            Glide.with(context!!).load(resId).apply(getOptions())
-                .transition(DrawableTransitionOptions.withCrossFade(600)).into(view!!)
+            Glide.with(context).load(resId).apply(getOptions())
+                .transition(DrawableTransitionOptions.withCrossFade(600)).into(view)
         }
     }
 
@@ -258,7 +258,7 @@ object GlideImageLoader {
     fun displayNoapplyImage(context: Context?, url: String?, view: ImageView?) {
         if (checkContext(context)) return
         if (context != null && view != null) {
-            Glide.with(context!!).load(url ?: "").into(view!!)
+            Glide.with(context).load(url ?: "").into(view)
         }
     }
 
@@ -280,12 +280,12 @@ object GlideImageLoader {
             // optionalTransform skips resource types it cannot handle instead of failing. The
             // second call also applies the same rounding to animated WebP frames through
             // WebpDrawableTransformation.
-            Glide.with(context!!).load(url ?: "").apply(options)
+            Glide.with(context).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions).optionalTransform(glideRoundTransform)
                 .optionalTransform(
                     WebpDrawable::class.java,
                     WebpDrawableTransformation(glideRoundTransform))
-                .into(view!!)
+                .into(view)
         }
     }
 
@@ -300,8 +300,8 @@ object GlideImageLoader {
         val requestOptions = getOptions()
             .placeholder(defaultResId).error(defaultResId)
         if (context != null && view != null) {
-            Glide.with(context!!).load(file).apply(requestOptions)
-                .transition(genericTransitionOptions).into(view!!)
+            Glide.with(context).load(file).apply(requestOptions)
+                .transition(genericTransitionOptions).into(view)
         }
     }
 
@@ -311,8 +311,8 @@ object GlideImageLoader {
         val options = getOptions()
             .placeholder(R.drawable.default_show).error(R.drawable.default_show)
         if (context != null && view != null) {
-            Glide.with(context!!).load(file).apply(options)
-                .transition(genericTransitionOptions).into(view!!)
+            Glide.with(context).load(file).apply(options)
+                .transition(genericTransitionOptions).into(view)
         }
     }
 
@@ -329,8 +329,8 @@ object GlideImageLoader {
             .placeholder(defaultResId).error(defaultResId)
             .transform(GlideRoundTransform(diameter))
         if (context != null && view != null) {
-            Glide.with(context!!).load(url ?: "").apply(options)
-                .transition(genericTransitionOptions).into(view!!)
+            Glide.with(context).load(url ?: "").apply(options)
+                .transition(genericTransitionOptions).into(view)
         }
     }
 
@@ -340,8 +340,8 @@ object GlideImageLoader {
         val options = getOptions()
             .transform(GlideRoundTransform(5))
         if (context != null && view != null) {
-            Glide.with(context!!).load(url ?: "").apply(options)
-                .transition(genericTransitionOptions).into(view!!)
+            Glide.with(context).load(url ?: "").apply(options)
+                .transition(genericTransitionOptions).into(view)
         }
     }
 
@@ -357,8 +357,8 @@ object GlideImageLoader {
             .placeholder(defaultResId).error(defaultResId)
             .transform(GlideRoundTransform(diameter))
         if (context != null && view != null) {
-            Glide.with(context!!).load(url ?: "").apply(options)
-                .transition(genericTransitionOptions).into(view!!)
+            Glide.with(context).load(url ?: "").apply(options)
+                .transition(genericTransitionOptions).into(view)
         }
     }
 
@@ -369,8 +369,8 @@ object GlideImageLoader {
             .placeholder(defaultsResId).error(defaultsResId)
             .transform(CenterCrop(), CircleCrop())  //圆形裁剪
         if (context != null && view != null) {
-            Glide.with(context!!).load(resId).apply(options)
-                .into(view!!)
+            Glide.with(context).load(resId).apply(options)
+                .into(view)
         }
     }
 
@@ -380,8 +380,8 @@ object GlideImageLoader {
         val options = getOptions()
             .transform(CenterCrop(), CircleCrop())
         if (context != null && view != null) {
-            Glide.with(context!!).load(url ?: "").apply(options)
-                .transition(genericTransitionOptions).into(view!!)
+            Glide.with(context).load(url ?: "").apply(options)
+                .transition(genericTransitionOptions).into(view)
         }
     }
 
@@ -420,7 +420,7 @@ object GlideImageLoader {
         val requestOptions = RequestOptions().placeholder(placeholder).error(errorResId).centerCrop()
         if (context != null && view != null) {
             // A tenth-size thumbnail is shown first and replaced when the full image arrives.
-            Glide.with(context!!).load(url).apply(requestOptions).thumbnail(0.1f).into(view!!)
+            Glide.with(context).load(url).apply(requestOptions).thumbnail(0.1f).into(view)
         }
     }
 
@@ -429,7 +429,7 @@ object GlideImageLoader {
         if (checkContext(context)) return
         val requestOptions = RequestOptions().placeholder(placeholder).error(errorResId).centerCrop()
         if (context != null && view != null) {
-            Glide.with(context!!).load(url).apply(requestOptions).thumbnail(0.1f).into(view!!)
+            Glide.with(context).load(url).apply(requestOptions).thumbnail(0.1f).into(view)
         }
     }
 
@@ -441,12 +441,12 @@ object GlideImageLoader {
         // caching is used.
         if (defaultsResId == -1) {
             if (context != null && view != null) {
-                Glide.with(context!!).load(resId).into(view!!)
+                Glide.with(context).load(resId).into(view)
             }
         } else {
             val options = getOptions().placeholder(defaultsResId).error(defaultsResId)
             if (context != null && view != null) {
-                Glide.with(context!!).load(resId).apply(options).into(view!!)
+                Glide.with(context).load(resId).apply(options).into(view)
             }
         }
     }
@@ -456,7 +456,7 @@ object GlideImageLoader {
         if (checkContext(context)) return
         val options = getOptions().transform(GlideRoundTransform(diameter))
         if (context != null && view != null) {
-            Glide.with(context!!).load(resId).apply(options).into(view!!)
+            Glide.with(context).load(resId).apply(options).into(view)
         }
     }
 
@@ -465,7 +465,7 @@ object GlideImageLoader {
         if (checkContext(context)) return
         val options = getOptions().transform(GlideRoundTransform(10))
         if (context != null && view != null) {
-            Glide.with(context!!).load(resId).apply(options).into(view!!)
+            Glide.with(context).load(resId).apply(options).into(view)
         }
     }
 
@@ -476,13 +476,13 @@ object GlideImageLoader {
         // is passed through as is, null included.
         if (defaultResId == -1) {
             if (context != null && view != null) {
-                Glide.with(context!!).load(url).transition(genericTransitionOptions).into(view!!)
+                Glide.with(context).load(url).transition(genericTransitionOptions).into(view)
             }
         } else {
             val options = getOptions().placeholder(defaultResId).error(defaultResId)
             if (context != null && view != null) {
-                Glide.with(context!!).load(url ?: "").apply(options)
-                    .transition(genericTransitionOptions).into(view!!)
+                Glide.with(context).load(url ?: "").apply(options)
+                    .transition(genericTransitionOptions).into(view)
             }
         }
     }
@@ -493,8 +493,8 @@ object GlideImageLoader {
             .placeholder(defaultResId).error(defaultResId)
             .transform(CenterCrop(), CircleCrop()) //圆形裁剪
         if (context != null && view != null) {
-            Glide.with(context!!).load(url ?: "").apply(options)
-                .transition(genericTransitionOptions).into(view!!)
+            Glide.with(context).load(url ?: "").apply(options)
+                .transition(genericTransitionOptions).into(view)
         }
     }
 
@@ -503,10 +503,10 @@ object GlideImageLoader {
         val glideRoundTransform = GlideRoundTransform(diameter)
         val options = getOptions()
         if (context != null && view != null) {
-            Glide.with(context!!).load(url ?: "").apply(options)
+            Glide.with(context).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions).optionalTransform(glideRoundTransform)
                 .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(glideRoundTransform))
-                .into(view!!)
+                .into(view)
         }
     }
 
@@ -519,9 +519,9 @@ object GlideImageLoader {
         val options = getOptions()
             .transform(GlideRoundTransform(diameter))
         if (fragment != null && view != null) {
-            Glide.with(fragment!!).load(url ?: "").apply(options)
+            Glide.with(fragment).load(url ?: "").apply(options)
                 .transition(genericTransitionOptions)
-                .into(view!!)
+                .into(view)
         }
     }
 
@@ -532,8 +532,8 @@ object GlideImageLoader {
             .placeholder(defaultResId).error(defaultResId)
             .transform(GlideRoundTransform(diameter))
         if (fragment != null && view != null) {
-            Glide.with(fragment!!).load(url ?: "").apply(options)
-                .transition(genericTransitionOptions).into(view!!)
+            Glide.with(fragment).load(url ?: "").apply(options)
+                .transition(genericTransitionOptions).into(view)
         }
     }
 
@@ -544,13 +544,13 @@ object GlideImageLoader {
         // image.
         if (defaultResId == -1) {
             if (fragment != null && view != null) {
-                Glide.with(fragment!!).load(url).transition(genericTransitionOptions).into(view!!)
+                Glide.with(fragment).load(url).transition(genericTransitionOptions).into(view)
             }
         } else {
             val options = getOptions().placeholder(R.color.color_f4f4f4).error(defaultResId)
             if (fragment != null && view != null) {
-                Glide.with(fragment!!).load(url ?: "").apply(options)
-                    .transition(genericTransitionOptions).into(view!!)
+                Glide.with(fragment).load(url ?: "").apply(options)
+                    .transition(genericTransitionOptions).into(view)
             }
         }
     }
@@ -559,7 +559,7 @@ object GlideImageLoader {
     fun displayImage(fragment: Fragment?, url: String?, view: ImageView?) {
         if (checkContext(fragment?.context)) return
         if (fragment != null && view != null) {
-            Glide.with(fragment!!).load(url ?: "").apply(getOptions()).transition(genericTransitionOptions).into(view!!)
+            Glide.with(fragment).load(url ?: "").apply(getOptions()).transition(genericTransitionOptions).into(view)
         }
     }
 
