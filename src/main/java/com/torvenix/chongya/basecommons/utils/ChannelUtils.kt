@@ -44,7 +44,7 @@ object ChannelUtils {
     fun getVersionCode(context: Context): Int {
         return try {
             val info = context.packageManager.getPackageInfo(context.packageName, 0)
-            if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toInt() else info.versionCode
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else info.versionCode
         } catch (e: Exception) {
             0
         }
@@ -61,7 +61,7 @@ object ChannelUtils {
 
     @JvmStatic
     fun getAppProcessName(context: Context): String? {
-        if (Build.VERSION.SDK_INT >= 28) return android.app.Application.getProcessName()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return android.app.Application.getProcessName()
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val pid = Process.myPid()
         return am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
