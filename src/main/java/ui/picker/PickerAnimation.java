@@ -4,8 +4,6 @@ import android.view.Gravity;
 
 import com.torvenix.chongya.basecommons.R;
 
-import kotlin.jvm.JvmStatic;
-
 import org.jetbrains.annotations.NotNull;
 
 public final class PickerAnimation {
@@ -17,7 +15,6 @@ public final class PickerAnimation {
         // 防止外部实例化
     }
 
-    @JvmStatic
     public static int getAnimationResource(int gravity, boolean isInAnimation) {
         if (gravity == Gravity.BOTTOM) {
             return isInAnimation ? R.anim.pickerview_slide_in_bottom : R.anim.pickerview_slide_out_bottom;
