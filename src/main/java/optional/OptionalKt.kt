@@ -1,6 +1,5 @@
 package optional
 
-import kotlin.SinceKotlin
 import java.util.Optional
 
 /**

@@ -12,7 +12,6 @@ import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy
 import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlin.jvm.JvmStatic
 
 class BmLogger {
     companion object {

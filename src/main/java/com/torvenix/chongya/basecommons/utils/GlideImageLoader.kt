@@ -24,7 +24,6 @@ import com.torvenix.chongya.basecommons.view.GlideRoundTransform
 import com.nineoldandroids.animation.ObjectAnimator
 import java.io.File
 import java.math.BigDecimal
-import kotlin.jvm.JvmStatic
 
 /**
  * Shared by every load below, so each view fades in from alpha 0 to 1 over ANIM_DAURATION (100

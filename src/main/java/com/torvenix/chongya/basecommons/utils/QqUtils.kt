@@ -3,7 +3,6 @@ package com.torvenix.chongya.basecommons.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import kotlin.jvm.JvmStatic
 
 /**
  * 类的介绍: 添加qq好友、加qq群
