@@ -16,7 +16,7 @@ import com.torvenix.chongya.download.utils.DataCache
 import com.torvenix.chongya.download.utils.DownloadUtils
 import com.torvenix.chongya.download.utils.SystemUserCache
 import constants.AppConstants
-import event.DownloadCallback
+import event.MiniGamePageEvent
 import org.greenrobot.eventbus.EventBus
 
 object PageJumpUtils {
@@ -236,7 +236,7 @@ object PageJumpUtils {
                 ArouterUtils.byPathParams(bundle,
                     "/userCenter/RealNameActivity")
             }
-            "page.miniGamePage" -> EventBus.getDefault().post(DownloadCallback())
+            "page.miniGamePage" -> EventBus.getDefault().post(MiniGamePageEvent())
             "page.video.home" -> EventBus.getDefault().post(GameIntentMainBus(0))
             "video.play.comment" -> {
                 bundle.putBoolean("pullUpComment", true)
@@ -378,7 +378,7 @@ object PageJumpUtils {
 
     class PhoneBindDialogListener : BmCommonDialog.DialogButtonClickListener {
         override fun onViewClick(dialog: BmCommonDialog?, which: Int) {
-            if (which == 3) {
+            if (which == BmCommonDialog.BUTTON_RIGHT) {
                 EventBus.getDefault().post(GameIntentMainBus(1))
             }
         }
