@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import app.install.DownloadLauncher
 import app.install.PackageUtils
-import app.install.PackageUtils2
+import app.install.InstalledAppUtils
 import com.torvenix.chongya.basecommons.utils.ApkDownLoadUtils
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.torvenix.downframework.manage.DownloadInfoManager
@@ -101,9 +101,9 @@ class InstallStepTest {
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
                 packageName = pkg; versionCode = code; applicationInfo = ApplicationInfo().apply { packageName = pkg; sourceDir = "/data/app/$pkg.apk" }
             })
-            PackageUtils2.convertPackageInfoToAppDataDown(app)
+            InstalledAppUtils.scanInstalledApps(app)
         }
-        assertEquals(2, PackageUtils2.packageMd5[pkg]!!.versioncode)
+        assertEquals(2, InstalledAppUtils.packageMd5[pkg]!!.versioncode)
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.torvenix.chongya.service
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import app.install.PackageUtils2
+import app.install.InstalledAppUtils
 import download.cache.GameDownloadCache
 import download.event.DownloadRefreshEvent
 import org.greenrobot.eventbus.EventBus
@@ -21,7 +21,7 @@ class UpdateAppPackageService : Service() {
             for (info in ArrayList(cache.values)) {
                 if (info.sign == "1") continue
                 val before = info.appStatus
-                PackageUtils2.installUpdate(this, info, false)
+                InstalledAppUtils.installUpdate(this, info, false)
                 if (info.appStatus != before) GameDownloadCache.updateAppStatus(info)
             }
             EventBus.getDefault().post(DownloadRefreshEvent())

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.install.PackageUtils2;
+import app.install.InstalledAppUtils;
 import download.cache.GameDownloadCache;
 import event.AppInstallCompletedEvent;
 import event.AppUninstalledEvent;
@@ -48,7 +48,7 @@ public class BMPackageReceiver extends BroadcastReceiver {
             if (!packageName.equals(info.getAppPackageName()) || "1".equals(info.getSign())) {
                 continue;
             }
-            PackageUtils2.installUpdate(context, info, false);
+            InstalledAppUtils.installUpdate(context, info, false);
             GameDownloadCache.updateAppStatus(info);
             if (info.getAppStatus() == 2) {
                 EventBus.getDefault().post(new AppInstallCompletedEvent(info));

@@ -8,7 +8,7 @@ import com.torvenix.chongya.sandbox.utils.MODInstalledAppUtils
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.fennonor.ipc.ModMessage
 
-import app.install.PackageUtils2
+import app.install.InstalledAppUtils
 
 internal suspend inline fun ModAloneUtils.parseInstallApkInfo(json: String?) {
     Log.w("lxy", "getInstallAppList version == > ${Thread.currentThread().name} ")
@@ -19,7 +19,7 @@ internal suspend inline fun ModAloneUtils.parseInstallApkInfo(json: String?) {
         val downloadTask = GameDownloadInfo().apply {
             appPackageName = it.gamePackageName
             // Skips the rest of this entry, so GMS-family packages never reach packageMd5.
-            if (PackageUtils2.isGmsFamilyPackage(appPackageName)) return@forEach
+            if (InstalledAppUtils.isGmsFamilyPackage(appPackageName)) return@forEach
             Log.w("lxy", "获取数据32：${this.appPackageName}")
             appMd5 = it.token
             version = it.statistics_no
@@ -33,6 +33,6 @@ internal suspend inline fun ModAloneUtils.parseInstallApkInfo(json: String?) {
         }
         downloadTaskList.add(downloadTask)
         // Keyed by package name, so a repeated name keeps the last entry.
-        PackageUtils2.packageMd5[downloadTask.appPackageName] = downloadTask
+        InstalledAppUtils.packageMd5[downloadTask.appPackageName] = downloadTask
     }
 }

@@ -84,7 +84,7 @@ import com.solrotro.AloneInstallRegistry
 import com.solrotro.virtualbox_core.VirtualCore
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import app.install.DownloadLauncher
-import app.install.PackageUtils2
+import app.install.InstalledAppUtils
 import app.packagedata.PackageAppHolder
 import event.AppInstallCompletedEvent
 import constants.AppConstants
@@ -885,7 +885,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             if (copyFile) {
                 Log.w("lxy_install", "开始安装")
                 val queryAppInfoByName =
-                    PackageUtils2.queryAppInfoByName(context, filename)
+                    InstalledAppUtils.queryAppInfoByName(context, filename)
                 queryAppInfoByName?.let {
 
                     assetesInstallPackageName = queryAppInfoByName.packageName
@@ -1572,7 +1572,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                     )
                 if (copyFile) {
                     val queryAppInfoByName =
-                        PackageUtils2.queryAppInfoByName(context, filename)
+                        InstalledAppUtils.queryAppInfoByName(context, filename)
                     queryAppInfoByName?.let {
 
                         assetesInstallPackageName = queryAppInfoByName.packageName

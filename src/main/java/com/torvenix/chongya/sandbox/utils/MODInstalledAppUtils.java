@@ -15,7 +15,7 @@ import com.torvenix.downframework.data.entity.GameDownloadInfo;
 import com.solrotro.virtualbox_core.VirtualCore;
 import com.solrotro.virtualbox_core.bean.PackageAppData;
 
-import app.install.PackageUtils2;
+import app.install.InstalledAppUtils;
 
 import download.cache.GameDownloadCache;
 
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static state for MOD apps installed in the sandbox; getModApps fills PackageUtils2.packageMd5,
+ * Static state for MOD apps installed in the sandbox; getModApps fills InstalledAppUtils.packageMd5,
  * and isAppInstalled only searches mLists.
  */
 public class MODInstalledAppUtils {
@@ -101,14 +101,14 @@ public class MODInstalledAppUtils {
             if (packInfo == null) {
                 return;
             }
-            String apkm = PackageUtils2.getSingInfo(packInfo);
+            String apkm = InstalledAppUtils.getSignInfo(packInfo);
             GameDownloadInfo downloadEntity = new GameDownloadInfo();
 
             //如果是模拟器自带的gms系列的应用，则不必要添加到MOD应用列表中
             String packageName = packInfo.packageName;
             downloadEntity.setAppPackageName(packInfo.packageName);
             // GMS family packages are skipped before any other field is filled.
-            if (PackageUtils2.isGmsFamilyPackage(packageName)) {
+            if (InstalledAppUtils.isGmsFamilyPackage(packageName)) {
                 continue;
             }
 
@@ -126,7 +126,7 @@ public class MODInstalledAppUtils {
 
             Log.w("ModApps", "获取数据64： " + packInfo.packageName);
             // Keyed by package name, so a later scan replaces the entry for the same package.
-            PackageUtils2.packageMd5.put(packInfo.packageName, downloadEntity);
+            InstalledAppUtils.packageMd5.put(packInfo.packageName, downloadEntity);
         }
 
         isUpdateApp = true;

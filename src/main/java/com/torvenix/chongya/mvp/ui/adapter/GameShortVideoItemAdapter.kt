@@ -26,7 +26,7 @@ import com.torvenix.mediaplayer.dkplayer.widget.videocontroller.component.Prepar
 import com.youth.banner.Banner
 import app.install.DownloadLauncher
 import app.install.PackageUtils
-import app.install.PackageUtils2
+import app.install.InstalledAppUtils
 import app.sandbox.AppInstallChecker
 import event.AppInstallCompletedEvent
 import event.AppUninstalledEvent
@@ -152,7 +152,7 @@ class GameShortVideoItemAdapter :
             StoragePermission.getDenied(context, {
                 // Re-run at click time so the status reflects the install state now rather than
                 // when the row was bound.
-                PackageUtils2.installUpdate(
+                InstalledAppUtils.installUpdate(
                     context,
                     mDownload,
                     AppInstallChecker.isAppInstalled(mDownload.appPackageName)
@@ -217,7 +217,7 @@ class GameShortVideoItemAdapter :
                 frameworkSign = appInfo.frameworkSign
             }
             val mDownload = DownloadLauncher.initAppInfoCommon(downloadBean)
-            PackageUtils2.installUpdate(
+            InstalledAppUtils.installUpdate(
                 context,
                 mDownload,
                 AppInstallChecker.isAppInstalled(androidPackage.packageName)

@@ -26,7 +26,7 @@ import event.AppUninstalledEvent
 
 import app.install.DownloadLauncher
 import app.install.PackageUtils
-import app.install.PackageUtils2
+import app.install.InstalledAppUtils
 
 import listener.OnNoDoubleClickListener
 
@@ -119,7 +119,7 @@ class HistoryVersionsAdapter    : BaseQuickAdapter<AppListInfo, BaseViewHolder>{
         val appInfo =
             DownloadLauncher.initAppInfoHistorical(info)
         // 获取安装应用信息 修改 下载列表和应用列表状态
-        PackageUtils2.installUpdateVersion(
+        InstalledAppUtils.installUpdateVersion(
             context,
             appInfo,
             AppInstallChecker.isAppInstalled(appInfo.appPackageName)

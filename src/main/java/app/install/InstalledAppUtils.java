@@ -23,14 +23,14 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PackageUtils2 {
+public class InstalledAppUtils {
 
     private static DataCache mAppIdCache;
     /**
-     * Used as the digest algorithm name in getSingInfo, so stored fingerprints are digests of this
+     * Used as the digest algorithm name in getSignInfo, so stored fingerprints are digests of this
      * type.
      */
-    public static final String SHA1 = "MD5";
+    public static final String MD5 = "MD5";
     /**
      * Keyed by package name and shared across scans, so entries from earlier scans survive.
      */
@@ -40,7 +40,7 @@ public class PackageUtils2 {
      * 收集已安装的非系统应用的签名与版本信息
      * @param context
      */
-    public static void convertPackageInfoToAppDataDown(Context context) {
+    public static void scanInstalledApps(Context context) {
         Log.w("pkgscan", "getInstallAppList download == >" + Thread.currentThread().getName());
         AppInstallChecker.INSTANCE.initModInstalled(context);
         PackageManager pm = context.getPackageManager();
@@ -61,7 +61,7 @@ public class PackageUtils2 {
             }
             GameDownloadInfo appInfoBean = new GameDownloadInfo();
             appInfoBean.setAppPackageName(pi.packageName);
-            appInfoBean.setAppMd5(getSingInfo(pi));
+            appInfoBean.setAppMd5(getSignInfo(pi));
             appInfoBean.setVersion(pi.versionName);
             appInfoBean.setVersioncode(pi.versionCode);
             // On first sight the app id comes from the disk cache. A non-numeric id falls back to
@@ -124,7 +124,7 @@ public class PackageUtils2 {
         return fingerprint;
     }
 
-    public static String getSingInfo(PackageInfo packageInfo) {
+    public static String getSignInfo(PackageInfo packageInfo) {
         if (packageInfo == null) {
             return "";
         }
@@ -132,7 +132,7 @@ public class PackageUtils2 {
         // Only the first signature is digested. No signatures gives "".
         if (null != signs && signs.length != 0) {
             if (signs.length > 0) {
-                return getSignatureString(signs[0], SHA1);
+                return getSignatureString(signs[0], MD5);
             }
         }
         return "";
