@@ -11,7 +11,7 @@ import com.torvenix.chongya.basecommons.base.BaseApplication;
 import com.torvenix.chongya.basecommons.utils.ToastUtils;
 import com.torvenix.chongya.download.bean.DownloadBean;
 import com.torvenix.chongya.download.utils.DownloadUtils;
-import com.torvenix.chongya.download.utils.DownloadUtils2;
+import com.torvenix.chongya.download.utils.JumpUrlUtils;
 import com.torvenix.chongya.download.utils.BmNetWorkUtils;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
 import com.torvenix.downframework.manage.AppInstaller;
@@ -41,12 +41,12 @@ public class DownloadLauncher {
         if(TextUtils.isEmpty(info.getAppPackageName())) return ;
 
         if (!TextUtils.isEmpty(jumpUrl)) {
-            DownloadUtils2.putJumpUrl(info.getAppPackageName(), jumpUrl);
+            JumpUrlUtils.putJumpUrl(info.getAppPackageName(), jumpUrl);
         }else {
             // A positive historyId wins over appId. Example: historyId 0 and appId 42 give
             // "...appId=42".
             long url = info.getHistoryId()>0 ? info.getHistoryId() : info.getAppId();
-            DownloadUtils2.putJumpUrl(info.getAppPackageName(), "bm://app.details?pageCode=details&appId=" + url);
+            JumpUrlUtils.putJumpUrl(info.getAppPackageName(), "bm://app.details?pageCode=details&appId=" + url);
         }
         startDownload(context, info, callback);
     }
@@ -205,7 +205,7 @@ public class DownloadLauncher {
     public static void startDownload(Context context, GameDownloadInfo info, boolean fromUiMod) {
         String channel = ChannelUtils.getAppVersionName(context);
         EventTracker.onEvent(context, channel + " 所有开始下载的应用", info.getAppName() + "开始下载了");
-        DownloadUtils2.putJumpUrl(info.getAppPackageName(),  "bm://app.details?pageCode=details&appId=" + info.getAppId());
+        JumpUrlUtils.putJumpUrl(info.getAppPackageName(),  "bm://app.details?pageCode=details&appId=" + info.getAppId());
         int appStatus = info.getAppStatus();
         int menuType = info.getState();
         download(menuType, appStatus, context, info, GameDownloadCache.updateAppInfoDownStatus(info), fromUiMod);

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.utils.ChannelUtils
 import com.torvenix.chongya.basecommons.utils.ProcessUtils
-import com.torvenix.chongya.download.utils.DownloadUtils2
+import com.torvenix.chongya.download.utils.JumpUrlUtils
 import com.torvenix.chongya.forum.utils.ForumContextHolder
 import com.torvenix.chongya.forum.utils.ForumLoader
 import com.torvenix.chongya.sandbox.utils.SandboxImpl
@@ -98,7 +98,7 @@ class BmApplication : BaseApplication() {
     }
 
     private fun initUtils() {
-        DownloadUtils2.setContext(this)
+        JumpUrlUtils.setContext(this)
         AppConstants.init(BM_ENV)
         DBManager.getInstance().init(this)
         ForumContextHolder.attachContext(this)

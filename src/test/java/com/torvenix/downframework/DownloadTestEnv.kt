@@ -16,7 +16,7 @@ import com.solrotro.virtualbox_core.VirtualCore
 import com.torvenix.chongya.backend.Backend
 import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.download.bean.DownloadBean
-import com.torvenix.chongya.download.utils.DownloadUtils2
+import com.torvenix.chongya.download.utils.JumpUrlUtils
 import com.torvenix.chongya.repo.CommonGameCategoryRepo
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.torvenix.downframework.manage.DownloadInfoManager
@@ -42,7 +42,7 @@ object DownloadTestEnv {
         BaseApplication.baseApplication = app
         Backend.useStandIn()
         restart(app)
-        DownloadUtils2.setContext(app)
+        JumpUrlUtils.setContext(app)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torvenix.chongya.basecommons.utils.ImageDisplay
 import com.torvenix.chongya.basecommons.utils.PageJumpUtils
 import com.torvenix.chongya.download.utils.DownloadUtils
-import com.torvenix.chongya.download.utils.DownloadUtils2 as JumpUrlUtils
+import com.torvenix.chongya.download.utils.JumpUrlUtils
 import com.torvenix.chongya.download.view.BmProgressButton
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.torvenix.downloadframework.R

@@ -22,7 +22,7 @@ import com.torvenix.chongya.basecommons.view.dialog.DialogUtils
 import com.torvenix.chongya.download.utils.BmNetWorkUtils
 import com.torvenix.chongya.download.utils.DownloadPrefs
 import com.torvenix.chongya.download.utils.DownloadUtils
-import com.torvenix.chongya.download.utils.DownloadUtils2
+import com.torvenix.chongya.download.utils.JumpUrlUtils
 import com.torvenix.chongya.download.view.DownloadBar
 import com.torvenix.downframework.data.entity.DeletTaskResumDownloadEvent
 import com.torvenix.downframework.data.entity.GameDownloadInfo
@@ -201,7 +201,7 @@ class BmDownloadManagerFragment : BaseObserverLazyFragment<BmFragmentDownloadMan
                         }
                     R.id.item_download_list_icon -> {
                         if (bean.appInfo != null) {
-                            var path = DownloadUtils2.getJumpUrl(bean.appInfo.appPackageName ?: "", "")
+                            var path = JumpUrlUtils.getJumpUrl(bean.appInfo.appPackageName ?: "", "")
                             var bundle=Bundle()
                             // For state 5 with a non-zero modListId, the page opens with
                             // modDetailsId when that is non-zero. Every other case uses appId.

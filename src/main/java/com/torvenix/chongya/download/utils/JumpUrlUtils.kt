@@ -7,7 +7,7 @@ import android.content.Context
  * 下载跳转地址，按包名保存
  */
 @SuppressLint("StaticFieldLeak")
-object DownloadUtils2 {
+object JumpUrlUtils {
     private const val SP_NAME = "download_jump_url"
     private var context: Context? = null
 
