@@ -37,9 +37,7 @@ abstract class BaseObserverPageLoadActivity<Y, T : ViewDataBinding> : BasePageLo
 
     @Subscribe
     open fun onEvent(event: AppUninstalledEvent) {
-        // The hook here is spelled handleExcption, and overrides must use that exact name to
-        // receive uninstall events.
-        handleExcption(event.`object`)
+        handleException(event.`object`)
     }
 
     @Subscribe
@@ -52,7 +50,7 @@ abstract class BaseObserverPageLoadActivity<Y, T : ViewDataBinding> : BasePageLo
     /**
      * 接受事件异常事件情况
      */
-    open fun handleExcption(`object`: Any?) {
+    open fun handleException(`object`: Any?) {
 
     }
 

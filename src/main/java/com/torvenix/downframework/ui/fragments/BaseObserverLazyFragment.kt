@@ -94,7 +94,7 @@ abstract class BaseObserverLazyFragment<T : ViewDataBinding> : Fragment() {
 
     @Subscribe
     open fun onEvent(event: AppUninstalledEvent) {
-        handleExcption(event.`object`)
+        handleException(event.`object`)
     }
 
     @Subscribe
@@ -104,7 +104,7 @@ abstract class BaseObserverLazyFragment<T : ViewDataBinding> : Fragment() {
 
     open fun handleAppDelete(`object`: Any?) {}
 
-    open fun handleExcption(`object`: Any?) {}
+    open fun handleException(`object`: Any?) {}
 
     open fun updateProgress(`object`: Any?): Int = 0
 }

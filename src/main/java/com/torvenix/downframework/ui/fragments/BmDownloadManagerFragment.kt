@@ -560,7 +560,7 @@ class BmDownloadManagerFragment : BaseObserverLazyFragment<BmFragmentDownloadMan
      * Replaces appInfo on the first row with the same appId and redraws only that row. Ids not in
      * the cache, or with no matching row, change nothing.
      */
-    override fun handleExcption(obj:Any?){
+    override fun handleException(obj:Any?){
         var info =obj as GameDownloadInfo
         if (!GameDownloadCache.isContainId(info.appId)) return
         var index:Int=-1

@@ -215,7 +215,7 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
         return R.layout.fragment_download_update
     }
 
-    override fun handleExcption(obj: Any?) {
+    override fun handleException(obj: Any?) {
         // Events for apps no longer in the cache are dropped. Otherwise only the matching row is
         // redrawn, with the info passed as the payload.
         isUpdate = false

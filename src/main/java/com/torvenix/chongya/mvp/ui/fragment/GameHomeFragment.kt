@@ -387,7 +387,7 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
         }
     }
 
-    override fun handleExcption(`object`: Any?) {
+    override fun handleException(`object`: Any?) {
         val info = `object` as GameDownloadInfo?
         if (info != null) {
             // Only apps present in GameDownloadCache are shown as failed.
