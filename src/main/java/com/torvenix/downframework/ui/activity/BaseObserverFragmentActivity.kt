@@ -3,7 +3,7 @@ package com.torvenix.downframework.ui.activity
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import com.torvenix.chongya.basecommons.base.activity.BmBaseActivity
-import com.torvenix.downframework.manage.DownloadMessenger as DownloadManager
+import com.torvenix.downframework.manage.DownloadMessenger
 import event.AppDeleteEvent
 import event.AppInstallCompletedEvent
 import event.AppUninstalledEvent
@@ -16,14 +16,14 @@ abstract class BaseObserverFragmentActivity<T : ViewDataBinding> : BmBaseActivit
         // EventBus keeps this activity until unregister, so registration here must stay paired
         // with the unregister in onDestroy.
         EventBus.getDefault().register(this)
-        DownloadManager.getInstance().init(this)
+        DownloadMessenger.getInstance().init(this)
     }
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         super.onDestroy()
-        // Each activity of this kind inits and releases the shared DownloadManager instance.
-        DownloadManager.getInstance().release()
+        // Each activity of this kind inits and releases the shared DownloadMessenger instance.
+        DownloadMessenger.getInstance().release()
     }
 
     /**
