@@ -8,6 +8,7 @@ import android.widget.Toast;
 import app.install.DownloadLauncher;
 import app.install.FileUtils;
 import download.cache.GameDownloadCache;
+import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog;
 import com.torvenix.chongya.basecommons.view.dialog.DialogUtils;
 import com.torvenix.chongya.download.utils.BmNetWorkUtils;
 import com.torvenix.chongya.download.utils.DownloadPrefs;
@@ -75,15 +76,15 @@ public class DownloadController {
                     if (is) {//只有wifi下载,提示用户检测到设置了仅WiFi下载
                         DialogUtils.getDialogTwoBtn(context, "Not on WIFI. Turn off WIFI-only download and allow mobile data download?",
                                 (dialog, which) -> {
-                                    if (which == 3) {
+                                    if (which == BmCommonDialog.BUTTON_RIGHT) {
                                         // The stored WiFi-only setting is switched off before the
                                         // download continues.
                                         DownloadPrefs.setIsOnlyWifiDown(context, false);
                                         downloadInfo.setIs4GDownload(true);
                                         run(context, downloadInfo);
-                                    } else if (which == 2) {
-                                        // Button 2 pauses only a download in state 1 or 2; other
-                                        // states are left as they are.
+                                    } else if (which == BmCommonDialog.BUTTON_LEFT) {
+                                        // The left button pauses only a download in state 1 or
+                                        // 2; other states are left as they are.
                                         if (downloadInfo.getState() == 1 || downloadInfo.getState() == 2) {
                                             downloadInfo.setIs4GDownload(false);
                                             downloadInfo.setState(4);
@@ -94,10 +95,10 @@ public class DownloadController {
                                 }).show();
                     } else {//正常的4G下载，弹出提示对话框
                         DialogUtils.getDialogTwoBtn(context, "Detected that you are currently on mobile data, continue download?", "Waiting for WLAN", "Continue", (dialog, which) -> {
-                            if (which == 3) {
+                            if (which == BmCommonDialog.BUTTON_RIGHT) {
                                 downloadInfo.setIs4GDownload(true);
                                 run(context, downloadInfo);
-                            } else if (which == 2) {
+                            } else if (which == BmCommonDialog.BUTTON_LEFT) {
                                 if (downloadInfo.getState() == 1 || downloadInfo.getState() == 2) {
                                     downloadInfo.setIs4GDownload(false);
                                     downloadInfo.setState(4);

@@ -19,11 +19,11 @@ class DeleteConfirmListener(
     private val fragment: BmDownloadManagerFragment
 ) : BmCommonDialog.DialogButtonClickListener {
     /**
-     * Only button type 3 acts. Any other button closes with no change.
+     * Only the right button acts. Any other button closes with no change.
      */
     override fun onViewClick(dialog: BmCommonDialog?, buttonType: Int) {
         when (buttonType) {
-            3 -> { // 确认
+            BmCommonDialog.BUTTON_RIGHT -> { // 确认
                 EventTracker.onEvent(activity, "下载管理器_删除", clickInfo.appName ?: "")
                 FloatManager.getInstance(activity).hide(clickInfo.appId)//删除之前移除悬浮窗
                 GameDownloadCache.deleteDownloadInfo(clickInfo)

@@ -189,8 +189,8 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
             val dialog = DialogUtils.getDialogTwoBtn(it, "Ignoring the update deletes local data, no longer shown.", object : BmCommonDialog.DialogButtonClickListener {
                 override fun onViewClick(dialog: BmCommonDialog?, id: Int) {
                     when (id) {
-                        // Only button id 3 applies the ignore
-                        3 -> {
+                        // Only the right button applies the ignore
+                        BmCommonDialog.BUTTON_RIGHT -> {
                             // In bulk mode every listed item is ignored before a single refresh.
                             if (!isAll) {
                                 ignoreItem(clickInfo)

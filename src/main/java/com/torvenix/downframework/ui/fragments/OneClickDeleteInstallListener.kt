@@ -8,7 +8,7 @@ import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
 internal class OneClickDeleteInstallListener(private val fragment: BmDownloadManagerFragment) : BmCommonDialog.DialogButtonClickListener {
     override fun onViewClick(dialog: BmCommonDialog?, buttonType: Int) {
         when (buttonType) {
-            3 -> fragment.oneClickDelete(fragment.mInstall) // 确认
+            BmCommonDialog.BUTTON_RIGHT -> fragment.oneClickDelete(fragment.mInstall) // 确认
         }
     }
 }

@@ -17,11 +17,11 @@ internal class RestartMobileDataDialogListener(
     override fun onViewClick(dialog: BmCommonDialog?, type: Int) {
         when (type) {
             // Cancel clears both the restart flag and the mobile-data flag.
-            2 -> { // 取消
+            BmCommonDialog.BUTTON_LEFT -> { // 取消
                 appInfo.isRestartDownload = false
                 appInfo.setIs4GDownload(false)
             }
-            3 -> { // 确认
+            BmCommonDialog.BUTTON_RIGHT -> { // 确认
                 EventTracker.onEvent(activity, "下载管理器_4G网络重新下载", appInfo.appName ?: "")
                 appInfo.isRestartDownload = true
                 // States 5, 4, 3, -1 and 8 are reset in the cache and restarted at once over

@@ -18,11 +18,11 @@ internal class RestartWifiDialogListener(
     override fun onViewClick(dialog: BmCommonDialog?, type: Int) {
         when (type) {
             // Cancel clears both the restart flag and the mobile-data flag.
-            2 -> { // 取消
+            BmCommonDialog.BUTTON_LEFT -> { // 取消
                 appInfo.isRestartDownload = false
                 appInfo.setIs4GDownload(false)
             }
-            3 -> { // 确认
+            BmCommonDialog.BUTTON_RIGHT -> { // 确认
                 EventTracker.onEvent(activity, "下载管理器_4G网络重新下载", appInfo.appName ?: "")
                 // Confirming turns off the Wi-Fi-only preference before anything restarts.
                 DownloadPrefs.setIsOnlyWifiDown(activity, false)
