@@ -141,7 +141,7 @@ public class DownloadLauncher {
             downInfo.setState(8);
             GameDownloadCache.updateAppStatus(downInfo);
             DownloadMessenger.getInstance().init(mContext);
-            DownloadMessenger.getInstance().sendMessage(0, downInfo);
+            DownloadMessenger.getInstance().sendMessage(DownloadMessenger.FILE_MISSING, downInfo);
             ToastUtils.show(mContext, "The file does not exist, please download again");// 文件不存在，重新下载
         }
     }

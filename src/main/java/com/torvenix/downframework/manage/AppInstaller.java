@@ -82,15 +82,15 @@ public class AppInstaller {
                 info.setAppStatus(0);
                 info.setToastMessage("Found that you have uninstalled the app, please reinstall");
                 DownloadMessenger.getInstance().init(mContext);
-                DownloadMessenger.getInstance().sendMessage(1, info);
-                DownloadMessenger.getInstance().sendMessage(7, info);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.UNINSTALLED, info);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.TOAST, info);
             } else {
                 info1.setAppStatus(0);
                 GameDownloadCache.updateAppStatus(info1);
                 info1.setToastMessage("Found that you have uninstalled the app, please reinstall");
                 DownloadMessenger.getInstance().init(mContext);
-                DownloadMessenger.getInstance().sendMessage(1, info1);
-                DownloadMessenger.getInstance().sendMessage(7, info1);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.UNINSTALLED, info1);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.TOAST, info1);
             }
         }
     }

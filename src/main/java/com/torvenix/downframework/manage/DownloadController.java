@@ -43,15 +43,15 @@ public class DownloadController {
     }
 
     public void down(Context context, GameDownloadInfo downloadInfo, boolean is4GDowbload) {
-        // appStatus 2 and 1 end here with messages 3 and 7; the download state is not changed.
+        // appStatus 2 and 1 end here with INSTALLED and TOAST; the download state is not changed.
         if (downloadInfo.getAppStatus() == 2) {
             DownloadMessenger.getInstance().init(context);
-            DownloadMessenger.getInstance().sendMessage(3, downloadInfo);
+            DownloadMessenger.getInstance().sendMessage(DownloadMessenger.INSTALLED, downloadInfo);
             return;
         } else if (downloadInfo.getAppStatus() == 1) {
             downloadInfo.setToastMessage("Please wait while installing");
             DownloadMessenger.getInstance().init(context);
-            DownloadMessenger.getInstance().sendMessage(7, downloadInfo);
+            DownloadMessenger.getInstance().sendMessage(DownloadMessenger.TOAST, downloadInfo);
             return;
         }
 
