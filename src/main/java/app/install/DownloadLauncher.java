@@ -54,7 +54,7 @@ public class DownloadLauncher {
     /**
      * 启动 mod 下载
      */
-    public static void startModDownDownload(Context context, GameDownloadInfo info, StatusUpdateCallback callback) {
+    public static void startModDownload(Context context, GameDownloadInfo info, StatusUpdateCallback callback) {
         apkDownLoad(context, info, callback);
     }
     public static void startDownload(Context context, GameDownloadInfo info, StatusUpdateCallback callback) {

@@ -24,7 +24,7 @@ public class FileUtils {
 
     public static final String PATH = DownloadConfig.DownloadPaths.DOWNLOAD_PATH;
     public static final String SAVED_PATH = PATH + File.separator;
-    public static boolean isCreateFileSucess;// 文件是否创建成功
+    public static boolean isCreateFileSuccess;// 文件是否创建成功
     public static File updateDir = null;// 文件存放目录
     public static File updateFile = null;// 存放文件
     public static final String KonkaApplication = "konkaUpdateApplication";// 目录名称
@@ -72,7 +72,7 @@ public class FileUtils {
                 .getExternalStorageState())) {
             // The flag is set before the file is created and cleared only if createNewFile throws.
             // The result of mkdirs does not change it.
-            isCreateFileSucess = true;
+            isCreateFileSuccess = true;
             // These static fields are overwritten on every call, so they always hold the file from
             // the latest call.
             updateDir = new File(
@@ -88,13 +88,13 @@ public class FileUtils {
                 try {
                     updateFile.createNewFile();
                 } catch (IOException e) {
-                    isCreateFileSucess = false;
+                    isCreateFileSuccess = false;
                     e.printStackTrace();
                 }
             }
         } else {
 
-            isCreateFileSucess = false;
+            isCreateFileSuccess = false;
         }
     }
 

@@ -179,7 +179,7 @@ public class PackageUtils {
     }
 
     /** 应用列表变化时，处理缓存 */
-    private static void parserAppsList(List<PackageInfo> apps) {
+    private static void parseAppsList(List<PackageInfo> apps) {
         // The split runs only when the list size differs from the last size seen; FLAG_SYSTEM
         // decides which list an entry joins.
         if (apps.size() != ALL_APP_NUM) {
@@ -319,7 +319,7 @@ public class PackageUtils {
     /**
      * 静默安装
      */
-    public static boolean installAppSlience(String apkPath) {
+    public static boolean installAppSilent(String apkPath) {
         String filePath = apkPath;
 
         // "pm install -r" replaces an existing install. Success is decided only by successMsg
@@ -393,7 +393,7 @@ public class PackageUtils {
     /**
      * 解析 apk 文件，得到应用名、包名和版本信息
      */
-    public static GameDownloadInfo parserAppByApkPath(Context context, String path) {
+    public static GameDownloadInfo parseAppByApkPath(Context context, String path) {
         if (null == context) {
             return null;
         }

@@ -122,17 +122,17 @@ class MainVM : BaseViewModel() {
     fun reportDownload(appId: Long, action: Int) {
         // Clearing the mark here lets the next action 4 for this appId be reported again.
         if (action == 1) {
-            if (AppInstaller.getInstance().donwloadReport.containsKey(appId)) {
-                AppInstaller.getInstance().donwloadReport.remove(appId)
+            if (AppInstaller.getInstance().downloadReport.containsKey(appId)) {
+                AppInstaller.getInstance().downloadReport.remove(appId)
             }
         }
         // Action 4 is reported at most once per appId until an action 1 report clears the mark.
         // The mark is set before the request, so a failed request is not sent again.
         if (action == 4) {
-            if (AppInstaller.getInstance().donwloadReport.containsKey(appId)) {
+            if (AppInstaller.getInstance().downloadReport.containsKey(appId)) {
                 return
             }
-            AppInstaller.getInstance().donwloadReport.put(appId, action)
+            AppInstaller.getInstance().downloadReport.put(appId, action)
         }
         val map = CommonParams.getPublicParams()
         map["appId"] = appId

@@ -19,12 +19,12 @@ import java.util.Map;
 public class AppInstaller {
 
     /**
-     * Created lazily by getInstance; every caller shares this one instance and its donwloadReport
+     * Created lazily by getInstance; every caller shares this one instance and its downloadReport
      * map.
      */
     private static AppInstaller instance;
     private static final String KEY_ID = "com.zhangkongapp.joke.bamenshenqi.id";
-    public Map<Long, Integer> donwloadReport = new HashMap<>();
+    public Map<Long, Integer> downloadReport = new HashMap<>();
 
     private AppInstaller() {
 
@@ -96,9 +96,9 @@ public class AppInstaller {
     }
 
     public void localInstall(final Context context, final String apkSavedPath, final String packageName, long appId) {
-        SharedPreferences prefernces = context.getSharedPreferences("BAMENCommon",
+        SharedPreferences preferences = context.getSharedPreferences("BAMENCommon",
                 Context.MODE_PRIVATE);
-        long id = prefernces.getLong(KEY_ID, 0);
+        long id = preferences.getLong(KEY_ID, 0);
         // The messenger is initialised with this context before the task receives it.
         DownloadMessenger.getInstance().init(context);
         DownloadTask task = new DownloadTask(context, DownloadMessenger.getInstance(),

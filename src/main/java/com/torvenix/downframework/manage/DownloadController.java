@@ -42,7 +42,7 @@ public class DownloadController {
         return downManage;
     }
 
-    public void down(Context context, GameDownloadInfo downloadInfo, boolean is4GDowbload) {
+    public void down(Context context, GameDownloadInfo downloadInfo, boolean is4GDownload) {
         // appStatus 2 and 1 end here with INSTALLED and TOAST; the download state is not changed.
         if (downloadInfo.getAppStatus() == 2) {
             DownloadMessenger.getInstance().init(context);
@@ -66,7 +66,7 @@ public class DownloadController {
             run(context, downloadInfo);
         } else {
             //需要提示4G下载且当前正使用移动数据
-            boolean isNetAvailable = is4GDowbload && BmNetWorkUtils.Companion.isMobileData();
+            boolean isNetAvailable = is4GDownload && BmNetWorkUtils.Companion.isMobileData();
             if (isNetAvailable) {
                 if (downloadInfo.isRestartDownload()) {
                     //重试下载不给提示

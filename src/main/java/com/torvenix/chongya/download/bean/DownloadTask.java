@@ -110,7 +110,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
 
     private static final int FAILURE_CODE_416 = 308;
     private static final int FAILURE_SOCKET_EXCEPTION = 310;
-    private static final int FAILURE_UNKNOW_HOST_EXCEPTION = 311;
+    private static final int FAILURE_UNKNOWN_HOST_EXCEPTION = 311;
 
 
     private int requestCall() {
@@ -331,8 +331,8 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
                 if (outputFile.exists() && outputFile.length() == mTaskEntity.getTotalSize()) {
                     return SUCCESS;
                 }
-                Log.w("task_down", "下载失败 9: FAILURE_UNKNOW_HOST_EXCEPTION");
-                return FAILURE_UNKNOW_HOST_EXCEPTION;
+                Log.w("task_down", "下载失败 9: FAILURE_UNKNOWN_HOST_EXCEPTION");
+                return FAILURE_UNKNOWN_HOST_EXCEPTION;
             } else if (e instanceof ProtocolException) {
                 Log.w("task_down", "下载失败 10: ProtocolException");
                 if (bos != null) {
@@ -428,8 +428,8 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
                 return 309;
             case FAILURE_SOCKET_EXCEPTION:
                 return FAILURE_SOCKET_EXCEPTION;
-            case FAILURE_UNKNOW_HOST_EXCEPTION:
-                return FAILURE_UNKNOW_HOST_EXCEPTION;
+            case FAILURE_UNKNOWN_HOST_EXCEPTION:
+                return FAILURE_UNKNOWN_HOST_EXCEPTION;
             // Any code not listed becomes UPDATE_FAILURE, which onPostExecute reports as an
             // unknown error.
             default:
@@ -489,9 +489,9 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
                 mTaskEntity.setTaskStatus(UPDATE_FAILURE);
                 mCallback.onFailure(mCall, FAILURE_SOCKET_EXCEPTION, new Exception(mExceptionMsg));
                 break;
-            case FAILURE_UNKNOW_HOST_EXCEPTION:
+            case FAILURE_UNKNOWN_HOST_EXCEPTION:
                 mTaskEntity.setTaskStatus(UPDATE_FAILURE);
-                mCallback.onFailure(mCall, FAILURE_UNKNOW_HOST_EXCEPTION, new Exception(mExceptionMsg));
+                mCallback.onFailure(mCall, FAILURE_UNKNOWN_HOST_EXCEPTION, new Exception(mExceptionMsg));
                 break;
         }
     }

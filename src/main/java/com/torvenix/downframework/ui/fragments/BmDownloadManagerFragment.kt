@@ -24,7 +24,7 @@ import com.torvenix.chongya.download.utils.DownloadPrefs
 import com.torvenix.chongya.download.utils.DownloadUtils
 import com.torvenix.chongya.download.utils.JumpUrlUtils
 import com.torvenix.chongya.download.view.DownloadBar
-import com.torvenix.downframework.data.entity.DeletTaskResumDownloadEvent
+import com.torvenix.downframework.data.entity.DeleteTaskResumeDownloadEvent
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.torvenix.downframework.data.entity.UnInstallAppEvent
 import com.torvenix.downframework.manage.DownloadController
@@ -534,9 +534,9 @@ class BmDownloadManagerFragment : BaseObserverLazyFragment<BmFragmentDownloadMan
      * restarted, and marked as a mobile-data download when the current connection is mobile data.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeleteRestartDownloadEvent(refreshCurrenDownloadEvent: DeletTaskResumDownloadEvent?) {
-        if (refreshCurrenDownloadEvent?.obj != null) {
-            val data = refreshCurrenDownloadEvent.obj as GameDownloadInfo
+    fun onDeleteRestartDownloadEvent(event: DeleteTaskResumeDownloadEvent?) {
+        if (event?.obj != null) {
+            val data = event.obj as GameDownloadInfo
             if (mAdapter != null) {
                 data.isDelSucceed = false
                 data.state = -1

@@ -163,7 +163,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
                     // A missing file starts a download only for state 5. In any other state
                     // nothing starts here, and the button is left to the user.
                     if (mAppInfo.state == 5){
-                        DownloadLauncher.startModDownDownload(this, mAppInfo, null) //直接走下载
+                        DownloadLauncher.startModDownload(this, mAppInfo, null) //直接走下载
                     }
                 }else { //文件存在
 
@@ -410,7 +410,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
                 getBinding()?.gameDownload?.text = "Pause"
                 getBinding()?.gameDownload?.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_mod_secondplay_stop, 0, 0, 0)
 
-                DownloadLauncher.startModDownDownload(this, mAppInfo, null)
+                DownloadLauncher.startModDownload(this, mAppInfo, null)
             }
         }
 
