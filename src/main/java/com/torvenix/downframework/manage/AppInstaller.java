@@ -8,7 +8,7 @@ import android.util.Log;
 import app.install.PackageUtils;
 import download.cache.GameDownloadCache;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
-import com.torvenix.downframework.service.DownloadTask;
+import com.torvenix.downframework.service.LocalInstallTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class AppInstaller {
         long id = preferences.getLong(KEY_ID, 0);
         // The messenger is initialised with this context before the task receives it.
         DownloadMessenger.getInstance().init(context);
-        DownloadTask task = new DownloadTask(context, DownloadMessenger.getInstance(),
+        LocalInstallTask task = new LocalInstallTask(context, DownloadMessenger.getInstance(),
                 apkSavedPath, packageName, appId);
         // A new thread is started on each call, so this method returns before the task does any
         // work.

@@ -12,14 +12,14 @@ import download.cache.GameDownloadCache;
 /**
  * 本地安装：文件在则标记安装中并交给系统安装器，不在则重置为文件丢失
  */
-public class DownloadTask implements Runnable {
+public class LocalInstallTask implements Runnable {
     private final Context context;
     private final DownloadMessenger messenger;
     private final String apkSavedPath;
     private final String packageName;
     private final long appId;
 
-    public DownloadTask(Context context, DownloadMessenger messenger, String apkSavedPath, String packageName, long appId) {
+    public LocalInstallTask(Context context, DownloadMessenger messenger, String apkSavedPath, String packageName, long appId) {
         this.context = context;
         this.messenger = messenger;
         this.apkSavedPath = apkSavedPath;
