@@ -23,7 +23,7 @@ public class CrashLogger {
 
     @SuppressLint("SimpleDateFormat")
     private final DateFormat mFormatter;
-    private static CrashLogger sSdcardConfig;
+    private static CrashLogger sInstance;
     private Context mContext;
 
     /**
@@ -34,10 +34,10 @@ public class CrashLogger {
     }
 
     public static synchronized CrashLogger getInstance() {
-        if (sSdcardConfig == null) {
-            sSdcardConfig = new CrashLogger();
+        if (sInstance == null) {
+            sInstance = new CrashLogger();
         }
-        return sSdcardConfig;
+        return sInstance;
     }
 
     /**

@@ -94,7 +94,7 @@ public class InstalledAppUtils {
         if (mAppIdCache != null) {
             return mAppIdCache.getAsString(pkg);
         }
-        File file = new File(GameDownloadCache.strACachePath);
+        File file = new File(GameDownloadCache.appIdCachePath);
         if (file.exists()) {
             mAppIdCache = DataCache.Companion.get(file);
             return mAppIdCache.getAsString(pkg);

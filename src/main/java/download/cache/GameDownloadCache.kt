@@ -33,10 +33,10 @@ object GameDownloadCache {
     /**
      * 针对应用的缓存
      */
-    private var aCache: DataCache? = null
+    private var appIdCache: DataCache? = null
 
     @JvmField
-    var strACachePath = Environment.getExternalStorageDirectory().absolutePath + "/bmsq/download/saveapp"
+    var appIdCachePath = Environment.getExternalStorageDirectory().absolutePath + "/bmsq/download/saveapp"
     @JvmField
     var strModAppPath = Environment.getExternalStorageDirectory().absolutePath + "/bmsq/modapp"
     /**
@@ -60,18 +60,18 @@ object GameDownloadCache {
         if(pGameDownloadInfo == null)
             GameDownloadInfo()
         // The DataCache is opened on the first call, creating its directory if needed. If opening
-        // throws, aCache stays null and the next call tries again.
-        if (aCache == null) {
-            val cacheDir = File(strACachePath)
+        // throws, appIdCache stays null and the next call tries again.
+        if (appIdCache == null) {
+            val cacheDir = File(appIdCachePath)
             if (!cacheDir.exists())
                 cacheDir.mkdirs()
             try {
-                aCache = DataCache.get(cacheDir)
+                appIdCache = DataCache.get(cacheDir)
                 // Maps the package name to the appId as a string. A null or empty package name
                 // stores nothing.
                 if(!TextUtils.isEmpty(pGameDownloadInfo?.appPackageName))
                 if (pGameDownloadInfo?.appPackageName != null)
-                    aCache?.put(pGameDownloadInfo!!.appPackageName,
+                    appIdCache?.put(pGameDownloadInfo!!.appPackageName,
                                 pGameDownloadInfo!!.appId.toString())
             } catch (e: RuntimeException) {
                 e.printStackTrace()
@@ -80,7 +80,7 @@ object GameDownloadCache {
         } else {
             if(!TextUtils.isEmpty(pGameDownloadInfo?.appPackageName))
             if (pGameDownloadInfo?.appPackageName != null)
-                aCache?.put(pGameDownloadInfo!!.appPackageName,
+                appIdCache?.put(pGameDownloadInfo!!.appPackageName,
                             pGameDownloadInfo!!.appId.toString())
         }
 

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Created lazily on the first getInstance call and shared by all callers.
  */
 public class DownloadController {
-    private static DownloadController downManage;
+    private static DownloadController instance;
     //下载线程池
     private ExecutorService downThreadPool;
 
@@ -36,10 +36,10 @@ public class DownloadController {
     }
 
     public static DownloadController getInstance() {
-        if (downManage == null) {
-            downManage = new DownloadController();
+        if (instance == null) {
+            instance = new DownloadController();
         }
-        return downManage;
+        return instance;
     }
 
     public void down(Context context, GameDownloadInfo downloadInfo, boolean is4GDownload) {

@@ -1052,7 +1052,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             }
         }
         //删除 ACache文件
-        val file = File(GameDownloadCache.strACachePath)
+        val file = File(GameDownloadCache.appIdCachePath)
         if (file.exists() && !TextUtils.isEmpty(packageName)) {
             val appId = DataCache.get(file).getAsString(packageName)
             if (!TextUtils.isEmpty(appId)) {

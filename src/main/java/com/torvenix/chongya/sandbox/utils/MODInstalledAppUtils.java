@@ -68,7 +68,7 @@ public class MODInstalledAppUtils {
         if (mAppIdCache != null) {
             return mAppIdCache.getAsString(appId);
         } else {
-            File file = new File(GameDownloadCache.strACachePath);
+            File file = new File(GameDownloadCache.appIdCachePath);
             if (file.exists()) {
                 mAppIdCache = DataCache.Companion.get(file);
                 return mAppIdCache.getAsString(appId);
