@@ -157,7 +157,7 @@ public class PackageUtils {
      * Failures yield "" rather than null. There is no processState check: the first foreground
      * process wins and its first package in pkgList is returned.
      */
-    public static String getTopActivity2(Context context){
+    public static String getForegroundPackage(Context context){
         try {
             //获取ActivityManager
             ActivityManager activityManager =(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
