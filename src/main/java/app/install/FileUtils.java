@@ -127,8 +127,7 @@ public class FileUtils {
         if (filePath == null) {
             return false;
         }
-        boolean b = new File(filePath).exists();
-        return b;
+        return new File(filePath).exists();
     }
 
 

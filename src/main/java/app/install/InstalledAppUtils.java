@@ -247,7 +247,6 @@ public class InstalledAppUtils {
         // when the file cannot be parsed.
         PackageManager pm = context.getPackageManager();
         //返回一个包括在apk中的信息的单个程序包
-        PackageInfo info = pm.getPackageArchiveInfo(apkFilePath,PackageManager.GET_SIGNATURES);
-        return info;
+        return pm.getPackageArchiveInfo(apkFilePath,PackageManager.GET_SIGNATURES);
     }
 }

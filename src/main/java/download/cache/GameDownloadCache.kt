@@ -57,8 +57,6 @@ object GameDownloadCache {
     fun updateAppInfoDownStatus(
             pGameDownloadInfo: GameDownloadInfo?): GameDownloadInfo {
 
-        if(pGameDownloadInfo == null)
-            GameDownloadInfo()
         // The DataCache is opened on the first call, creating its directory if needed. If opening
         // throws, appIdCache stays null and the next call tries again.
         if (appIdCache == null) {

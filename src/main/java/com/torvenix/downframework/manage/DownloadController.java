@@ -72,8 +72,7 @@ public class DownloadController {
                     //重试下载不给提示
                     run(context, downloadInfo);
                 } else {
-                    boolean is = DownloadPrefs.getIsOnlyWifiDown(context);
-                    if (is) {//只有wifi下载,提示用户检测到设置了仅WiFi下载
+                    if (DownloadPrefs.getIsOnlyWifiDown(context)) {//只有wifi下载,提示用户检测到设置了仅WiFi下载
                         DialogUtils.getDialogTwoBtn(context, "Not on WIFI. Turn off WIFI-only download and allow mobile data download?",
                                 (dialog, which) -> {
                                     if (which == BmCommonDialog.BUTTON_RIGHT) {

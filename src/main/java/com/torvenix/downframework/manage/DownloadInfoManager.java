@@ -140,7 +140,7 @@ public class DownloadInfoManager {
 
     private void bind() {
         Intent intent = new Intent(mContext, FileDownloadService.class);
-        bound = mContext.bindService(intent, connection, mContext.BIND_AUTO_CREATE);
+        bound = mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     /** Starts the download on the service; when the service was let go it is bound again first. */
