@@ -45,8 +45,8 @@ public class DownloadLauncher {
         }else {
             // A positive historyId wins over appId. Example: historyId 0 and appId 42 give
             // "...appId=42".
-            long url = info.getHistoryId()>0 ? info.getHistoryId() : info.getAppId();
-            JumpUrlUtils.putJumpUrl(info.getAppPackageName(), "bm://app.details?pageCode=details&appId=" + url);
+            long id = info.getHistoryId()>0 ? info.getHistoryId() : info.getAppId();
+            JumpUrlUtils.putJumpUrl(info.getAppPackageName(), "bm://app.details?pageCode=details&appId=" + id);
         }
         startDownload(context, info, callback);
     }
@@ -150,10 +150,10 @@ public class DownloadLauncher {
     /**
      * 本地安装
      */
-    private static void installApk(Context session, GameDownloadInfo mGameInfo, GameDownloadInfo mAppInfo) {
+    private static void installApk(Context context, GameDownloadInfo mGameInfo, GameDownloadInfo mAppInfo) {
         // 非 mod 应用上报点击安装事件
         if (!"mod".equals(mAppInfo.getModName())) {
-            EventTracker.onEvent(session,"全部应用_下载完成直接点击了安装按钮", mGameInfo.getAppName());
+            EventTracker.onEvent(context,"全部应用_下载完成直接点击了安装按钮", mGameInfo.getAppName());
             // Sticky, so subscribers registered after this post still receive the event.
             EventBus.getDefault().postSticky(new InstallApkEvent(mGameInfo));
         }
@@ -169,22 +169,22 @@ public class DownloadLauncher {
                     boolean autoResume = "mod".equals(mAppInfo.getModName()) && mGameInfo.isAutoResume();
                     if (autoResume) {
                         // 自动开启
-                        AppInstallChecker.INSTANCE.installToSandbox(session, mGameInfo);
+                        AppInstallChecker.INSTANCE.installToSandbox(context, mGameInfo);
                     } else {
                         Log.w("lxy", "本地安装44444");
-                        AppInstaller.getInstance().installApk(session, mGameInfo.getApkSavedPath(), mGameInfo.getAppPackageName(), mGameInfo.getGameSize(), mGameInfo.getAppId());
+                        AppInstaller.getInstance().installApk(context, mGameInfo.getApkSavedPath(), mGameInfo.getAppPackageName(), mGameInfo.getGameSize(), mGameInfo.getAppId());
                     }
                 } else {
-                    AppInstallChecker.INSTANCE.installToSandbox(session, mGameInfo);
+                    AppInstallChecker.INSTANCE.installToSandbox(context, mGameInfo);
                 }
 
             } else {
-                AppInstallChecker.INSTANCE.installToSandbox(session, mGameInfo);
+                AppInstallChecker.INSTANCE.installToSandbox(context, mGameInfo);
             }
 
         } else {
             Log.w("lxy", "本地安装3333");
-            AppInstaller.getInstance().installApk(session, mGameInfo.getApkSavedPath(), mGameInfo.getAppPackageName(), mGameInfo.getGameSize(), mGameInfo.getAppId());
+            AppInstaller.getInstance().installApk(context, mGameInfo.getApkSavedPath(), mGameInfo.getAppPackageName(), mGameInfo.getGameSize(), mGameInfo.getAppId());
         }
     }
 

@@ -73,14 +73,14 @@ public class InstalledAppUtils {
                 }
                 packageMd5.put(pi.packageName, appInfoBean);
             } else {
-                GameDownloadInfo appInfoBean1 = packageMd5.get(pi.packageName);
-                if (appInfoBean1 != null) {
+                GameDownloadInfo storedBean = packageMd5.get(pi.packageName);
+                if (storedBean != null) {
                     Log.e("pkgscan_update", "本地更新-MOD有更新 -" + pi.packageName + " , "
-                            + appInfoBean.getVersioncode() + " , " + appInfoBean1.getVersioncode());
+                            + appInfoBean.getVersioncode() + " , " + storedBean.getVersioncode());
                     // An existing entry is replaced only when the scanned versionCode is higher
                     // than the stored one. The replacement keeps the stored app id.
-                    if (appInfoBean.getVersioncode() > appInfoBean1.getVersioncode()) {
-                        appInfoBean.setAppId(appInfoBean1.getAppId());
+                    if (appInfoBean.getVersioncode() > storedBean.getVersioncode()) {
+                        appInfoBean.setAppId(storedBean.getAppId());
                         packageMd5.put(pi.packageName, appInfoBean);
                     }
                 }
@@ -189,10 +189,10 @@ public class InstalledAppUtils {
                 PackageInfo modAppPackInfo = AppInstallChecker.INSTANCE.getModAppPackInfo(downloadInfo.getAppPackageName());
                 // A version name saved under appId + "versionName" takes precedence over the
                 // version in downloadInfo.
-                String m_versionName = SpUtils.getString(downloadInfo.getAppId() + "versionName");
+                String savedVersionName = SpUtils.getString(downloadInfo.getAppId() + "versionName");
                 if(modAppPackInfo != null){
-                    if(!TextUtils.isEmpty(m_versionName)){
-                        if(CollectionUtils.Companion.isNotEmpty(modAppPackInfo) && TextUtils.equals(modAppPackInfo.versionName,m_versionName)){
+                    if(!TextUtils.isEmpty(savedVersionName)){
+                        if(CollectionUtils.Companion.isNotEmpty(modAppPackInfo) && TextUtils.equals(modAppPackInfo.versionName,savedVersionName)){
                             downloadInfo.setAppStatus(2);
                         } else if (downloadInfo.getAppStatus() == 2) {
                             downloadInfo.setAppStatus(0);

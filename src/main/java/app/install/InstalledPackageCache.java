@@ -12,10 +12,10 @@ public class InstalledPackageCache {
     /**
      * null means not loaded; clear() sets it back so the next getPackages reloads.
      */
-    private static List<GameDownloadInfo> list_packageInfo;
+    private static List<GameDownloadInfo> packages;
 
     public static void clear() {
-        list_packageInfo = null;
+        packages = null;
     }
 
     /**
@@ -25,9 +25,9 @@ public class InstalledPackageCache {
      */
     public static List<GameDownloadInfo> getPackages(Context context) {
         List<PackageInfo> packList = new ArrayList<PackageInfo>();
-        if (list_packageInfo == null) {
+        if (packages == null) {
             packList = context.getPackageManager().getInstalledPackages(0);
-            list_packageInfo = new ArrayList<GameDownloadInfo>();
+            packages = new ArrayList<GameDownloadInfo>();
         }
 
         for (int i = 0; i < packList.size(); i++) {
@@ -42,10 +42,10 @@ public class InstalledPackageCache {
             app.setAppPackageName(strAppPackageName);
             app.setVersioncode(versionCode);
             app.setVersion(version);
-            list_packageInfo.add(app);
+            packages.add(app);
 
         }
-        return list_packageInfo;
+        return packages;
     }
 
 }

@@ -77,20 +77,20 @@ public class AppInstaller {
         } else {
             // Prefers the cached record so status 0 is also stored through updateAppStatus; with
             // no cached record only the passed object changes and nothing is saved.
-            GameDownloadInfo info1 = GameDownloadCache.getAppInfoById(info.getAppId());
-            if (info1 == null) {
+            GameDownloadInfo cachedInfo = GameDownloadCache.getAppInfoById(info.getAppId());
+            if (cachedInfo == null) {
                 info.setAppStatus(0);
                 info.setToastMessage("Found that you have uninstalled the app, please reinstall");
                 DownloadMessenger.getInstance().init(mContext);
                 DownloadMessenger.getInstance().sendMessage(DownloadMessenger.UNINSTALLED, info);
                 DownloadMessenger.getInstance().sendMessage(DownloadMessenger.TOAST, info);
             } else {
-                info1.setAppStatus(0);
-                GameDownloadCache.updateAppStatus(info1);
-                info1.setToastMessage("Found that you have uninstalled the app, please reinstall");
+                cachedInfo.setAppStatus(0);
+                GameDownloadCache.updateAppStatus(cachedInfo);
+                cachedInfo.setToastMessage("Found that you have uninstalled the app, please reinstall");
                 DownloadMessenger.getInstance().init(mContext);
-                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.UNINSTALLED, info1);
-                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.TOAST, info1);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.UNINSTALLED, cachedInfo);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.TOAST, cachedInfo);
             }
         }
     }

@@ -66,8 +66,8 @@ public class DownloadController {
             run(context, downloadInfo);
         } else {
             //需要提示4G下载且当前正使用移动数据
-            boolean isNetAvailable = is4GDownload && BmNetWorkUtils.Companion.isMobileData();
-            if (isNetAvailable) {
+            boolean promptMobileData = is4GDownload && BmNetWorkUtils.Companion.isMobileData();
+            if (promptMobileData) {
                 if (downloadInfo.isRestartDownload()) {
                     //重试下载不给提示
                     run(context, downloadInfo);

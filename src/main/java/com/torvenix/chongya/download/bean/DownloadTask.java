@@ -37,7 +37,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
     private static final int UPDATE_FAILURE = 3;
     private static final int UPDATE_SUCCESS = 4;
 
-    int max_retry = 3;
+    int maxRetry = 3;
 
     protected OkHttpClient mClient;
     protected TaskEntity mTaskEntity;
@@ -285,11 +285,11 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
                         e1.printStackTrace();
                     }
                 }
-                // max_retry is a field, so the nested requestCall calls share it and a task gets
+                // maxRetry is a field, so the nested requestCall calls share it and a task gets
                 // at most 3 retries in total. The nested call's return value is not used; after
                 // it, success is decided only by comparing the file length with the total size.
-                if (max_retry > 0) {
-                    max_retry--;
+                if (maxRetry > 0) {
+                    maxRetry--;
                     try {
                         Thread.sleep(2000);//休眠2秒
                     } catch (InterruptedException e1) {
@@ -316,8 +316,8 @@ public class DownloadTask extends AsyncTask<Void, Long, Integer> {
                         e1.printStackTrace();
                     }
                 }
-                if (max_retry > 0) {
-                    max_retry--;
+                if (maxRetry > 0) {
+                    maxRetry--;
                     try {
                         Thread.sleep(2000);//休眠2秒
                     } catch (InterruptedException e1) {

@@ -149,7 +149,7 @@ class DownloadUpdateAdapter(lists: MutableList<GameDownloadInfo>?) : BaseQuickAd
         // URL is null.
         val downloadListLock = holder.getViewOrNull<View>(R.id.item_download_list_icon)
         downloadListLock?.setOnClickListener { view ->
-            val game_type = item.appPackageName?.let { JumpUrlUtils.getJumpUrl(it, "") }
+            val jumpUrl = item.appPackageName?.let { JumpUrlUtils.getJumpUrl(it, "") }
             val bundle = Bundle()
             // A non-zero modDetailsId takes priority over appId.
             if (item.modDetailsId != 0L) {
@@ -157,8 +157,8 @@ class DownloadUpdateAdapter(lists: MutableList<GameDownloadInfo>?) : BaseQuickAd
             } else {
                 bundle.putString("appId", item.appId.toString())
             }
-            if (game_type != null) {
-                PageJumpUtils.jumpToPage(context, game_type, bundle)
+            if (jumpUrl != null) {
+                PageJumpUtils.jumpToPage(context, jumpUrl, bundle)
             }
         }
     }

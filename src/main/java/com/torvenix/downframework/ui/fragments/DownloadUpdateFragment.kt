@@ -282,10 +282,10 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
         }
     }
 
-    private fun update(pageName: GameDownloadInfo) {
+    private fun update(info: GameDownloadInfo) {
         // The entry is re-read from the cache by appId. If it was removed in the meantime, nothing
         // is downloaded.
-        val gameInfo = GameDownloadCache.getAppInfoById(pageName.appId)
+        val gameInfo = GameDownloadCache.getAppInfoById(info.appId)
         if (gameInfo == null) {
             return
         }
