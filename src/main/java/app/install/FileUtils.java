@@ -40,28 +40,28 @@ public class FileUtils {
     /**
      * Divides by 1024³ and keeps at most one decimal, so 1610612736 bytes gives "1.5G".
      */
-    public static String byteToG(double unReadCount) {
-        DecimalFormat gByteCount_temp = new DecimalFormat("###,###.#G");
-        double dGByteCount_temp = (unReadCount / 1073741824);// 1024*1024*1024
-        return gByteCount_temp.format(dGByteCount_temp);
+    public static String byteToG(double bytes) {
+        DecimalFormat format = new DecimalFormat("###,###.#G");
+        double gigabytes = (bytes / 1073741824);// 1024*1024*1024
+        return format.format(gigabytes);
     }
 
     /**
      * Formats in megabytes and switches to gigabytes above 1024 M. For example, 1572864 bytes
      * gives "1.5M" and 1610612736 bytes gives "1.5G".
      */
-    public static String byteToM(double unReadCount) {
-        DecimalFormat mByteCount_temp = new DecimalFormat("###,###.#M");
-        double dMByteCount_temp = (unReadCount / 1048576);// 1024*1024
-        if (dMByteCount_temp > 1024) {
-            return byteToG(unReadCount);
+    public static String byteToM(double bytes) {
+        DecimalFormat format = new DecimalFormat("###,###.#M");
+        double megabytes = (bytes / 1048576);// 1024*1024
+        if (megabytes > 1024) {
+            return byteToG(bytes);
         } else {
-            return mByteCount_temp.format(dMByteCount_temp);
+            return format.format(megabytes);
         }
     }
 
-    public static String byteToM(long unReadCount) {
-        return byteToM((double) unReadCount);
+    public static String byteToM(long bytes) {
+        return byteToM((double) bytes);
     }
 
     /**

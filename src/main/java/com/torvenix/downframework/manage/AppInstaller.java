@@ -41,7 +41,7 @@ public class AppInstaller {
      * @param context
      * @param apkSavedPath 步骤1:拿到apk下载地址,做本地安装准备
      */
-    public void apkDownLoad(Context context, String apkSavedPath, String packageName, long appId, long gameSize) {
+    public void startLocalInstall(Context context, String apkSavedPath, String packageName, long appId, long gameSize) {
         // Goes straight to localInstall without the null and finishing checks of installApk;
         // gameSize is not used here.
         localInstall(context, apkSavedPath, packageName, appId);
@@ -118,7 +118,7 @@ public class AppInstaller {
                 return;
             }
         }
-        apkDownLoad(mContext,
+        startLocalInstall(mContext,
                 info.getApkSavedPath(), info.getAppPackageName(), info.getAppId(), info.getGameSize());
     }
 

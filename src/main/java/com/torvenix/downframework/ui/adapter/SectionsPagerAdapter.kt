@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
- * count is passed on as FragmentStatePagerAdapter's behavior flag. The pages come only from
+ * behavior is passed on as FragmentStatePagerAdapter's behavior flag. The pages come only from
  * setFragmentList.
  */
-class SectionsPagerAdapter(fm: FragmentManager, count: Int) : FragmentStatePagerAdapter(fm, count) {
+class SectionsPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentStatePagerAdapter(fm, behavior) {
     private var fm: FragmentManager? = fm
     /**
      * Fragment集合

@@ -127,15 +127,14 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
                     if (isUpdate) {
                         return@setOnItemChildClickListener
                     }
-                    val model = itemModel
-                    if (model.state == 7) {
-                        if (model.modListId == 1) {
-                            update(model)
+                    if (itemModel.state == 7) {
+                        if (itemModel.modListId == 1) {
+                            update(itemModel)
                         } else {
-                            update(model)
+                            update(itemModel)
                         }
                     } else {
-                        update(model)
+                        update(itemModel)
                     }
                 }
 
