@@ -104,12 +104,12 @@ public class InstalledAppUtils {
     }
 
     public static String getSignatureString(Signature sig, String type) {
-        byte[] hexBytes = sig.toByteArray();
+        byte[] sigBytes = sig.toByteArray();
         String fingerprint = "error!";
         try {
             MessageDigest digest = MessageDigest.getInstance(type);
             if (digest != null) {
-                byte[] digestBytes = digest.digest(hexBytes);
+                byte[] digestBytes = digest.digest(sigBytes);
                 StringBuffer sb = new StringBuffer();
                 for (byte digestByte : digestBytes) {
                     // OR-ing with 0x100 forces three hex digits, and substring keeps the last two.

@@ -55,7 +55,7 @@ object GameDownloadCache {
 
     @JvmStatic
     fun updateAppInfoDownStatus(
-            pGameDownloadInfo: GameDownloadInfo?): GameDownloadInfo {
+            info: GameDownloadInfo?): GameDownloadInfo {
 
         // The DataCache is opened on the first call, creating its directory if needed. If opening
         // throws, appIdCache stays null and the next call tries again.
@@ -67,50 +67,50 @@ object GameDownloadCache {
                 appIdCache = DataCache.get(cacheDir)
                 // Maps the package name to the appId as a string. A null or empty package name
                 // stores nothing.
-                if(!TextUtils.isEmpty(pGameDownloadInfo?.appPackageName))
-                if (pGameDownloadInfo?.appPackageName != null)
-                    appIdCache?.put(pGameDownloadInfo!!.appPackageName,
-                                pGameDownloadInfo!!.appId.toString())
+                if(!TextUtils.isEmpty(info?.appPackageName))
+                if (info?.appPackageName != null)
+                    appIdCache?.put(info!!.appPackageName,
+                                info!!.appId.toString())
             } catch (e: RuntimeException) {
                 e.printStackTrace()
             }
 
         } else {
-            if(!TextUtils.isEmpty(pGameDownloadInfo?.appPackageName))
-            if (pGameDownloadInfo?.appPackageName != null)
-                appIdCache?.put(pGameDownloadInfo!!.appPackageName,
-                            pGameDownloadInfo!!.appId.toString())
+            if(!TextUtils.isEmpty(info?.appPackageName))
+            if (info?.appPackageName != null)
+                appIdCache?.put(info!!.appPackageName,
+                            info!!.appId.toString())
         }
 
         // A record with appStatus 2 is returned as passed in. It skips the cache insert and the
         // state remap below.
-        if(pGameDownloadInfo != null) {
-            if (pGameDownloadInfo.appStatus == 2) {
-                return pGameDownloadInfo
+        if(info != null) {
+            if (info.appStatus == 2) {
+                return info
             }
         }
         // Only an unknown appId is stored. An existing entry is kept, and that entry is what gets
         // remapped and returned.
-        if(pGameDownloadInfo != null) {
-            if (!isContainId(pGameDownloadInfo.appId)) {
-                pushAppInfo(pGameDownloadInfo)
+        if(info != null) {
+            if (!isContainId(info.appId)) {
+                pushAppInfo(info)
             }
         }
-        var tGameDownloadInfo: GameDownloadInfo? = null
-        if(pGameDownloadInfo != null)
-            tGameDownloadInfo = getAppInfoById(pGameDownloadInfo.appId)
-        if (tGameDownloadInfo == null) {
-            tGameDownloadInfo = GameDownloadInfo()
+        var cached: GameDownloadInfo? = null
+        if(info != null)
+            cached = getAppInfoById(info.appId)
+        if (cached == null) {
+            cached = GameDownloadInfo()
         }
 
         // This remap changes the cached object itself: state 3 or 4 becomes 2, state 2 becomes 4,
         // and any other state is kept. With no cached entry, a new default record is returned.
-        when (tGameDownloadInfo.state) {
-            2 -> tGameDownloadInfo.state = 4
-            3 -> tGameDownloadInfo.state = 2
-            4 -> tGameDownloadInfo.state = 2
+        when (cached.state) {
+            2 -> cached.state = 4
+            3 -> cached.state = 2
+            4 -> cached.state = 2
         }
-        return tGameDownloadInfo
+        return cached
     }
 
     @JvmStatic
@@ -164,11 +164,11 @@ object GameDownloadCache {
     }
 
     @JvmStatic
-    fun updateAppStatus(pGameDownloadInfo: GameDownloadInfo?) {
+    fun updateAppStatus(info: GameDownloadInfo?) {
         val db = DownloadInfoManager.getDb()
         try {
             //根据是否存在数据库，进行保存或修改
-            db.saveOrUpdate(pGameDownloadInfo)
+            db.saveOrUpdate(info)
 
         } catch (e: DbException) {
             e.printStackTrace()
