@@ -11,7 +11,7 @@ import com.torvenix.chongya.basecommons.base.BaseApplication;
 import com.torvenix.chongya.basecommons.utils.ToastUtils;
 import com.torvenix.chongya.download.bean.DownloadBean;
 import com.torvenix.chongya.download.utils.DownloadUtils;
-import com.torvenix.chongya.download.utils.DownloadUtils2;
+import com.torvenix.chongya.download.utils.JumpUrlUtils;
 import com.torvenix.chongya.download.utils.BmNetWorkUtils;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
 import com.torvenix.downframework.manage.AppInstaller;
@@ -41,12 +41,12 @@ public class DownloadLauncher {
         if(TextUtils.isEmpty(info.getAppPackageName())) return ;
 
         if (!TextUtils.isEmpty(jumpUrl)) {
-            DownloadUtils2.putJumpUrl(info.getAppPackageName(), jumpUrl);
+            JumpUrlUtils.putJumpUrl(info.getAppPackageName(), jumpUrl);
         }else {
             // A positive historyId wins over appId. Example: historyId 0 and appId 42 give
             // "...appId=42".
-            long url = info.getHistoryId()>0 ? info.getHistoryId() : info.getAppId();
-            DownloadUtils2.putJumpUrl(info.getAppPackageName(), "bm://app.details?pageCode=details&appId=" + url);
+            long id = info.getHistoryId()>0 ? info.getHistoryId() : info.getAppId();
+            JumpUrlUtils.putJumpUrl(info.getAppPackageName(), "bm://app.details?pageCode=details&appId=" + id);
         }
         startDownload(context, info, callback);
     }
@@ -54,7 +54,7 @@ public class DownloadLauncher {
     /**
      * 启动 mod 下载
      */
-    public static void startModDownDownload(Context context, GameDownloadInfo info, StatusUpdateCallback callback) {
+    public static void startModDownload(Context context, GameDownloadInfo info, StatusUpdateCallback callback) {
         apkDownLoad(context, info, callback);
     }
     public static void startDownload(Context context, GameDownloadInfo info, StatusUpdateCallback callback) {
@@ -141,7 +141,7 @@ public class DownloadLauncher {
             downInfo.setState(8);
             GameDownloadCache.updateAppStatus(downInfo);
             DownloadMessenger.getInstance().init(mContext);
-            DownloadMessenger.getInstance().sendMessage(0, downInfo);
+            DownloadMessenger.getInstance().sendMessage(DownloadMessenger.FILE_MISSING, downInfo);
             ToastUtils.show(mContext, "The file does not exist, please download again");// 文件不存在，重新下载
         }
     }
@@ -150,10 +150,10 @@ public class DownloadLauncher {
     /**
      * 本地安装
      */
-    private static void installApk(Context session, GameDownloadInfo mGameInfo, GameDownloadInfo mAppInfo) {
+    private static void installApk(Context context, GameDownloadInfo mGameInfo, GameDownloadInfo mAppInfo) {
         // 非 mod 应用上报点击安装事件
         if (!"mod".equals(mAppInfo.getModName())) {
-            EventTracker.onEvent(session,"全部应用_下载完成直接点击了安装按钮", mGameInfo.getAppName());
+            EventTracker.onEvent(context,"全部应用_下载完成直接点击了安装按钮", mGameInfo.getAppName());
             // Sticky, so subscribers registered after this post still receive the event.
             EventBus.getDefault().postSticky(new InstallApkEvent(mGameInfo));
         }
@@ -169,22 +169,22 @@ public class DownloadLauncher {
                     boolean autoResume = "mod".equals(mAppInfo.getModName()) && mGameInfo.isAutoResume();
                     if (autoResume) {
                         // 自动开启
-                        AppInstallChecker.INSTANCE.installToSandbox(session, mGameInfo);
+                        AppInstallChecker.INSTANCE.installToSandbox(context, mGameInfo);
                     } else {
                         Log.w("lxy", "本地安装44444");
-                        AppInstaller.getInstance().installApk(session, mGameInfo.getApkSavedPath(), mGameInfo.getAppPackageName(), mGameInfo.getGameSize(), mGameInfo.getAppId());
+                        AppInstaller.getInstance().installApk(context, mGameInfo.getApkSavedPath(), mGameInfo.getAppPackageName(), mGameInfo.getGameSize(), mGameInfo.getAppId());
                     }
                 } else {
-                    AppInstallChecker.INSTANCE.installToSandbox(session, mGameInfo);
+                    AppInstallChecker.INSTANCE.installToSandbox(context, mGameInfo);
                 }
 
             } else {
-                AppInstallChecker.INSTANCE.installToSandbox(session, mGameInfo);
+                AppInstallChecker.INSTANCE.installToSandbox(context, mGameInfo);
             }
 
         } else {
             Log.w("lxy", "本地安装3333");
-            AppInstaller.getInstance().installApk(session, mGameInfo.getApkSavedPath(), mGameInfo.getAppPackageName(), mGameInfo.getGameSize(), mGameInfo.getAppId());
+            AppInstaller.getInstance().installApk(context, mGameInfo.getApkSavedPath(), mGameInfo.getAppPackageName(), mGameInfo.getGameSize(), mGameInfo.getAppId());
         }
     }
 
@@ -205,7 +205,7 @@ public class DownloadLauncher {
     public static void startDownload(Context context, GameDownloadInfo info, boolean fromUiMod) {
         String channel = ChannelUtils.getAppVersionName(context);
         EventTracker.onEvent(context, channel + " 所有开始下载的应用", info.getAppName() + "开始下载了");
-        DownloadUtils2.putJumpUrl(info.getAppPackageName(),  "bm://app.details?pageCode=details&appId=" + info.getAppId());
+        JumpUrlUtils.putJumpUrl(info.getAppPackageName(),  "bm://app.details?pageCode=details&appId=" + info.getAppId());
         int appStatus = info.getAppStatus();
         int menuType = info.getState();
         download(menuType, appStatus, context, info, GameDownloadCache.updateAppInfoDownStatus(info), fromUiMod);

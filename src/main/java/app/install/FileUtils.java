@@ -24,7 +24,7 @@ public class FileUtils {
 
     public static final String PATH = DownloadConfig.DownloadPaths.DOWNLOAD_PATH;
     public static final String SAVED_PATH = PATH + File.separator;
-    public static boolean isCreateFileSucess;// 文件是否创建成功
+    public static boolean isCreateFileSuccess;// 文件是否创建成功
     public static File updateDir = null;// 文件存放目录
     public static File updateFile = null;// 存放文件
     public static final String KonkaApplication = "konkaUpdateApplication";// 目录名称
@@ -40,28 +40,28 @@ public class FileUtils {
     /**
      * Divides by 1024³ and keeps at most one decimal, so 1610612736 bytes gives "1.5G".
      */
-    public static String byteToG(double unReadCount) {
-        DecimalFormat gByteCount_temp = new DecimalFormat("###,###.#G");
-        double dGByteCount_temp = (unReadCount / 1073741824);// 1024*1024*1024
-        return gByteCount_temp.format(dGByteCount_temp);
+    public static String byteToG(double bytes) {
+        DecimalFormat format = new DecimalFormat("###,###.#G");
+        double gigabytes = (bytes / 1073741824);// 1024*1024*1024
+        return format.format(gigabytes);
     }
 
     /**
      * Formats in megabytes and switches to gigabytes above 1024 M. For example, 1572864 bytes
      * gives "1.5M" and 1610612736 bytes gives "1.5G".
      */
-    public static String byteToM(double unReadCount) {
-        DecimalFormat mByteCount_temp = new DecimalFormat("###,###.#M");
-        double dMByteCount_temp = (unReadCount / 1048576);// 1024*1024
-        if (dMByteCount_temp > 1024) {
-            return byteToG(unReadCount);
+    public static String byteToM(double bytes) {
+        DecimalFormat format = new DecimalFormat("###,###.#M");
+        double megabytes = (bytes / 1048576);// 1024*1024
+        if (megabytes > 1024) {
+            return byteToG(bytes);
         } else {
-            return mByteCount_temp.format(dMByteCount_temp);
+            return format.format(megabytes);
         }
     }
 
-    public static String byteToM(long unReadCount) {
-        return byteToM((double) unReadCount);
+    public static String byteToM(long bytes) {
+        return byteToM((double) bytes);
     }
 
     /**
@@ -72,7 +72,7 @@ public class FileUtils {
                 .getExternalStorageState())) {
             // The flag is set before the file is created and cleared only if createNewFile throws.
             // The result of mkdirs does not change it.
-            isCreateFileSucess = true;
+            isCreateFileSuccess = true;
             // These static fields are overwritten on every call, so they always hold the file from
             // the latest call.
             updateDir = new File(
@@ -88,13 +88,13 @@ public class FileUtils {
                 try {
                     updateFile.createNewFile();
                 } catch (IOException e) {
-                    isCreateFileSucess = false;
+                    isCreateFileSuccess = false;
                     e.printStackTrace();
                 }
             }
         } else {
 
-            isCreateFileSucess = false;
+            isCreateFileSuccess = false;
         }
     }
 
@@ -127,8 +127,7 @@ public class FileUtils {
         if (filePath == null) {
             return false;
         }
-        boolean b = new File(filePath).exists();
-        return b;
+        return new File(filePath).exists();
     }
 
 

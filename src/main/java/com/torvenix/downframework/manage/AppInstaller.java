@@ -8,7 +8,7 @@ import android.util.Log;
 import app.install.PackageUtils;
 import download.cache.GameDownloadCache;
 import com.torvenix.downframework.data.entity.GameDownloadInfo;
-import com.torvenix.downframework.service.DownloadTask;
+import com.torvenix.downframework.service.LocalInstallTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,12 +19,12 @@ import java.util.Map;
 public class AppInstaller {
 
     /**
-     * Created lazily by getInstance; every caller shares this one instance and its donwloadReport
+     * Created lazily by getInstance; every caller shares this one instance and its downloadReport
      * map.
      */
     private static AppInstaller instance;
     private static final String KEY_ID = "com.zhangkongapp.joke.bamenshenqi.id";
-    public Map<Long, Integer> donwloadReport = new HashMap<>();
+    public Map<Long, Integer> downloadReport = new HashMap<>();
 
     private AppInstaller() {
 
@@ -41,7 +41,7 @@ public class AppInstaller {
      * @param context
      * @param apkSavedPath 步骤1:拿到apk下载地址,做本地安装准备
      */
-    public void apkDownLoad(Context context, String apkSavedPath, String packageName, long appId, long gameSize) {
+    public void startLocalInstall(Context context, String apkSavedPath, String packageName, long appId, long gameSize) {
         // Goes straight to localInstall without the null and finishing checks of installApk;
         // gameSize is not used here.
         localInstall(context, apkSavedPath, packageName, appId);
@@ -77,31 +77,31 @@ public class AppInstaller {
         } else {
             // Prefers the cached record so status 0 is also stored through updateAppStatus; with
             // no cached record only the passed object changes and nothing is saved.
-            GameDownloadInfo info1 = GameDownloadCache.getAppInfoById(info.getAppId());
-            if (info1 == null) {
+            GameDownloadInfo cachedInfo = GameDownloadCache.getAppInfoById(info.getAppId());
+            if (cachedInfo == null) {
                 info.setAppStatus(0);
                 info.setToastMessage("Found that you have uninstalled the app, please reinstall");
                 DownloadMessenger.getInstance().init(mContext);
-                DownloadMessenger.getInstance().sendMessage(1, info);
-                DownloadMessenger.getInstance().sendMessage(7, info);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.UNINSTALLED, info);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.TOAST, info);
             } else {
-                info1.setAppStatus(0);
-                GameDownloadCache.updateAppStatus(info1);
-                info1.setToastMessage("Found that you have uninstalled the app, please reinstall");
+                cachedInfo.setAppStatus(0);
+                GameDownloadCache.updateAppStatus(cachedInfo);
+                cachedInfo.setToastMessage("Found that you have uninstalled the app, please reinstall");
                 DownloadMessenger.getInstance().init(mContext);
-                DownloadMessenger.getInstance().sendMessage(1, info1);
-                DownloadMessenger.getInstance().sendMessage(7, info1);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.UNINSTALLED, cachedInfo);
+                DownloadMessenger.getInstance().sendMessage(DownloadMessenger.TOAST, cachedInfo);
             }
         }
     }
 
     public void localInstall(final Context context, final String apkSavedPath, final String packageName, long appId) {
-        SharedPreferences prefernces = context.getSharedPreferences("BAMENCommon",
+        SharedPreferences preferences = context.getSharedPreferences("BAMENCommon",
                 Context.MODE_PRIVATE);
-        long id = prefernces.getLong(KEY_ID, 0);
+        long id = preferences.getLong(KEY_ID, 0);
         // The messenger is initialised with this context before the task receives it.
         DownloadMessenger.getInstance().init(context);
-        DownloadTask task = new DownloadTask(context, DownloadMessenger.getInstance(),
+        LocalInstallTask task = new LocalInstallTask(context, DownloadMessenger.getInstance(),
                 apkSavedPath, packageName, appId);
         // A new thread is started on each call, so this method returns before the task does any
         // work.
@@ -118,7 +118,7 @@ public class AppInstaller {
                 return;
             }
         }
-        apkDownLoad(mContext,
+        startLocalInstall(mContext,
                 info.getApkSavedPath(), info.getAppPackageName(), info.getAppId(), info.getGameSize());
     }
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import app.install.DownloadLauncher;
 import app.install.FileUtils;
 import download.cache.GameDownloadCache;
+import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog;
 import com.torvenix.chongya.basecommons.view.dialog.DialogUtils;
 import com.torvenix.chongya.download.utils.BmNetWorkUtils;
 import com.torvenix.chongya.download.utils.DownloadPrefs;
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Created lazily on the first getInstance call and shared by all callers.
  */
 public class DownloadController {
-    private static DownloadController downManage;
+    private static DownloadController instance;
     //下载线程池
     private ExecutorService downThreadPool;
 
@@ -35,22 +36,22 @@ public class DownloadController {
     }
 
     public static DownloadController getInstance() {
-        if (downManage == null) {
-            downManage = new DownloadController();
+        if (instance == null) {
+            instance = new DownloadController();
         }
-        return downManage;
+        return instance;
     }
 
-    public void down(Context context, GameDownloadInfo downloadInfo, boolean is4GDowbload) {
-        // appStatus 2 and 1 end here with messages 3 and 7; the download state is not changed.
+    public void down(Context context, GameDownloadInfo downloadInfo, boolean is4GDownload) {
+        // appStatus 2 and 1 end here with INSTALLED and TOAST; the download state is not changed.
         if (downloadInfo.getAppStatus() == 2) {
             DownloadMessenger.getInstance().init(context);
-            DownloadMessenger.getInstance().sendMessage(3, downloadInfo);
+            DownloadMessenger.getInstance().sendMessage(DownloadMessenger.INSTALLED, downloadInfo);
             return;
         } else if (downloadInfo.getAppStatus() == 1) {
             downloadInfo.setToastMessage("Please wait while installing");
             DownloadMessenger.getInstance().init(context);
-            DownloadMessenger.getInstance().sendMessage(7, downloadInfo);
+            DownloadMessenger.getInstance().sendMessage(DownloadMessenger.TOAST, downloadInfo);
             return;
         }
 
@@ -65,25 +66,24 @@ public class DownloadController {
             run(context, downloadInfo);
         } else {
             //需要提示4G下载且当前正使用移动数据
-            boolean isNetAvailable = is4GDowbload && BmNetWorkUtils.Companion.isMobileData();
-            if (isNetAvailable) {
+            boolean promptMobileData = is4GDownload && BmNetWorkUtils.Companion.isMobileData();
+            if (promptMobileData) {
                 if (downloadInfo.isRestartDownload()) {
                     //重试下载不给提示
                     run(context, downloadInfo);
                 } else {
-                    boolean is = DownloadPrefs.getIsOnlyWifiDown(context);
-                    if (is) {//只有wifi下载,提示用户检测到设置了仅WiFi下载
+                    if (DownloadPrefs.getIsOnlyWifiDown(context)) {//只有wifi下载,提示用户检测到设置了仅WiFi下载
                         DialogUtils.getDialogTwoBtn(context, "Not on WIFI. Turn off WIFI-only download and allow mobile data download?",
                                 (dialog, which) -> {
-                                    if (which == 3) {
+                                    if (which == BmCommonDialog.BUTTON_RIGHT) {
                                         // The stored WiFi-only setting is switched off before the
                                         // download continues.
                                         DownloadPrefs.setIsOnlyWifiDown(context, false);
                                         downloadInfo.setIs4GDownload(true);
                                         run(context, downloadInfo);
-                                    } else if (which == 2) {
-                                        // Button 2 pauses only a download in state 1 or 2; other
-                                        // states are left as they are.
+                                    } else if (which == BmCommonDialog.BUTTON_LEFT) {
+                                        // The left button pauses only a download in state 1 or
+                                        // 2; other states are left as they are.
                                         if (downloadInfo.getState() == 1 || downloadInfo.getState() == 2) {
                                             downloadInfo.setIs4GDownload(false);
                                             downloadInfo.setState(4);
@@ -94,10 +94,10 @@ public class DownloadController {
                                 }).show();
                     } else {//正常的4G下载，弹出提示对话框
                         DialogUtils.getDialogTwoBtn(context, "Detected that you are currently on mobile data, continue download?", "Waiting for WLAN", "Continue", (dialog, which) -> {
-                            if (which == 3) {
+                            if (which == BmCommonDialog.BUTTON_RIGHT) {
                                 downloadInfo.setIs4GDownload(true);
                                 run(context, downloadInfo);
-                            } else if (which == 2) {
+                            } else if (which == BmCommonDialog.BUTTON_LEFT) {
                                 if (downloadInfo.getState() == 1 || downloadInfo.getState() == 2) {
                                     downloadInfo.setIs4GDownload(false);
                                     downloadInfo.setState(4);

@@ -84,7 +84,7 @@ import com.solrotro.AloneInstallRegistry
 import com.solrotro.virtualbox_core.VirtualCore
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import app.install.DownloadLauncher
-import app.install.PackageUtils2
+import app.install.InstalledAppUtils
 import app.packagedata.PackageAppHolder
 import event.AppInstallCompletedEvent
 import constants.AppConstants
@@ -884,7 +884,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             if (copyFile) {
                 Log.w("lxy_install", "开始安装")
                 val queryAppInfoByName =
-                    PackageUtils2.queryAppInfoByName(context, filename)
+                    InstalledAppUtils.queryAppInfoByName(context, filename)
                 queryAppInfoByName?.let {
 
                     assetsInstallPackageName = queryAppInfoByName.packageName
@@ -1051,7 +1051,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
             }
         }
         //删除 ACache文件
-        val file = File(GameDownloadCache.strACachePath)
+        val file = File(GameDownloadCache.appIdCachePath)
         if (file.exists() && !TextUtils.isEmpty(packageName)) {
             val appId = DataCache.get(file).getAsString(packageName)
             if (!TextUtils.isEmpty(appId)) {
@@ -1571,7 +1571,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                     )
                 if (copyFile) {
                     val queryAppInfoByName =
-                        PackageUtils2.queryAppInfoByName(context, filename)
+                        InstalledAppUtils.queryAppInfoByName(context, filename)
                     queryAppInfoByName?.let {
 
                         assetsInstallPackageName = queryAppInfoByName.packageName

@@ -3,7 +3,7 @@ package com.torvenix.downframework.ui.activity
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import com.torvenix.chongya.basecommons.base.activity.BasePageLoadActivity
-import com.torvenix.downframework.manage.DownloadMessenger as DownloadManager
+import com.torvenix.downframework.manage.DownloadMessenger
 import event.AppDeleteEvent
 import event.AppInstallCompletedEvent
 import event.AppUninstalledEvent
@@ -17,14 +17,14 @@ abstract class BaseObserverPageLoadActivity<Y, T : ViewDataBinding> : BasePageLo
         // EventBus keeps this activity until unregister, so registration here must stay paired
         // with the unregister in onDestroy.
         EventBus.getDefault().register(this)
-        DownloadManager.getInstance().init(this)
+        DownloadMessenger.getInstance().init(this)
     }
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         super.onDestroy()
-        // Each activity of this kind inits and releases the shared DownloadManager instance.
-        DownloadManager.getInstance().release()
+        // Each activity of this kind inits and releases the shared DownloadMessenger instance.
+        DownloadMessenger.getInstance().release()
     }
 
     /**
@@ -37,9 +37,7 @@ abstract class BaseObserverPageLoadActivity<Y, T : ViewDataBinding> : BasePageLo
 
     @Subscribe
     open fun onEvent(event: AppUninstalledEvent) {
-        // The hook here is spelled handleExcption, and overrides must use that exact name to
-        // receive uninstall events.
-        handleExcption(event.`object`)
+        handleException(event.`object`)
     }
 
     @Subscribe
@@ -52,7 +50,7 @@ abstract class BaseObserverPageLoadActivity<Y, T : ViewDataBinding> : BasePageLo
     /**
      * 接受事件异常事件情况
      */
-    open fun handleExcption(`object`: Any?) {
+    open fun handleException(`object`: Any?) {
 
     }
 

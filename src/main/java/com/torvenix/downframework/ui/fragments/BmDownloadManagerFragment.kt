@@ -22,9 +22,9 @@ import com.torvenix.chongya.basecommons.view.dialog.DialogUtils
 import com.torvenix.chongya.download.utils.BmNetWorkUtils
 import com.torvenix.chongya.download.utils.DownloadPrefs
 import com.torvenix.chongya.download.utils.DownloadUtils
-import com.torvenix.chongya.download.utils.DownloadUtils2
+import com.torvenix.chongya.download.utils.JumpUrlUtils
 import com.torvenix.chongya.download.view.DownloadBar
-import com.torvenix.downframework.data.entity.DeletTaskResumDownloadEvent
+import com.torvenix.downframework.data.entity.DeleteTaskResumeDownloadEvent
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.torvenix.downframework.data.entity.UnInstallAppEvent
 import com.torvenix.downframework.manage.DownloadController
@@ -201,7 +201,7 @@ class BmDownloadManagerFragment : BaseObserverLazyFragment<BmFragmentDownloadMan
                         }
                     R.id.item_download_list_icon -> {
                         if (bean.appInfo != null) {
-                            var path = DownloadUtils2.getJumpUrl(bean.appInfo.appPackageName ?: "", "")
+                            var path = JumpUrlUtils.getJumpUrl(bean.appInfo.appPackageName ?: "", "")
                             var bundle=Bundle()
                             // For state 5 with a non-zero modListId, the page opens with
                             // modDetailsId when that is non-zero. Every other case uses appId.
@@ -534,9 +534,9 @@ class BmDownloadManagerFragment : BaseObserverLazyFragment<BmFragmentDownloadMan
      * restarted, and marked as a mobile-data download when the current connection is mobile data.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeleteRestartDownloadEvent(refreshCurrenDownloadEvent: DeletTaskResumDownloadEvent?) {
-        if (refreshCurrenDownloadEvent?.obj != null) {
-            val data = refreshCurrenDownloadEvent.obj as GameDownloadInfo
+    fun onDeleteRestartDownloadEvent(event: DeleteTaskResumeDownloadEvent?) {
+        if (event?.obj != null) {
+            val data = event.obj as GameDownloadInfo
             if (mAdapter != null) {
                 data.isDelSucceed = false
                 data.state = -1
@@ -560,7 +560,7 @@ class BmDownloadManagerFragment : BaseObserverLazyFragment<BmFragmentDownloadMan
      * Replaces appInfo on the first row with the same appId and redraws only that row. Ids not in
      * the cache, or with no matching row, change nothing.
      */
-    override fun handleExcption(obj:Any?){
+    override fun handleException(obj:Any?){
         var info =obj as GameDownloadInfo
         if (!GameDownloadCache.isContainId(info.appId)) return
         var index:Int=-1

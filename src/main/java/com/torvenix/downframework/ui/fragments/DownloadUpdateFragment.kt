@@ -127,15 +127,14 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
                     if (isUpdate) {
                         return@setOnItemChildClickListener
                     }
-                    val model = itemModel
-                    if (model.state == 7) {
-                        if (model.modListId == 1) {
-                            update(model)
+                    if (itemModel.state == 7) {
+                        if (itemModel.modListId == 1) {
+                            update(itemModel)
                         } else {
-                            update(model)
+                            update(itemModel)
                         }
                     } else {
-                        update(model)
+                        update(itemModel)
                     }
                 }
 
@@ -189,8 +188,8 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
             val dialog = DialogUtils.getDialogTwoBtn(it, "Ignoring the update deletes local data, no longer shown.", object : BmCommonDialog.DialogButtonClickListener {
                 override fun onViewClick(dialog: BmCommonDialog?, id: Int) {
                     when (id) {
-                        // Only button id 3 applies the ignore
-                        3 -> {
+                        // Only the right button applies the ignore
+                        BmCommonDialog.BUTTON_RIGHT -> {
                             // In bulk mode every listed item is ignored before a single refresh.
                             if (!isAll) {
                                 ignoreItem(clickInfo)
@@ -215,7 +214,7 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
         return R.layout.fragment_download_update
     }
 
-    override fun handleExcption(obj: Any?) {
+    override fun handleException(obj: Any?) {
         // Events for apps no longer in the cache are dropped. Otherwise only the matching row is
         // redrawn, with the info passed as the payload.
         isUpdate = false
@@ -282,10 +281,10 @@ class DownloadUpdateFragment : BaseObserverLazyFragment<FragmentDownloadUpdateBi
         }
     }
 
-    private fun update(pageName: GameDownloadInfo) {
+    private fun update(info: GameDownloadInfo) {
         // The entry is re-read from the cache by appId. If it was removed in the meantime, nothing
         // is downloaded.
-        val gameInfo = GameDownloadCache.getAppInfoById(pageName.appId)
+        val gameInfo = GameDownloadCache.getAppInfoById(info.appId)
         if (gameInfo == null) {
             return
         }

@@ -23,14 +23,14 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PackageUtils2 {
+public class InstalledAppUtils {
 
     private static DataCache mAppIdCache;
     /**
-     * Used as the digest algorithm name in getSingInfo, so stored fingerprints are digests of this
+     * Used as the digest algorithm name in getSignInfo, so stored fingerprints are digests of this
      * type.
      */
-    public static final String SHA1 = "MD5";
+    public static final String MD5 = "MD5";
     /**
      * Keyed by package name and shared across scans, so entries from earlier scans survive.
      */
@@ -40,7 +40,7 @@ public class PackageUtils2 {
      * 收集已安装的非系统应用的签名与版本信息
      * @param context
      */
-    public static void convertPackageInfoToAppDataDown(Context context) {
+    public static void scanInstalledApps(Context context) {
         Log.w("pkgscan", "getInstallAppList download == >" + Thread.currentThread().getName());
         AppInstallChecker.INSTANCE.initModInstalled(context);
         PackageManager pm = context.getPackageManager();
@@ -61,7 +61,7 @@ public class PackageUtils2 {
             }
             GameDownloadInfo appInfoBean = new GameDownloadInfo();
             appInfoBean.setAppPackageName(pi.packageName);
-            appInfoBean.setAppMd5(getSingInfo(pi));
+            appInfoBean.setAppMd5(getSignInfo(pi));
             appInfoBean.setVersion(pi.versionName);
             appInfoBean.setVersioncode(pi.versionCode);
             // On first sight the app id comes from the disk cache. A non-numeric id falls back to
@@ -73,14 +73,14 @@ public class PackageUtils2 {
                 }
                 packageMd5.put(pi.packageName, appInfoBean);
             } else {
-                GameDownloadInfo appInfoBean1 = packageMd5.get(pi.packageName);
-                if (appInfoBean1 != null) {
+                GameDownloadInfo storedBean = packageMd5.get(pi.packageName);
+                if (storedBean != null) {
                     Log.e("pkgscan_update", "本地更新-MOD有更新 -" + pi.packageName + " , "
-                            + appInfoBean.getVersioncode() + " , " + appInfoBean1.getVersioncode());
+                            + appInfoBean.getVersioncode() + " , " + storedBean.getVersioncode());
                     // An existing entry is replaced only when the scanned versionCode is higher
                     // than the stored one. The replacement keeps the stored app id.
-                    if (appInfoBean.getVersioncode() > appInfoBean1.getVersioncode()) {
-                        appInfoBean.setAppId(appInfoBean1.getAppId());
+                    if (appInfoBean.getVersioncode() > storedBean.getVersioncode()) {
+                        appInfoBean.setAppId(storedBean.getAppId());
                         packageMd5.put(pi.packageName, appInfoBean);
                     }
                 }
@@ -94,7 +94,7 @@ public class PackageUtils2 {
         if (mAppIdCache != null) {
             return mAppIdCache.getAsString(pkg);
         }
-        File file = new File(GameDownloadCache.strACachePath);
+        File file = new File(GameDownloadCache.appIdCachePath);
         if (file.exists()) {
             mAppIdCache = DataCache.Companion.get(file);
             return mAppIdCache.getAsString(pkg);
@@ -104,12 +104,12 @@ public class PackageUtils2 {
     }
 
     public static String getSignatureString(Signature sig, String type) {
-        byte[] hexBytes = sig.toByteArray();
+        byte[] sigBytes = sig.toByteArray();
         String fingerprint = "error!";
         try {
             MessageDigest digest = MessageDigest.getInstance(type);
             if (digest != null) {
-                byte[] digestBytes = digest.digest(hexBytes);
+                byte[] digestBytes = digest.digest(sigBytes);
                 StringBuffer sb = new StringBuffer();
                 for (byte digestByte : digestBytes) {
                     // OR-ing with 0x100 forces three hex digits, and substring keeps the last two.
@@ -124,7 +124,7 @@ public class PackageUtils2 {
         return fingerprint;
     }
 
-    public static String getSingInfo(PackageInfo packageInfo) {
+    public static String getSignInfo(PackageInfo packageInfo) {
         if (packageInfo == null) {
             return "";
         }
@@ -132,7 +132,7 @@ public class PackageUtils2 {
         // Only the first signature is digested. No signatures gives "".
         if (null != signs && signs.length != 0) {
             if (signs.length > 0) {
-                return getSignatureString(signs[0], SHA1);
+                return getSignatureString(signs[0], MD5);
             }
         }
         return "";
@@ -189,10 +189,10 @@ public class PackageUtils2 {
                 PackageInfo modAppPackInfo = AppInstallChecker.INSTANCE.getModAppPackInfo(downloadInfo.getAppPackageName());
                 // A version name saved under appId + "versionName" takes precedence over the
                 // version in downloadInfo.
-                String m_versionName = SpUtils.getString(downloadInfo.getAppId() + "versionName");
+                String savedVersionName = SpUtils.getString(downloadInfo.getAppId() + "versionName");
                 if(modAppPackInfo != null){
-                    if(!TextUtils.isEmpty(m_versionName)){
-                        if(CollectionUtils.Companion.isNotEmpty(modAppPackInfo) && TextUtils.equals(modAppPackInfo.versionName,m_versionName)){
+                    if(!TextUtils.isEmpty(savedVersionName)){
+                        if(CollectionUtils.Companion.isNotEmpty(modAppPackInfo) && TextUtils.equals(modAppPackInfo.versionName,savedVersionName)){
                             downloadInfo.setAppStatus(2);
                         } else if (downloadInfo.getAppStatus() == 2) {
                             downloadInfo.setAppStatus(0);
@@ -247,7 +247,6 @@ public class PackageUtils2 {
         // when the file cannot be parsed.
         PackageManager pm = context.getPackageManager();
         //返回一个包括在apk中的信息的单个程序包
-        PackageInfo info = pm.getPackageArchiveInfo(apkFilePath,PackageManager.GET_SIGNATURES);
-        return info;
+        return pm.getPackageArchiveInfo(apkFilePath,PackageManager.GET_SIGNATURES);
     }
 }
