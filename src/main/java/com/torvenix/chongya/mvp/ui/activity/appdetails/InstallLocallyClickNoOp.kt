@@ -2,7 +2,7 @@ package com.torvenix.chongya.mvp.ui.activity.appdetails
 
 import android.view.View
 
-object OnClickNoOp13 : (Any?) -> Unit {
+object InstallLocallyClickNoOp : (Any?) -> Unit {
     operator fun invoke(it: View) {
 
     }

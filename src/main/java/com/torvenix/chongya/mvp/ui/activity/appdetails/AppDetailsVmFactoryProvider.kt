@@ -3,7 +3,7 @@ package com.torvenix.chongya.mvp.ui.activity.appdetails
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class AppDetailsFactoryProvider3(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
+class AppDetailsVmFactoryProvider(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // Read on each call, so the activity's current factory is returned.
         return activity.defaultViewModelProviderFactory

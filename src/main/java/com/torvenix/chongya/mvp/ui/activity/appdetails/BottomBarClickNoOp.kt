@@ -2,7 +2,7 @@ package com.torvenix.chongya.mvp.ui.activity.appdetails
 
 import android.view.View
 
-object OnClickNoOp12 : (Any?) -> Unit {
+object BottomBarClickNoOp : (Any?) -> Unit {
     operator fun invoke(it: View) {
 
     }

@@ -3,9 +3,9 @@ package com.torvenix.chongya.mvp.ui.activity.appdetails
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class AppDetailsStoreProvider4(private val activity: ComponentActivity) : () -> ViewModelStore {
+class AppDetailsVmStoreProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        // Returns the activity's own store, so ViewModels follow its lifetime.
+        // ViewModels kept here survive configuration changes and clear when the activity finishes.
         return activity.viewModelStore
     }
 }
