@@ -148,20 +148,20 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
             this.mVideoView = BmVideoView(context)
             this.mVideoView?.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
                 override fun onPlayStateChanged(playState: Int) {
-                    if (playState == 0) {
+                    if (playState == BaseVideoView.STATE_IDLE) {
                         ViewParentUtils.removeViewFormParent(
                             mVideoView
                         )
-                    } else if (playState == 3) {
+                    } else if (playState == BaseVideoView.STATE_PLAYING) {
                         // Reports a display for the app in the row at currentIndex; rows the
                         // download provider does not know report nothing.
                         val homeShortBean = gameHomeAdapter
                             .getItem(this@GameHomeFragment.currentIndex) as GameHomeMultipleTypeModel?
                         if (null != homeShortBean) {
-                            val videoList = this@GameHomeFragment.categoryDownloadProvider?.getAppInfoEntity(homeShortBean.dataId)
+                            val appInfo = this@GameHomeFragment.categoryDownloadProvider?.getAppInfoEntity(homeShortBean.dataId)
 
-                            if (null != videoList) {
-                                this@GameHomeFragment.viewModel.reportDisplay(videoList.id)
+                            if (null != appInfo) {
+                                this@GameHomeFragment.viewModel.reportDisplay(appInfo.id)
                             }
                         }
                     }
@@ -174,7 +174,7 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
             this.mController?.setPortrait(false)
             this.mController?.addControlComponent(errorView)
             this.mVideoView?.setVideoController(this.mController)
-            this.mVideoView?.setScreenScaleType(5)
+            this.mVideoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
         }
     }
 
@@ -183,7 +183,7 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
      * field stays null and its callbacks are not set.
      */
     private fun initView() {
-        val provider: BaseItemProvider<GameHomeMultipleTypeModel>? = this.gameHomeAdapter.getItemProvider(2000)
+        val provider: BaseItemProvider<GameHomeMultipleTypeModel>? = this.gameHomeAdapter.getItemProvider(GameHomeMultipleTypeModel.TYPE_BANNER)
         var categoryBannerProvider: CategoryBannerProvider? =
             if (provider is CategoryBannerProvider) provider else null
         this.categoryBannerProvider = categoryBannerProvider
@@ -198,21 +198,21 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
         }
 
         val downloadItemProvider: BaseItemProvider<GameHomeMultipleTypeModel>? =
-            this.gameHomeAdapter.getItemProvider(101)
-        var CategoryHoriDownloadProvider: CategoryHoriDownloadProvider? =
+            this.gameHomeAdapter.getItemProvider(GameHomeMultipleTypeModel.TYPE_DOWNLOAD)
+        var categoryHoriDownloadProvider: CategoryHoriDownloadProvider? =
             if (downloadItemProvider is CategoryHoriDownloadProvider) downloadItemProvider else null
-        this.categoryDownloadProvider = CategoryHoriDownloadProvider
+        this.categoryDownloadProvider = categoryHoriDownloadProvider
 
-        if (null != CategoryHoriDownloadProvider) {
+        if (null != categoryHoriDownloadProvider) {
             // Row pages requested here come back through viewModel.liveData, keyed by dataId.
-            CategoryHoriDownloadProvider.setItemLoadMore { dataId, height, position ->
-                this.viewModel.videoList(dataId, height, position)
+            categoryHoriDownloadProvider.setItemLoadMore { dataId, page, showSize ->
+                this.viewModel.videoList(dataId, page, showSize)
                 return@setItemLoadMore
             }
         }
 
-        if (null != CategoryHoriDownloadProvider) {
-            CategoryHoriDownloadProvider.setLateralSliding {
+        if (null != categoryHoriDownloadProvider) {
+            categoryHoriDownloadProvider.setLateralSliding {
                 val data = this.gameHomeAdapter.data
                 val dataIds: ArrayList<Int?> = ArrayList(data.size)
 
@@ -232,48 +232,48 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
             }
         }
 
-        if (null != CategoryHoriDownloadProvider) {
-            CategoryHoriDownloadProvider.setToDetail { entity ->
+        if (null != categoryHoriDownloadProvider) {
+            categoryHoriDownloadProvider.setToDetail { entity ->
                 this.viewModel.reportDetail(if (null == entity) null else entity.id)
                 return@setToDetail
             }
         }
 
         var horiItemProvider: BaseItemProvider<GameHomeMultipleTypeModel>? =
-            this.gameHomeAdapter.getItemProvider(102)
-        var CategoryHoriProvider: CategoryHoriProvider? =
+            this.gameHomeAdapter.getItemProvider(GameHomeMultipleTypeModel.TYPE_HORIZONTAL)
+        var categoryHoriProvider: CategoryHoriProvider? =
             if (horiItemProvider is CategoryHoriProvider) horiItemProvider else null
-        this.categoryProvider = CategoryHoriProvider
+        this.categoryProvider = categoryHoriProvider
 
-        if (null != CategoryHoriProvider) {
-            CategoryHoriProvider.setItemLoadMore { dataId, orderCli, position ->
-                this.viewModel.videoList(dataId, orderCli, position)
+        if (null != categoryHoriProvider) {
+            categoryHoriProvider.setItemLoadMore { dataId, page, showSize ->
+                this.viewModel.videoList(dataId, page, showSize)
                 return@setItemLoadMore
             }
         }
 
-        if (null != CategoryHoriProvider) {
-            CategoryHoriProvider.setToDetail {
+        if (null != categoryHoriProvider) {
+            categoryHoriProvider.setToDetail {
                 this.viewModel.reportDetail(if (null == it) null else it.id)
                 return@setToDetail
             }
         }
 
         var threeColumnItemProvider: BaseItemProvider<GameHomeMultipleTypeModel>? =
-            this.gameHomeAdapter.getItemProvider(103)
-        var CategoryHoriPageThreeColumnProvider: CategoryHoriPageThreeColumnProvider? =
+            this.gameHomeAdapter.getItemProvider(GameHomeMultipleTypeModel.TYPE_THREE_COLUMN)
+        var categoryHoriPageThreeColumnProvider: CategoryHoriPageThreeColumnProvider? =
             if (threeColumnItemProvider is CategoryHoriPageThreeColumnProvider) threeColumnItemProvider else null
-        this.categoryPageThreeColumnProvider = CategoryHoriPageThreeColumnProvider
+        this.categoryPageThreeColumnProvider = categoryHoriPageThreeColumnProvider
 
-        if (null != CategoryHoriPageThreeColumnProvider) {
-            CategoryHoriPageThreeColumnProvider.setItemLoadMore { dataId, orderCli, position ->
-                this.viewModel.videoList(dataId, orderCli, position)
+        if (null != categoryHoriPageThreeColumnProvider) {
+            categoryHoriPageThreeColumnProvider.setItemLoadMore { dataId, page, showSize ->
+                this.viewModel.videoList(dataId, page, showSize)
                 return@setItemLoadMore
             }
         }
 
-        if (null != CategoryHoriPageThreeColumnProvider) {
-            CategoryHoriPageThreeColumnProvider.setToDetail {
+        if (null != categoryHoriPageThreeColumnProvider) {
+            categoryHoriPageThreeColumnProvider.setToDetail {
                 this.viewModel.reportDetail(if (null == it) null else it.id)
                 return@setToDetail
             }
@@ -322,9 +322,9 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
         }
 
         if (position < this.gameHomeAdapter.data.size) {
-            val conttentViewholder = baseBinding?.recycler?.findViewHolderForAdapterPosition(position) as BaseViewHolder?
+            val contentViewHolder = baseBinding?.recycler?.findViewHolderForAdapterPosition(position) as BaseViewHolder?
 
-            if (conttentViewholder == null) {
+            if (contentViewHolder == null) {
                 return
             }
             val model: GameHomeMultipleTypeModel? =
@@ -334,16 +334,16 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
             // started.
             this.lastPosition = videoPosition
             val videoHolder: BaseViewHolder? =
-                this.categoryDownloadProvider?.getHolder(conttentViewholder, model?.dataId ?: 0)
-            val appTildaEntity: AppInfoEntity? =
+                this.categoryDownloadProvider?.getHolder(contentViewHolder, model?.dataId ?: 0)
+            val appInfoEntity: AppInfoEntity? =
                 this.categoryDownloadProvider?.getAppInfoEntity(model?.dataId ?: 0)
 
-            if (null == appTildaEntity) {
+            if (null == appInfoEntity) {
                 return
             }
 
             // Only the app's first video is played; an app with none plays nothing.
-            val video = appTildaEntity.appVideos?.firstOrNull()
+            val video = appInfoEntity.appVideos?.firstOrNull()
             if (video == null) {
                 return
             }
@@ -502,14 +502,14 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
         viewModel.liveData.observe(viewLifecycleOwner) {
             // A row page goes to whichever provider holds an adapter for its dataId; a null result
             // uses key 0.
-            val repalceKey = it?.dataId ?: 0
-            categoryDownloadProvider?.getAdapterByDataId(repalceKey)?.let { adapter ->
+            val dataId = it?.dataId ?: 0
+            categoryDownloadProvider?.getAdapterByDataId(dataId)?.let { adapter ->
                 adapter.loadSuccess(false, it.dataList, it.showSize)
             }
-            categoryProvider?.getAdapterByDataId(repalceKey)?.let { adapter ->
+            categoryProvider?.getAdapterByDataId(dataId)?.let { adapter ->
                 adapter.loadSuccess(false, it.dataList, it.showSize)
             }
-            categoryPageThreeColumnProvider?.getAdapterByDataId(repalceKey)?.let { adapter ->
+            categoryPageThreeColumnProvider?.getAdapterByDataId(dataId)?.let { adapter ->
                 adapter.loadSuccess(false, it.dataList, it.showSize)
             }
         }
