@@ -548,23 +548,23 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
      * Reports a download whose app is installed neither on the device nor in the sandbox
      */
     @Subscribe
-    fun onEvent(event1: DownloadStatusEvent) {
+    fun onEvent(event: DownloadStatusEvent) {
         // The event object must be a GameDownloadInfo, or the cast throws.
-        getApkPageName((event1.`object` as GameDownloadInfo))
+        getApkPageName((event.`object` as GameDownloadInfo))
     }
 
     /**
      * 二次安装成功通知
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun towInstallSuccessEvent(messages: InstallSuccessEvent) {
+    fun secondInstallSuccessEvent(messages: InstallSuccessEvent) {
         // This runs only when no second-play id is set and a pending app is held in appInfoTeml.
         // The install targets the topmost activity, if there is one.
         if (AppConstants.secondPlayId == 0L && SandboxCommonHint.getInstance().appInfoTeml != null) {
-            val maxActivity = ActivityStack.activity
-            if (maxActivity != null) {
+            val topActivity = ActivityStack.activity
+            if (topActivity != null) {
                 SandboxCommonHint.getInstance()
-                    .autoInstallApk(maxActivity, SandboxCommonHint.getInstance().appInfoTeml!!, false, null)
+                    .autoInstallApk(topActivity, SandboxCommonHint.getInstance().appInfoTeml!!, false, null)
             }
         }
     }
@@ -1288,9 +1288,9 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
             // JSON is caught below, so loadData carries on.
             val jsonObject = channelInfo?.channel?.let { JSONObject(it) }
             if (jsonObject?.has("gameApkDownloadInfo") == true) {
-                val jSONObject = jsonObject.getJSONObject("gameApkDownloadInfo")
-                if (jSONObject.has("identification")) {
-                    val identification = jSONObject["identification"].toString()
+                val downloadInfoJson = jsonObject.getJSONObject("gameApkDownloadInfo")
+                if (downloadInfoJson.has("identification")) {
+                    val identification = downloadInfoJson["identification"].toString()
                     // The flag is keyed by the identification itself and is written right after
                     // the request is issued. So each identification is requested at most once,
                     // whatever the request's outcome.
