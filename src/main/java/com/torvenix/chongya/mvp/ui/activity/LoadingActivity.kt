@@ -73,14 +73,14 @@ class LoadingActivity : BmBaseActivity<ActivityLoadingBinding?>() {
 
         //本地广告id集合
         listSave = AdvIdCache(this, "advId")
-        var keepAliveRes = DataCache.get(this).getAsString("advObject")
+        var cachedAdvObject = DataCache.get(this).getAsString("advObject")
         // With no cached object, the recorded ids are cleared so the rotation starts over.
-        if (TextUtils.isEmpty(keepAliveRes)) {
+        if (TextUtils.isEmpty(cachedAdvObject)) {
             listSave?.clear()
             DataCache.get(this).remove("advObject")
         } else {
             // A cached object lets the screen move on at once instead of waiting for observe.
-            peacockData = JsonUtils.fromJson(keepAliveRes, OverseasAdvBean::class.java)
+            peacockData = JsonUtils.fromJson(cachedAdvObject, OverseasAdvBean::class.java)
             showDialog()
         }
     }
