@@ -62,7 +62,7 @@ class HistoryVersionsAdapter    : BaseQuickAdapter<AppListInfo, BaseViewHolder>{
             )
             val appInstalled =
                 AppInstallChecker.isAppInstalled(info.appPackageName)
-            if (appInstalled) info.timeSeconds = 6.toLong()
+            if (appInstalled) info.timeSeconds = 6L
             if (!installed && !appInstalled) {
                 ToastUtils.show(context, "Found that you have uninstalled the app, please reinstall")
 
@@ -106,7 +106,7 @@ class HistoryVersionsAdapter    : BaseQuickAdapter<AppListInfo, BaseViewHolder>{
         info.setId(data.getAppId()) //原游戏id
         // The history id is the original id × 10000, so history rows get keys apart from the
         // original game (id 37 gives 370000). Ids above Long.MAX_VALUE / 10000 overflow.
-        info.setAppId(getHistroyAppId(data.getId())) //历史版本的游戏id
+        info.setAppId(getHistoryAppId(data.getId())) //历史版本的游戏id
         info.setAppName(data.getName())
         info.setIcon(data.getIcon())
         info.setDownloadUrl(data.getDownloadUrl())
@@ -159,7 +159,7 @@ class HistoryVersionsAdapter    : BaseQuickAdapter<AppListInfo, BaseViewHolder>{
                                             ) {
                                                 // Button 3 is the go-on button; cancelling does
                                                 // nothing.
-                                                if (viewId == 3) {
+                                                if (viewId == BmCommonDialog.BUTTON_RIGHT) {
                                                     downloadApk(appInfo, button)
                                                 }
                                             }
@@ -276,7 +276,7 @@ class HistoryVersionsAdapter    : BaseQuickAdapter<AppListInfo, BaseViewHolder>{
         if (position < data.size) {
             // Rows without a package name are never registered, so they get no progress refresh.
             if (data[position].packageName != null) {
-                downloadMap[getHistroyAppId(item.id)] = position + headerLayoutCount
+                downloadMap[getHistoryAppId(item.id)] = position + headerLayoutCount
             }
         }
         holder.setText(R.id.tv_app_name, item.name)
@@ -326,7 +326,7 @@ class HistoryVersionsAdapter    : BaseQuickAdapter<AppListInfo, BaseViewHolder>{
         val `object` = payloads[0]
         if (`object` is GameDownloadInfo) {
             val button: BmDetailProgressNewButton = holder.getView(R.id.btn_app_down)
-            val info = `object` as GameDownloadInfo
+            val info = `object`
             button.updateProgress(info.progress)
             button.updateStatus(info)
         } else {
@@ -334,7 +334,7 @@ class HistoryVersionsAdapter    : BaseQuickAdapter<AppListInfo, BaseViewHolder>{
         }
     }
 
-    private fun getHistroyAppId(id: Long): Long {
+    private fun getHistoryAppId(id: Long): Long {
         return id * 10000
     }
 }
