@@ -246,7 +246,7 @@ class AppDetailsActivity : BaseObserverFragmentActivity<ActivityAppDetailsBindin
                 } ?: run {
                     // With no detail, an error page is shown: type 2 when offline, 1 otherwise.
                     ForumLoader.showBackImageView(this@AppDetailsActivity, loadService,
-                        if (!BmNetWorkUtils.isConnected()) 2 else 1, true)
+                        if (!BmNetWorkUtils.isConnected()) ForumLoader.TYPE_NETWORK else ForumLoader.TYPE_ERROR, true)
                 }
             }
             recommendedList.observe(this@AppDetailsActivity) {
@@ -395,7 +395,7 @@ class AppDetailsActivity : BaseObserverFragmentActivity<ActivityAppDetailsBindin
     private fun <T> setLabelList(view: LinearLayoutCompat?, rules: List<T>?) {
         view?.removeAllViews()
         rules?.forEachIndexed { i, item ->
-            val params = LinearLayoutCompat.LayoutParams(-2, -2).apply { setMargins(0,0,8.getDp(),0) }
+            val params = LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT).apply { setMargins(0,0,8.getDp(),0) }
             val tv = LayoutInflater.from(this@AppDetailsActivity).inflate(R.layout.item_label_type, null) as AppCompatTextView
             (item as? TagsEntity)?.let {
                 tv.text = it.name
