@@ -50,7 +50,6 @@ class PrivacyPolicyDialog private constructor(
         tvConfirm = findViewById(R.id.tv_confirm)
         updateScrollview = findViewById(R.id.update_scrollview)
         updateScrollview?.isScrollbarFadingEnabled = false
-        val context = context
         updateScrollview?.setScrollBarSize(DensityUtils.dp2px(context, 4f))
         // Thumb and track drawables can only be set from API 29; older devices keep the default
         // scrollbar look at the 4dp width.

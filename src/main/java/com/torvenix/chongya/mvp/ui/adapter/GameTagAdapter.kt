@@ -87,8 +87,7 @@ class GameTagAdapter(  data: MutableList<GameCategoryCommonEntity>?) :
                 background = getBgDrawable(com.torvenix.chongya.basecommons.R.color.color_36393F)
             } else {
                 // The index comes from the item's place in data; header views are not counted.
-                val itemPositionTemp = getItemPosition(item)
-                when (itemPositionTemp) {
+                when (getItemPosition(item)) {
                     // The row just above the current one rounds only its bottom-right corner.
                     currPosition - 1 -> {
                         background = getBgDrawable(

@@ -10,11 +10,8 @@ import app.sandbox.AppInstallChecker
 import org.greenrobot.eventbus.EventBus
 import event.AppUninstalledEvent
 
-class DetailBottomDownClickedAction(info: GameDownloadInfo, activity: AppDetailsActivity,
-    button: AppDetailProgressButton) : () -> Unit {
-    private val info: GameDownloadInfo = info
-    private val activity: AppDetailsActivity = activity
-    private val button: AppDetailProgressButton = button
+class DetailBottomDownClickedAction(private val info: GameDownloadInfo, private val activity: AppDetailsActivity,
+    private val button: AppDetailProgressButton) : () -> Unit {
 
     override fun invoke() {
         if (info.appStatus == 2) {
