@@ -83,23 +83,23 @@ class GameShortVideoItemAdapter :
         }
         // A video takes precedence over screenshots. Its thumbnail falls back to the video URL
         // when empty.
-        val appVideos = item.appVideos?.firstOrNull()
-        if (appVideos != null) {
+        val appVideo = item.appVideos?.firstOrNull()
+        if (appVideo != null) {
             viewOccupy?.isVisible = true
             holder.setGone(R.id.item_banner, true)
             holder.setGone(R.id.item_image_layout, true)
             holder.setVisible(R.id.player_container, true)
 
-            val mPrepareView = holder.getView<PrepareView>(R.id.prepare_view)
-            val thumb = mPrepareView.findViewById<ImageView>(com.torvenix.mediaplayer.R.id.thumb)
-            if (!TextUtils.isEmpty(appVideos.thumbnail)) {
+            val prepareView = holder.getView<PrepareView>(R.id.prepare_view)
+            val thumb = prepareView.findViewById<ImageView>(com.torvenix.mediaplayer.R.id.thumb)
+            if (!TextUtils.isEmpty(appVideo.thumbnail)) {
                 ImageDisplay.displayBigImage(
                     holder.itemView.context,
-                    appVideos.thumbnail,
+                    appVideo.thumbnail,
                     thumb
                 )
             } else {
-                ImageDisplay.displayBigImage(holder.itemView.context, appVideos.url, thumb)
+                ImageDisplay.displayBigImage(holder.itemView.context, appVideo.url, thumb)
             }
         } else {
             if (!item.screenshots.isNullOrEmpty()) {

@@ -125,9 +125,9 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
             it.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    // 0 is SCROLL_STATE_IDLE: play moves only after scrolling settles on a
-                    // different first fully visible row.
-                    if (newState == 0) {
+                    // Play moves only after scrolling settles on a different first fully
+                    // visible row.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val indexFirstVisibleItemPosition =
                             (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                         if (this@GameHomeFragment.currentIndex != indexFirstVisibleItemPosition) {
