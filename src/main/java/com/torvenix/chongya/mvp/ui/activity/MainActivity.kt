@@ -354,7 +354,7 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
         mIntentFilter.priority = 100
         // On API levels above 29, the receiver is registered as not exported, so broadcasts of
         // this action from other apps do not reach it.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             registerReceiver(mBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(mBroadcastReceiver, mIntentFilter)

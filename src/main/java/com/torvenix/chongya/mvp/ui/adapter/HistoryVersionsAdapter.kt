@@ -157,7 +157,7 @@ class HistoryVersionsAdapter    : BaseQuickAdapter<AppListInfo, BaseViewHolder>{
                                                 dialog: BmCommonDialog?,
                                                 viewId: Int
                                             ) {
-                                                // Button 3 is the go-on button; cancelling does
+                                                // The right button is the go-on button; cancelling does
                                                 // nothing.
                                                 if (viewId == BmCommonDialog.BUTTON_RIGHT) {
                                                     downloadApk(appInfo, button)
