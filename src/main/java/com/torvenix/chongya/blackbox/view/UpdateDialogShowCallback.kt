@@ -2,6 +2,7 @@ package com.torvenix.chongya.blackbox.view
 
 import android.content.Context
 import com.torvenix.chongya.basecommons.utils.KeyValueStore
+import com.torvenix.chongya.basecommons.view.dialog.BmCommonDialog
 import com.torvenix.chongya.basecommons.view.dialog.BmCommonTwoButtonDialog
 import com.solrotro.virtualbox_core.bean.PackageAppData
 
@@ -19,8 +20,8 @@ class UpdateDialogShowCallback(
             if (dialog.isChecked)
                 KeyValueStore.encode("mod_upload_$packageName", true)
         }
-        // 3 goes to the download path; any other value opens the mod start screen.
-        if (which == 3)
+        // The right button goes to the download path; any other value opens the mod start screen.
+        if (which == BmCommonDialog.BUTTON_RIGHT)
             modAloneFragment.gameClickDownApp(data)
         else
             modAloneFragment.gotoModStartActivity(data, context)
