@@ -1,8 +1,8 @@
 package installer
 
 import java.io.File
-import s4.AppInstaller
-import s4.InnerAppManager
+import sandboxcore.AppInstaller
+import sandboxcore.InnerAppManager
 import unnamed.FileStore
 
 /**

@@ -8,14 +8,14 @@ import android.os.Environment
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.solrotro.virtualbox_core.bean.PackageAppData
-import g3.InstalledApp
-import g3.OperationResult
+import model.InstalledApp
+import model.OperationResult
 import installer.GmsInstaller
 import java.io.File
-import s4.AppInstaller
-import s4.AppLauncher
-import s4.HostContextProvider
-import s4.InnerAppManager
+import sandboxcore.AppInstaller
+import sandboxcore.AppLauncher
+import sandboxcore.HostContextProvider
+import sandboxcore.InnerAppManager
 
 class AppsRepository {
 

@@ -9,11 +9,11 @@ import android.os.Process
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.solrotro.virtualbox_core.bean.PackageAppData
-import g3.InstalledApp
-import g3.OperationResult
+import model.InstalledApp
+import model.OperationResult
 import installer.GmsInstaller
 import installer.HostApkInstaller
-import s4.HostContextProvider
+import sandboxcore.HostContextProvider
 
 /**
  * Single process-wide instance. Its repository is created with it and shared by all calls.

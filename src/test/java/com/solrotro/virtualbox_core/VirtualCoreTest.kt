@@ -14,8 +14,8 @@ import com.torvenix.chongya.backend.await
 import com.torvenix.chongya.backend.idle
 import com.torvenix.chongya.backend.standInApk
 import com.torvenix.chongya.sandboxtab.guestApk
-import g3.InstalledApp
-import g3.OperationResult
+import model.InstalledApp
+import model.OperationResult
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import plugin.PluginManager
-import s4.AppLauncher
-import s4.InnerAppManager
+import sandboxcore.AppLauncher
+import sandboxcore.InnerAppManager
 import sandboxcore.ExternalStorageUtils
 import top.bienvenido.mundo.manifest.MundoIntermediary
 import top.bienvenido.mundo.manifest.MundoService

@@ -23,7 +23,7 @@ import com.solrotro.virtualbox_fun_impl.AloneInstallCallback
 import com.torvenix.downframework.DownloadTestEnv
 import com.torvenix.downframework.data.entity.InstallAddSandboxEvent
 import com.tvajggiuuvcvyzs.Companion32App
-import g3.InstalledApp
+import model.InstalledApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import plugin.PluginManager
-import s4.InnerAppManager
+import sandboxcore.InnerAppManager
 import java.io.File
 
 /** The sandbox tab of the main screen: add games, long-press to uninstall one or pin its shortcut, restart, edit mode. */

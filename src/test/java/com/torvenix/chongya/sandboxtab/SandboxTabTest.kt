@@ -34,7 +34,7 @@ import com.torvenix.chongya.basecommons.utils.ChannelUtils
 import com.torvenix.chongya.sandbox.bean.event.ModInstallObbEvent
 import com.torvenix.chongya.sandbox.broadcast.ModInstallBroadcastReceiver
 import download.cache.GameDownloadCache
-import g3.InstalledApp
+import model.InstalledApp
 import newbie.guide.GuideUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

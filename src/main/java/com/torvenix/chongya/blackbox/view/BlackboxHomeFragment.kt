@@ -90,11 +90,11 @@ import event.AppInstallCompletedEvent
 import constants.AppConstants
 import download.cache.GameDownloadCache
 import installer.GmsInstaller
-import s4.AppLauncher
-import s4.InnerAppManager
+import sandboxcore.AppLauncher
+import sandboxcore.InnerAppManager
 import app.sandbox.AppInstallChecker
 import newbie.guide.GuideUtils
-import g3.InstalledApp
+import model.InstalledApp
 import uievent.TouchDownEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import s4.AppLauncher
+import sandboxcore.AppLauncher
 
 //回调安装完，直接添加mod的回调
 class InstallAddModCallback(

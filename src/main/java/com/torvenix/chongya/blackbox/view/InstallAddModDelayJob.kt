@@ -2,7 +2,7 @@ package com.torvenix.chongya.blackbox.view
 
 import com.torvenix.downframework.data.entity.InstallAddSandboxEvent
 import kotlinx.coroutines.delay
-import s4.AppLauncher
+import sandboxcore.AppLauncher
 
 //直接添加Mod的Job
 suspend fun installAddModDelayJob(installAddSandboxEvent: InstallAddSandboxEvent) {

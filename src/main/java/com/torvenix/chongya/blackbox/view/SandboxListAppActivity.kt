@@ -15,7 +15,7 @@ import com.torvenix.chongya.basecommons.utils.ToastUtils
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
 import com.torvenix.chongya.sandbox.databinding.SandboxListappsActivityBinding
 import com.torvenix.chongya.sandbox.utils.PinyinComparator
-import g3.InstalledApp
+import model.InstalledApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

@@ -14,7 +14,7 @@ import com.torvenix.chongya.sandbox.bean.OverseasAdvBean
 import com.torvenix.chongya.sandbox.repo.SandboxRepo
 import com.solrotro.virtualbox_core.VirtualCore
 import com.solrotro.virtualbox_core.bean.PackageAppData
-import g3.OperationResult
+import model.OperationResult
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import java.net.URLDecoder

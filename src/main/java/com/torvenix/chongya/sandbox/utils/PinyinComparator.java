@@ -1,6 +1,6 @@
 package com.torvenix.chongya.sandbox.utils;
 
-import g3.InstalledApp;
+import model.InstalledApp;
 
 import java.util.Comparator;
 

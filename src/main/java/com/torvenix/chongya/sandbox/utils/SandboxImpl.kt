@@ -15,7 +15,7 @@ import com.torvenix.chongya.download.utils.DownloadUtils
 import com.torvenix.downframework.data.entity.GameDownloadInfo
 import com.solrotro.virtualbox_core.VirtualCore
 
-import s4.InnerAppManager
+import sandboxcore.InnerAppManager
 
 /**
  * Activity launches resolve their targets with Class.forName, so this file has no compile-time

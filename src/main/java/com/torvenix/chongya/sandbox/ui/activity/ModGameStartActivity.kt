@@ -14,7 +14,7 @@ import com.torvenix.chongya.blackbox.utils.ModAloneUtils
 import com.torvenix.chongya.sandbox.R
 import com.torvenix.chongya.sandbox.databinding.ActivityModGameStartBinding
 import com.solrotro.virtualbox_core.VirtualCore
-import s4.InnerAppManager
+import sandboxcore.InnerAppManager
 
 class ModGameStartActivity : BmBaseActivity<ActivityModGameStartBinding>() {
 

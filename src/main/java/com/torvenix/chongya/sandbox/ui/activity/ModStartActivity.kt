@@ -35,9 +35,9 @@ import com.torvenix.chongya.sandbox.utils.MODInstalledAppUtils
 import com.torvenix.chongya.sandbox.vm.ModStartVM
 import com.solrotro.virtualbox_core.bean.PackageAppData
 import app.install.PackageUtils
-import s4.AppLauncher
+import sandboxcore.AppLauncher
 import sandboxcore.ExternalStorageUtils
-import s4.InnerAppManager
+import sandboxcore.InnerAppManager
 import constants.AppConstants
 import com.torvenix.chongya.basecommons.utils.BmLogger as Logger
 import kotlinx.coroutines.Dispatchers

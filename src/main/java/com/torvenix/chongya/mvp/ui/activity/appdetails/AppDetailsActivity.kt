@@ -75,7 +75,7 @@ import app.sandbox.AppInstallChecker
 
 import videoproxy.VideoCacheProxy
 
-import s4.InnerAppManager
+import sandboxcore.InnerAppManager
 
 import constants.AppConstants
 

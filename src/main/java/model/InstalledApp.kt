@@ -1,4 +1,4 @@
-package g3
+package model
 
 import android.graphics.drawable.Drawable
 

@@ -1,4 +1,4 @@
-package s4
+package sandboxcore
 
 import java.io.File
 import unnamed.VirtualPackageManager

@@ -1,4 +1,4 @@
-package s4
+package sandboxcore
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo

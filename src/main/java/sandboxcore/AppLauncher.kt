@@ -1,4 +1,4 @@
-package s4
+package sandboxcore
 
 import android.content.ComponentName
 import android.content.Context

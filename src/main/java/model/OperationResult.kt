@@ -1,4 +1,4 @@
-package g3
+package model
 
 /**
  * Outcome of an install or uninstall in the sandbox.
