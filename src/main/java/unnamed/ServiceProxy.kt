@@ -11,7 +11,6 @@ import android.content.pm.ServiceInfo
 import android.os.IBinder
 import android.os.Process
 import java.util.concurrent.ConcurrentHashMap
-import w3.ResultCallback
 
 object ServiceProxy : BaseServiceProxy() {
 
@@ -110,7 +109,7 @@ object ServiceProxy : BaseServiceProxy() {
         return try {
             val registry = ProcessRegistry.processes
             val processRecord = registry[pid]
-            val selectionCriteria: ResultCallback<ProcessRecord, Boolean>
+            val selectionCriteria: (ProcessRecord) -> Boolean
 
             // A known pid narrows the list through ComponentEqualityCheck; an unknown pid lists
             // every process.
