@@ -14,13 +14,13 @@ public final class ComponentResolvers implements ResolverApi {
 
     public final ComponentResolver activityResolver;
     public final ComponentResolver receiverResolver;
-    public final ServiceResolver2 serviceResolver;
+    public final ServiceComponentResolver serviceResolver;
     public final ProviderResolver providerResolver;
 
     public ComponentResolvers(PackageParser.Package pkg) {
         this.activityResolver = new ComponentResolver(this, pkg.activities);
         this.receiverResolver = new ComponentResolver(this, pkg.receivers);
-        this.serviceResolver = new ServiceResolver2(this, pkg.services);
+        this.serviceResolver = new ServiceComponentResolver(this, pkg.services);
         this.providerResolver = new ProviderResolver(this, pkg.providers);
     }
 

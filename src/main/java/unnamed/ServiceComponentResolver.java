@@ -6,8 +6,8 @@ import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
 
-public final class ServiceResolver2 extends ComponentResolver {
-    public ServiceResolver2(ComponentResolvers owner, ArrayList<PackageParser.Service> services) {
+public final class ServiceComponentResolver extends ComponentResolver {
+    public ServiceComponentResolver(ComponentResolvers owner, ArrayList<PackageParser.Service> services) {
         super(owner, services);
     }
 
