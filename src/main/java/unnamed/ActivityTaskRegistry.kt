@@ -85,7 +85,10 @@ object ActivityTaskRegistry : TaskManagerBase() {
     }
 
     // intent flags carried over to the stub intent
-    val taskFlagMask = intArrayOf(0x02000000, 0x00010000, 0x00800000, 0x40000000, 0x00200000).fold(0) { N, target -> N or target }
+    val taskFlagMask = intArrayOf(
+        Intent.FLAG_ACTIVITY_FORWARD_RESULT, Intent.FLAG_ACTIVITY_NO_ANIMATION, Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS,
+        Intent.FLAG_ACTIVITY_NO_HISTORY, Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+    ).fold(0) { mask, flag -> mask or flag }
 
     // maps an activity token to its task id
     val taskIdResolver: Lambda<*> = if (ApiLevel.isNewest) {
@@ -349,7 +352,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
             // setFlags replaces every flag the launcher intent had.
             val launched = resolveIntent(
                 null,
-                intent.setComponent(ComponentName(info.packageName, info.name)).setFlags(270532608),
+                intent.setComponent(ComponentName(info.packageName, info.name)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED),
                 process
             )
             // Waits up to 5000 ms for the process to attach. This blocks the handler thread, and
@@ -457,7 +460,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     // includeExcluded is set.
                     if (process.userId != front.userId
                         || process.packageName != front.info.packageName
-                        || !includeExcluded && (front.intent.flags and 0x800000) != 0
+                        || !includeExcluded && (front.intent.flags and Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS) != 0
                     ) {
                         continue
                     }
@@ -499,10 +502,15 @@ object ActivityTaskRegistry : TaskManagerBase() {
             // landscape orientations
             val stub = IntentStubs.createStubIntent(
                 intent, processId, record,
-                screenOrientation == 0 || screenOrientation == 6 || screenOrientation == 8
-                        || screenOrientation == 11, caller, callingPackage
+                screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                        || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                        || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, caller, callingPackage
             )
-            stub.addFlags(405274624)
+            stub.addFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or
+                        Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+            )
             stub
         } catch (e: Exception) {
             // Any failure while building the stub sends the user home.
@@ -637,18 +645,18 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 }
                 val info = activities[0]
                 intent.setComponent(ComponentName(info.packageName, info.name))
-                // `&&` binds tighter than `||`. Flag 0x80000 forces a new task only when there is
-                // no caller, while launch mode 4 always forces one.
-                if (info.launchMode == 4 || (intent.flags and 0x80000) != 0 && caller == null) {
+                // `&&` binds tighter than `||`. FLAG_ACTIVITY_NEW_DOCUMENT forces a new task only
+                // when there is no caller, while LAUNCH_SINGLE_INSTANCE_PER_TASK always forces one.
+                if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE_PER_TASK || (intent.flags and Intent.FLAG_ACTIVITY_NEW_DOCUMENT) != 0 && caller == null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 // The new activity does not join the caller's task when the intent carries
-                // 0x10000000 or when the caller record is already flagged as removed. In both
+                // FLAG_ACTIVITY_NEW_TASK or when the caller record is already flagged as removed. In both
                 // cases the affinity search below picks the target task.
                 var target: TaskRecord?
-                if ((intent.flags and 0x10000000) != 0 || callerRecord != null && callerRecord.removed) {
-                    if (info.documentLaunchMode == 2) {
-                        intent.addFlags(134217728)
+                if ((intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK) != 0 || callerRecord != null && callerRecord.removed) {
+                    if (info.documentLaunchMode == ActivityInfo.DOCUMENT_LAUNCH_ALWAYS) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                     }
                     target = null
                 } else {
@@ -657,11 +665,11 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 // record the new activity is placed on, or the root of the task it joins
                 val first: TaskRecord? = run search@{
                     if (target == null) {
-                        val taskFlags = intArrayOf(268435456, 134217728)
+                        val taskFlags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK, Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                         var index = 0
                         while (true) {
                             // The search is skipped only when both taskFlags bits are set and the
-                            // launch mode is not 2, 3 or 4. If either bit is missing, the loop
+                            // launch mode is not singleTask, singleInstance or singleInstancePerTask. If either bit is missing, the loop
                             // falls through to the search at once. With both set, index reaches 2
                             // and the launch mode decides.
                             if (index < 2) {
@@ -671,16 +679,18 @@ object ActivityTaskRegistry : TaskManagerBase() {
                                 }
                             } else {
                                 val launchMode = info.launchMode
-                                if (launchMode != 2 && launchMode != 3 && launchMode != 4) {
+                                if (launchMode != ActivityInfo.LAUNCH_SINGLE_TASK && launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                                    && launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE_PER_TASK
+                                ) {
                                     break
                                 }
                             }
-                            // The task name is the class name for launch mode 3. Otherwise it is
+                            // The task name is the class name for singleInstance. Otherwise it is
                             // the activity's task affinity, then the application's, then the
                             // package name. Roots are named the same way below, so the two can be
                             // compared.
                             var name: String?
-                            if (info.launchMode == 3) {
+                            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
                                 name = info.name
                             } else {
                                 name = info.taskAffinity
@@ -697,7 +707,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                                     if (root.userId == process.userId) {
                                         val info1 = root.info
                                         var name1: String?
-                                        if (info1.launchMode == 3) {
+                                        if (info1.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
                                             name1 = info1.name
                                         } else {
                                             name1 = info1.taskAffinity
@@ -709,11 +719,11 @@ object ActivityTaskRegistry : TaskManagerBase() {
                                             }
                                         }
                                         if (name1 == name) {
-                                            // With 0x8000, every record of the matched task is
+                                            // With FLAG_ACTIVITY_CLEAR_TASK, every record of the matched task is
                                             // sent to finishCallback and the root becomes the
                                             // anchor. The new activity then lands in that task's
                                             // id.
-                                            if ((intent.flags and 0x8000) != 0) {
+                                            if ((intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                                                 dispatchCallbacks(stack)
                                                 return@search root
                                             }
@@ -748,9 +758,9 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 }
                 if (first == null) {
                     // A record for another process is needed when the package differs. It is also
-                    // needed when the process name differs, unless bit 1 of info.flags is set.
+                    // needed when the process name differs, unless the activity has FLAG_MULTIPROCESS.
                     if (process.packageName != info.packageName
-                        || process.processName != info.processName && (info.flags and 1) == 0
+                        || process.processName != info.processName && (info.flags and ActivityInfo.FLAG_MULTIPROCESS) == 0
                     ) {
                         val userId = VirtualPackageManager.resolveUserId(info.packageName, process.userId)
                         val newProcess = ProcessRegistry.processRecord(info.packageName, info.processName, userId)
@@ -769,11 +779,12 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 if (stack != null && !stack.isEmpty()) {
                     var last = stack.last
                     val launchMode = info.launchMode
-                    // These modes, or flag 0x4000000, look for an existing record of the same
+                    // These modes, or FLAG_ACTIVITY_CLEAR_TOP, look for an existing record of the same
                     // activity. They scan from the top and gather the live records above it, which
                     // are then finished.
-                    if (launchMode == 2 || launchMode == 3 || launchMode == 4
-                        || (intent.flags and 0x4000000) != 0
+                    if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                        || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE_PER_TASK
+                        || (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                     ) {
                         val above = ArrayList<TaskRecord>()
                         val iterator = stack.descendingIterator()
@@ -783,11 +794,11 @@ object ActivityTaskRegistry : TaskManagerBase() {
                                 val info1 = record.info
                                 if (info1.packageName == info.packageName && info1.name == info.name) {
                                     reused = record
-                                    // For launch mode 0, the matching record is not reused. It is
-                                    // finished too unless 0x20000000 is set, and it becomes `last`
+                                    // For the standard launch mode, the matching record is not reused. It is
+                                    // finished too unless FLAG_ACTIVITY_SINGLE_TOP is set, and it becomes `last`
                                     // for the top check below.
-                                    if (info.launchMode == 0) {
-                                        if ((intent.flags and 0x20000000) == 0) {
+                                    if (info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                                        if ((intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
                                             above.add(record)
                                         }
                                         last = record
@@ -802,7 +813,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     }
                     // The top record is reused only when it is the same activity and is not
                     // removed.
-                    if ((info.launchMode == 1 || (intent.flags and 0x20000000) != 0) && !last.removed) {
+                    if ((info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) && !last.removed) {
                         val info1 = last.info
                         if (info1.packageName == info.packageName && info1.name == info.name) {
                             reused = last
@@ -821,18 +832,20 @@ object ActivityTaskRegistry : TaskManagerBase() {
                         val screenOrientation = reused.info.screenOrientation
                         IntentStubs.createStubIntent(
                             intent, processId, reused,
-                            screenOrientation == 0 || screenOrientation == 6 || screenOrientation == 8
-                                    || screenOrientation == 11, token, callingPackage
+                            screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                                    || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                                    || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                                    || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, token, callingPackage
                         )
                     } catch (e: Exception) {
                         homeIntent
                     }
                     // A reused record gets only the taskFlagMask bits of the caller's flags, plus
-                    // 0x20000000.
-                    stub.setFlags(intent.flags and taskFlagMask or 0x20000000)
+                    // FLAG_ACTIVITY_SINGLE_TOP.
+                    stub.setFlags(intent.flags and taskFlagMask or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     return stub
                 }
-                if (stack != null && info.launchMode == 0) {
+                if (stack != null && info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
                     val root = stack.first
                     // An identical launch of the task's root, with the same flags and an equal
                     // filter, yields an empty Intent. It has no component, so resolveIntents drops
@@ -843,7 +856,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 }
                 val userId = VirtualPackageManager.resolveUserId(info.packageName, process.userId)
                 if (process.packageName != info.packageName
-                    || process.processName != info.processName && (info.flags and 1) == 0
+                    || process.processName != info.processName && (info.flags and ActivityInfo.FLAG_MULTIPROCESS) == 0
                 ) {
                     targetProcess = ProcessRegistry.processRecord(info.packageName, info.processName, userId)
                         ?: return null
@@ -859,8 +872,10 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     val screenOrientation = record.info.screenOrientation
                     IntentStubs.createStubIntent(
                         intent, processId, record,
-                        screenOrientation == 0 || screenOrientation == 6 || screenOrientation == 8
-                                || screenOrientation == 11, token, callingPackage
+                        screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                                || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                                || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                                || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, token, callingPackage
                     )
                 } catch (e: Exception) {
                     homeIntent

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
 import android.content.pm.ResolveInfo;
 
@@ -30,13 +31,13 @@ public final class ComponentResolvers implements ResolverApi {
     }
 
     /**
-     * The filter is attached only when bit 64 of userId is set. preferredOrder is always 0, and
+     * The filter is attached only when flags ask for GET_RESOLVED_FILTER. preferredOrder is always 0, and
      * the other fields are copied from the intent filter.
      */
     public static final ResolveInfo newResolveInfo(
-            ComponentResolvers instance, PackageParser.IntentInfo intentInfo, int userId, int match) {
+            ComponentResolvers instance, PackageParser.IntentInfo intentInfo, int flags, int match) {
         ResolveInfo res = new ResolveInfo();
-        if ((userId & 64) != 0) {
+        if ((flags & PackageManager.GET_RESOLVED_FILTER) != 0) {
             res.filter = intentInfo;
         }
         res.priority = intentInfo.getPriority();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.pm.ActivityInfo;
 import android.content.pm.ComponentInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Parcel;
@@ -32,7 +33,7 @@ public final class ComponentStateStore {
     /**
      * Returns the stored state, or 0 when the name has no entry or the lookup throws.
      */
-    public final int getIndex(String componentName) {
+    public final int getState(String componentName) {
         try {
             IntIntMap map = table;
             int hash = componentName.hashCode();
@@ -133,7 +134,7 @@ public final class ComponentStateStore {
                 int len = services.length;
                 for (int i = 0; i < len; i++) {
                     ServiceInfo info = services[i];
-                    if (!info.enabled && getIndex(info.name) == 1) {
+                    if (!info.enabled && getState(info.name) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         info.enabled = true;
                     }
                 }
@@ -143,7 +144,7 @@ public final class ComponentStateStore {
                 int len = activities.length;
                 for (int i = 0; i < len; i++) {
                     ActivityInfo info = activities[i];
-                    if (!info.enabled && getIndex(info.name) == 1) {
+                    if (!info.enabled && getState(info.name) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         info.enabled = true;
                     }
                 }
@@ -153,7 +154,7 @@ public final class ComponentStateStore {
                 int len = providers.length;
                 for (int i = 0; i < len; i++) {
                     ProviderInfo info = providers[i];
-                    if (!info.enabled && getIndex(info.name) == 1) {
+                    if (!info.enabled && getState(info.name) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         info.enabled = true;
                     }
                 }
@@ -163,7 +164,7 @@ public final class ComponentStateStore {
                 int len = receivers.length;
                 for (int i = 0; i < len; i++) {
                     ActivityInfo info = receivers[i];
-                    if (!info.enabled && getIndex(info.name) == 1) {
+                    if (!info.enabled && getState(info.name) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         info.enabled = true;
                     }
                 }
@@ -176,7 +177,7 @@ public final class ComponentStateStore {
         try {
             // State 0 is the default, so it is stored by removing the entry rather than keeping
             // one.
-            if (state == 0) {
+            if (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
                 IntIntMap map = table;
                 int hash = componentName.hashCode();
                 int pos = ArraySearch.indexOf(map.keys, map.size, hash);
@@ -206,7 +207,7 @@ public final class ComponentStateStore {
             ComponentInfo component = (ComponentInfo) data.components.findComponent(componentName);
             if (component != null) {
                 // States 2 and 3 disable the component, any other enables it.
-                boolean newState = (state == 2 || state == 3) ? false : true;
+                boolean newState = (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) ? false : true;
                 component.enabled = newState;
             }
         } catch (Exception e) {

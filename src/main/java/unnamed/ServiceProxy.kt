@@ -130,8 +130,8 @@ object ServiceProxy : BaseServiceProxy() {
                         processRecord.packageName
                     )
                     infoItem.uid = AppContext.uid
-                    // 100 is IMPORTANCE_FOREGROUND, so every listed process reports as foreground.
-                    infoItem.importance = 100
+                    // Every listed process reports as foreground.
+                    infoItem.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                     filteredAndTransformed.add(infoItem)
                 }
             }
