@@ -172,10 +172,10 @@ object ActivityTaskRegistry : TaskManagerBase() {
 
     fun resolveActivityIntent(intent: Intent, userId: String?) : Intent? {
         try {
-            var resolveInfoList = queryActivities(intent, null as ProcessRecord?)
-            if (resolveInfoList?.isNotEmpty() == true) {
-                val resolveInfo = resolveInfoList[0]
-                val processRecord = ProcessRegistry.processRecord(resolveInfo.packageName, resolveInfo.processName, userId) ?: null
+            val activities = queryActivities(intent, null)
+            if (activities?.isNotEmpty() == true) {
+                val info = activities[0]
+                val processRecord = ProcessRegistry.processRecord(info.packageName, info.processName, userId)
                 if (processRecord == null) return null
                 return resolveIntent(null, intent, processRecord)
             }
@@ -394,7 +394,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
             }
         } else {
             try {
-                val activities = queryActivities(intent, null as ProcessRecord?)
+                val activities = queryActivities(intent, null)
                 if (activities != null && activities.isNotEmpty()) {
                     val process = ProcessRegistry.processes[processId]
                     if (process != null) {

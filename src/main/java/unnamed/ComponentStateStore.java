@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 
@@ -69,14 +68,12 @@ public final class ComponentStateStore {
             byte[] data = parcel.marshall();
             parcel.recycle();
             String packageName = packageData.packageName;
-            File installDir = FileStore.baseDir;
             File file = FileStore.resolve(InstallPaths.installDir, packageName, "components.bin");
             // Replaces any previous file. Errors are swallowed, so the caller gets no signal when
             // a save fails.
             FileOutputStream fileStream = new FileOutputStream(file);
             try {
                 fileStream.write(data);
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -93,7 +90,6 @@ public final class ComponentStateStore {
     public final void load() {
         try {
             String packageName = packageData.packageName;
-            File installDir = FileStore.baseDir;
             File file = FileStore.resolve(InstallPaths.installDir, packageName, "components.bin");
             // No file means no saved states, and the table stays as it is.
             if (!file.exists()) {
@@ -203,12 +199,10 @@ public final class ComponentStateStore {
                 table.put(componentName.hashCode(), state);
             }
             // The live component changes at once, but the file changes only on save().
-            PackageData data = packageData;
-            ComponentInfo component = (ComponentInfo) data.components.findComponent(componentName);
+            ComponentInfo component = packageData.components.findComponent(componentName);
             if (component != null) {
                 // States 2 and 3 disable the component, any other enables it.
-                boolean newState = (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) ? false : true;
-                component.enabled = newState;
+                component.enabled = !(state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER);
             }
         } catch (Exception e) {
         }

@@ -27,15 +27,14 @@ object ServiceProxy : BaseServiceProxy() {
         return try {
             if (token !is ServiceRecord) return false
 
-            val serviceBinder = token
             val filterKey = Intent.FilterComparison(intent)
             // A binding is removed as it is published, so each bind request is answered once; a
             // second publish for an equal intent returns false.
-            val callbackBinder = serviceBinder.bindings.remove(filterKey)
+            val callbackBinder = token.bindings.remove(filterKey)
                 ?: return false
 
             // Delivery is asynchronous; true only means a pending bind matched.
-            BackgroundExecutor.execute { deliverConnection(serviceBinder, intent, binder, callbackBinder) }
+            BackgroundExecutor.execute { deliverConnection(token, intent, binder, callbackBinder) }
             true
         } catch (e: Throwable) {
             false
@@ -439,8 +438,7 @@ object ServiceProxy : BaseServiceProxy() {
 
             // Installed packages are looked up in ServiceInfoCache; others go through AppContext.
             val serviceInfo = if (packageName in vpm.packages) {
-                val query = ServiceInfoCache.cache.query(ComponentLongInvoker(name))
-                query as ServiceInfo?
+                ServiceInfoCache.cache.query(ComponentLongInvoker(name)) as ServiceInfo?
             } else {
                 AppContext.query(ServiceInfoLookup(name)) as ServiceInfo?
             } ?: return null
@@ -520,10 +518,9 @@ object ServiceProxy : BaseServiceProxy() {
             val processes = ProcessRegistry.processes
             val process = processes[pid] ?: return
 
-            var clients = process.receiverBinders.size
             // Once a process holds 100 receiver binders, every further registration is dropped,
             // including new filters for binders it already has.
-            if (clients >= 100) return
+            if (process.receiverBinders.size >= 100) return
 
             var group = clientsByBinder[binder!!]
 

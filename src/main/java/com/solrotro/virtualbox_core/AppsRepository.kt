@@ -77,8 +77,7 @@ class AppsRepository {
         val packageArchiveInfo = packageManager.getPackageArchiveInfo(apkPath!!, 0)
         return if (packageArchiveInfo != null) {
             // 获取 APK 文件的包名
-            val packageName = packageArchiveInfo?.packageName
-            packageName
+            packageArchiveInfo.packageName
         } else {
             println("无法获取 APK 包信息")
             null
@@ -135,7 +134,7 @@ class AppsRepository {
             // Names for which no PackageInfo is found are dropped, so the result can be shorter
             // than the inner app list.
             if(packageInfo != null){
-                packageInfoList.add(packageInfo!!)
+                packageInfoList.add(packageInfo)
             }
         }
         return packageInfoList
@@ -232,9 +231,9 @@ class AppsRepository {
             } catch (e : Exception){
                 //ignore
             }
-            list?.add(pkg)
+            list.add(pkg)
         }
-        resultLiveData?.onResult(list)
+        resultLiveData.onResult(list)
     }
 
     fun copyObb(requestCode: Int, packageName: String) {
@@ -301,7 +300,7 @@ class AppsRepository {
             }
             mInstalledList.clear()
             mInstalledList.addAll(list)
-            appsLiveData?.postValue(list)
+            appsLiveData.postValue(list)
         }
     }
 
@@ -369,7 +368,7 @@ class AppsRepository {
             val application = HostContextProvider.getHostContext()
             val packageInfo = getApplicationInfo(application, pkg)
             if (packageInfo != null) {
-                val pkg = packageInfo?.packageName
+                val pkg = packageInfo.packageName
                 if(pkg != null){
                     // These package names are never listed.
                     when(pkg){
@@ -406,7 +405,7 @@ class AppsRepository {
                     }
                 }else{
                     getAppNameAndIcon(item.name!!)?.let {
-                        list.add(PackageAppData(HostContextProvider.getHostContext(), it!!))
+                        list.add(PackageAppData(HostContextProvider.getHostContext(), it))
                     }
 
                 }

@@ -179,8 +179,7 @@ class VirtualCore private constructor() {
     }
 
     fun isAppRunProcess(packageName: String): Boolean {
-        val runprocess = false
-        return runprocess
+        return false
     }
 
     /**

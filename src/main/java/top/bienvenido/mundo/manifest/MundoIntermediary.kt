@@ -3,12 +3,10 @@ package top.bienvenido.mundo.manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ComponentInfo
 import android.os.Bundle
-import android.os.Handler
 
 import unnamed.ComponentFilter
 import unnamed.IntentFactory
@@ -27,7 +25,6 @@ class MundoIntermediary : Activity() {
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
         val intent = intent ?: return
-        val handler: Handler = MainHandler.handler
         // Resolution runs on MainHandler.executor. The chooser is posted through runOnUiThread, so
         // it is shown on the UI thread whichever thread runs this.
         MainHandler.executor.execute { resolveAndLaunch(intent) }
@@ -49,13 +46,12 @@ class MundoIntermediary : Activity() {
             val filter = ComponentFilter()
 
             launches.forEach {
-                val info = it.activityInfo as ComponentInfo
+                val info = it.activityInfo
                 // The filter receives only the hash of each package and class pair.
                 filter.insert(ComponentName(info.packageName, info.name).hashCode())
                 detailsList.add(info)
             }
 
-            val context: Context = ApplicationHolder.context
             // The record is stored before any launch, so it is already set when the target starts.
             ApplicationHolder.setLaunchRecord(LaunchRecord(computedIntent, filter, detailsList))
 
