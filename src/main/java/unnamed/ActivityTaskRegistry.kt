@@ -132,7 +132,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
     }
 
     override fun startActivityAsync(intent: Intent, userId: String?) {
-        WindowContainerTokenFactory.executor.execute { launchIntent(intent, userId) }
+        TaskThread.executor.execute { launchIntent(intent, userId) }
     }
 
     fun toRunningTaskInfo(stack: ConcurrentLinkedDeque<TaskRecord>): ActivityManager.RunningTaskInfo {
@@ -185,7 +185,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
 
     override fun activityDestroyed(token: IBinder) {
         // Posted so that map changes happen on the handler thread, like attachActivity.
-        WindowContainerTokenFactory.handler.post { removeTokenRecord(token) }
+        TaskThread.handler.post { removeTokenRecord(token) }
     }
 
     fun findActivityInfo(packageName: String?): ActivityInfo? {
@@ -224,7 +224,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     }
                 }
                 if (toRemove.isNotEmpty()) {
-                    dispatchCallbacks(toRemove)
+                    finishActivities(toRemove)
                 }
             }
         } catch (e: Exception) { }
@@ -244,7 +244,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 launchActivityAsync(info, packageName, userId)
                 return true
             }
-            WindowContainerTokenFactory.handler.post { startProcess(packageName, info, userId) }
+            TaskThread.handler.post { startProcess(packageName, info, userId) }
         } catch (e: Exception) { }
         return false
     }
@@ -314,7 +314,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
         } catch (_: Throwable) { }
     }
 
-    fun dispatchCallbacks(taskRecords: Collection<TaskRecord>) {
+    fun finishActivities(taskRecords: Collection<TaskRecord>) {
         try {
             for (record in taskRecords) {
                 val token = record.binder ?: continue
@@ -475,7 +475,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
         if (record !is TaskRecord) {
             return
         }
-        WindowContainerTokenFactory.handler.post { attachActivity(record, token) }
+        TaskThread.handler.post { attachActivity(record, token) }
     }
 
     fun startProcess(packageName: String?, info: ActivityInfo, userId: String?) {
@@ -485,11 +485,11 @@ object ActivityTaskRegistry : TaskManagerBase() {
     }
 
     fun launchActivityAsync(info: ActivityInfo?, packageName: String?, userId: String?) {
-        WindowContainerTokenFactory.handler.post { launchActivity(info, packageName, userId) }
+        TaskThread.handler.post { launchActivity(info, packageName, userId) }
     }
 
     fun removeProcessActivitiesAsync(process: ProcessRecord) {
-        WindowContainerTokenFactory.handler.post { removeProcessActivities(process) }
+        TaskThread.handler.post { removeProcessActivities(process) }
     }
 
     fun newTaskIntent(caller: IBinder?, intent: Intent, process: ProcessRecord, info: ActivityInfo, callingPackage: String?): Intent {
@@ -724,7 +724,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                                             // anchor. The new activity then lands in that task's
                                             // id.
                                             if ((intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                                                dispatchCallbacks(stack)
+                                                finishActivities(stack)
                                                 return@search root
                                             }
                                             // The topmost record not flagged as removed becomes
@@ -821,7 +821,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     }
                 }
                 if (!toFinish.isEmpty()) {
-                    dispatchCallbacks(toFinish)
+                    finishActivities(toFinish)
                 }
                 if (reused != null) {
                     val reusedProcess = reused.process

@@ -24,9 +24,9 @@ abstract class BaseServiceProxy : Binder(), ServiceBridge {
     abstract fun clearCaches()
     abstract fun startService(serviceIntent: Intent, processName: String?): ComponentName?
     abstract fun removeBinder(token: IBinder?): Boolean
-    abstract fun queryIntentServices(intent: Intent?, targetProcess: String?, resolvedType: Int): Int
+    abstract fun broadcastIntent(intent: Intent?, targetProcess: String?, resolvedType: Int): Int
     abstract fun unbindService(intent: Intent?, targetProcess: String?): Int
-    abstract fun getContentProvider(authority: String?, module: String?, arr1: Array<String>, pid: Int): IBinder?
+    abstract fun getContentProvider(authority: String?, userId: String?, outAuthority: Array<String>, pid: Int): IBinder?
     abstract fun getServiceBinder(name: ComponentName?, processTarget: String?): IBinder?
     abstract fun registerReceiver(pid: Int, binder: IBinder?, filter: IntentFilter?)
 }

@@ -191,7 +191,7 @@ public final class ComponentStateStore {
                 // the name had no entry.
                 if (map.size == 0) {
                     map.size = 0;
-                    int[] empty = DefaultState.EMPTY;
+                    int[] empty = IntArrays.EMPTY;
                     map.values = empty;
                     map.keys = empty;
                 }

@@ -14,7 +14,7 @@ object MainHandler {
 /**
  * The thread the task registry changes its maps on.
  */
-object WindowContainerTokenFactory {
+object TaskThread {
     private val thread = HandlerThread("mundo-tasks").apply { start() }
     val handler = Handler(thread.looper)
     val executor = Executor { handler.post(it) }

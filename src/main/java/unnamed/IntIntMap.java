@@ -4,8 +4,8 @@ package unnamed;
  * Sorted int keys with int values.
  */
 public final class IntIntMap {
-    public int[] keys = DefaultState.EMPTY;
-    public int[] values = DefaultState.EMPTY;
+    public int[] keys = IntArrays.EMPTY;
+    public int[] values = IntArrays.EMPTY;
     public int size;
 
     public void put(int key, int value) {

@@ -134,7 +134,7 @@ class FilterRecord(val filter: IntentFilter?, val group: BinderGroup, val packag
 /**
  * Registered receiver filters, matched against broadcast intents.
  */
-class BaseExtension {
+class ReceiverResolver {
     private val filters = CopyOnWriteArrayList<FilterRecord>()
 
     fun addFilter(record: FilterRecord) {
@@ -147,14 +147,14 @@ class BaseExtension {
 
     fun queryFilters(intent: Intent): List<FilterRecord> = filters.filter {
         val f = it.filter
-        f != null && f.match(intent.action, intent.type, intent.scheme, intent.data, intent.categories, "BaseExtension") >= 0
+        f != null && f.match(intent.action, intent.type, intent.scheme, intent.data, intent.categories, "ReceiverResolver") >= 0
     }
 }
 
 /**
  * Matches the processes of the same package and user.
  */
-class ComponentEqualityCheck(private val record: ProcessRecord) : (ProcessRecord) -> Boolean {
+class SameAppFilter(private val record: ProcessRecord) : (ProcessRecord) -> Boolean {
     override fun invoke(other: ProcessRecord): Boolean =
         other.packageName == record.packageName && other.userId == record.userId
 }
@@ -166,15 +166,15 @@ object AlwaysTrueFilter : (ProcessRecord) -> Boolean {
 /**
  * Queries run on the virtual package manager.
  */
-class PackageQueryCache(private val target: Any) {
+class PackageQueryRunner(private val target: Any) {
     @Suppress("UNCHECKED_CAST")
     fun query(query: Any): Any? = (query as (Any) -> Any?).invoke(target)
 }
 
-object ServiceInfoCache {
-    val cache = PackageQueryCache(VirtualPackageManager)
+object VirtualPackageQueries {
+    val runner = PackageQueryRunner(VirtualPackageManager)
 }
 
-class ComponentLongInvoker(private val component: ComponentName) : (Any) -> Any? {
+class VirtualServiceInfoLookup(private val component: ComponentName) : (Any) -> Any? {
     override fun invoke(value: Any): Any? = (value as VirtualPackageManager).getServiceInfo(component, 0L)
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 object ServiceProxy : BaseServiceProxy() {
 
     @JvmField
-    val resolver = BaseExtension()
+    val resolver = ReceiverResolver()
 
     @JvmField
     val recordsByBinder = ConcurrentHashMap<IBinder, ServiceRecord>()
@@ -110,10 +110,10 @@ object ServiceProxy : BaseServiceProxy() {
             val processRecord = registry[pid]
             val selectionCriteria: (ProcessRecord) -> Boolean
 
-            // A known pid narrows the list through ComponentEqualityCheck; an unknown pid lists
+            // A known pid narrows the list through SameAppFilter; an unknown pid lists
             // every process.
             selectionCriteria = if (processRecord != null) {
-                ComponentEqualityCheck(processRecord)
+                SameAppFilter(processRecord)
             } else {
                 AlwaysTrueFilter
             }
@@ -278,7 +278,7 @@ object ServiceProxy : BaseServiceProxy() {
         }
     }
 
-    override fun queryIntentServices(intent: Intent?, targetProcess: String?, resolvedType: Int): Int {
+    override fun broadcastIntent(intent: Intent?, targetProcess: String?, resolvedType: Int): Int {
         try {
             // Registered-only broadcasts skip receivers declared in manifests
             if ((intent!!.flags and Intent.FLAG_RECEIVER_REGISTERED_ONLY) == 0) {
@@ -393,7 +393,7 @@ object ServiceProxy : BaseServiceProxy() {
         }
     }
 
-    override fun getContentProvider(authority: String?, module: String?, arr1: Array<String>, pid: Int): IBinder? {
+    override fun getContentProvider(authority: String?, userId: String?, outAuthority: Array<String>, pid: Int): IBinder? {
         var binder: IBinder? = null
         try {
             val vpm = VirtualPackageManager
@@ -417,12 +417,12 @@ object ServiceProxy : BaseServiceProxy() {
             }
 
             // Find the process hosting the provider
-            val process = ProcessRegistry.findProcess(providerInfo.packageName, providerInfo.processName, module)
+            val process = ProcessRegistry.findProcess(providerInfo.packageName, providerInfo.processName, userId)
                 ?: return null
 
-            // arr1 must have at least one element; its first slot receives the stub authority for
+            // outAuthority must have at least one element; its first slot receives the stub authority for
             // the hosting process.
-            arr1[0] = AppContext.packageName + ".provider.stub" + process.providerSuffix
+            outAuthority[0] = AppContext.packageName + ".provider.stub" + process.providerSuffix
 
             // Get the provider from the process's binder
             binder = process.appThread?.getProviderBinder(authority)
@@ -436,9 +436,9 @@ object ServiceProxy : BaseServiceProxy() {
             val vpm = VirtualPackageManager
             val packageName = name!!.packageName
 
-            // Installed packages are looked up in ServiceInfoCache; others go through AppContext.
+            // Installed packages are looked up in VirtualPackageQueries; others go through AppContext.
             val serviceInfo = if (packageName in vpm.packages) {
-                ServiceInfoCache.cache.query(ComponentLongInvoker(name)) as ServiceInfo?
+                VirtualPackageQueries.runner.query(VirtualServiceInfoLookup(name)) as ServiceInfo?
             } else {
                 AppContext.query(ServiceInfoLookup(name)) as ServiceInfo?
             } ?: return null

@@ -44,7 +44,7 @@ import unnamed.ProcessRegistry
 import unnamed.ServiceProxy
 import unnamed.ServiceRecord
 import unnamed.StubActivity
-import unnamed.WindowContainerTokenFactory
+import unnamed.TaskThread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -124,7 +124,7 @@ class VirtualCoreTest {
         val stubClass = Class.forName(stubIntent.component!!.className) as Class<StubActivity>
         val stub = Robolectric.buildActivity(stubClass, stubIntent).setup().get()
         assertEquals("Guest Game\ncom.example.guest", stub.findViewById<TextView>(android.R.id.text1).text.toString())
-        shadowOf(WindowContainerTokenFactory.handler.looper).idle()
+        shadowOf(TaskThread.handler.looper).idle()
         assertNotNull(ActivityTaskRegistry.tokenRecords[stub.activityToken])
         assertTrue(ProcessRegistry.processes.values.single().isReady)
 
@@ -150,7 +150,7 @@ class VirtualCoreTest {
         val stubIntent = ActivityTaskRegistry.resolveIntent(null, guest, process)!!
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildActivity(Class.forName(stubIntent.component!!.className) as Class<StubActivity>, stubIntent).setup()
-        shadowOf(WindowContainerTokenFactory.handler.looper).idle()
+        shadowOf(TaskThread.handler.looper).idle()
 
         assertEquals(1, ActivityTaskRegistry.getRecentTasks(10, ActivityManager.RECENT_WITH_EXCLUDED, process.processId).size)
         assertTrue(ActivityTaskRegistry.getRecentTasks(10, 0, process.processId).isEmpty())

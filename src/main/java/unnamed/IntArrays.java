@@ -1,5 +1,5 @@
 package unnamed;
 
-public final class DefaultState {
+public final class IntArrays {
     public static final int[] EMPTY = new int[0];
 }
