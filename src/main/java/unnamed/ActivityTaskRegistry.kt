@@ -121,13 +121,13 @@ object ActivityTaskRegistry : TaskManagerBase() {
         checkPackage: Boolean
     ) {
         for (info in resolveInfos) {
-            val info2 = info.activityInfo
+            val activityInfo = info.activityInfo
             // Only host results are filtered to packages the virtual package manager knows.
-            if (checkPackage && !VirtualPackageManager.instance.hasPackage(info2.packageName)) continue;
-            output.add(info2)
+            if (checkPackage && !VirtualPackageManager.instance.hasPackage(activityInfo.packageName)) continue;
+            output.add(activityInfo)
             // The loop stops after the first activity from the record's own package, so matches
             // after it are not collected.
-            if (info2.packageName == record?.packageName) break;
+            if (activityInfo.packageName == record?.packageName) break;
         }
     }
 
@@ -705,20 +705,20 @@ object ActivityTaskRegistry : TaskManagerBase() {
                                 if (!stack.isEmpty()) {
                                     val root = stack.first
                                     if (root.userId == process.userId) {
-                                        val info1 = root.info
-                                        var name1: String?
-                                        if (info1.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
-                                            name1 = info1.name
+                                        val rootInfo = root.info
+                                        var rootName: String?
+                                        if (rootInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+                                            rootName = rootInfo.name
                                         } else {
-                                            name1 = info1.taskAffinity
-                                            if (name1 == null) {
-                                                name1 = info1.applicationInfo.taskAffinity
-                                                if (name1 == null) {
-                                                    name1 = info1.packageName
+                                            rootName = rootInfo.taskAffinity
+                                            if (rootName == null) {
+                                                rootName = rootInfo.applicationInfo.taskAffinity
+                                                if (rootName == null) {
+                                                    rootName = rootInfo.packageName
                                                 }
                                             }
                                         }
-                                        if (name1 == name) {
+                                        if (rootName == name) {
                                             // With FLAG_ACTIVITY_CLEAR_TASK, every record of the matched task is
                                             // sent to finishCallback and the root becomes the
                                             // anchor. The new activity then lands in that task's
@@ -791,8 +791,8 @@ object ActivityTaskRegistry : TaskManagerBase() {
                         while (iterator.hasNext()) {
                             val record = iterator.next()
                             if (!record.removed) {
-                                val info1 = record.info
-                                if (info1.packageName == info.packageName && info1.name == info.name) {
+                                val recordInfo = record.info
+                                if (recordInfo.packageName == info.packageName && recordInfo.name == info.name) {
                                     reused = record
                                     // For the standard launch mode, the matching record is not reused. It is
                                     // finished too unless FLAG_ACTIVITY_SINGLE_TOP is set, and it becomes `last`
@@ -814,8 +814,8 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     // The top record is reused only when it is the same activity and is not
                     // removed.
                     if ((info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) && !last.removed) {
-                        val info1 = last.info
-                        if (info1.packageName == info.packageName && info1.name == info.name) {
+                        val lastInfo = last.info
+                        if (lastInfo.packageName == info.packageName && lastInfo.name == info.name) {
                             reused = last
                         }
                     }

@@ -44,13 +44,13 @@ class VirtualCore private constructor() {
     /**
      * Returns the name of the running process with this pid, or null if none matches.
      */
-    private fun getAppName(context: Context, pid: Int): String? {
+    private fun getProcessName(context: Context, pid: Int): String? {
         var processName: String? = null
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val l = am.runningAppProcesses
-        val i = l.iterator()
-        while (i.hasNext()) {
-            val info = i.next()
+        val processes = am.runningAppProcesses
+        val iterator = processes.iterator()
+        while (iterator.hasNext()) {
+            val info = iterator.next()
             try {
                 if (info.pid == pid) {
                     processName = info.processName
@@ -81,16 +81,16 @@ class VirtualCore private constructor() {
 
         var packageName: String = application.packageName
         val pid: Int = Process.myPid()
-        var processName: String? = getAppName(application.applicationContext, pid)
+        var processName: String? = getProcessName(application.applicationContext, pid)
 
         // Only the main process has a name equal to the package name. Other processes, such as
         // "pkg:service", skip this and leave hostSo64 false.
         if (packageName == processName) {
             // 判断当前是主进程
-            val mainProcessName: String? = application.applicationInfo.nativeLibraryDir
+            val nativeLibraryDir: String? = application.applicationInfo.nativeLibraryDir
             // For example, ".../lib/arm64" gives true and ".../lib/arm" gives false; no native
             // library dir gives false.
-            hostSo64 = mainProcessName?.contains("/arm64") == true
+            hostSo64 = nativeLibraryDir?.contains("/arm64") == true
 
         }
     }
