@@ -32,14 +32,14 @@ class MundoIntermediary : Activity() {
 
     fun resolveAndLaunch(intent: Intent) {
         try {
-            val control = IntentFactory.resolve(intent)
+            val unwrapped = IntentFactory.resolve(intent)
             // An intent that cannot be resolved finishes this activity without launching anything.
-            if (control == null) {
+            if (unwrapped == null) {
                 finish()
                 return
             }
 
-            val computedIntent = control.first
+            val computedIntent = unwrapped.first
             // A null query result is treated as zero matches.
             val launches = VirtualPackageManager.queryIntentActivities(computedIntent, null, 0L) ?: arrayListOf()
             val detailsList = arrayListOf<ComponentInfo>()
@@ -60,12 +60,12 @@ class MundoIntermediary : Activity() {
                 0 -> finishTask(isNewTask(computedIntent))
                 1 -> {
                     val activityInfo = detailsList[0] as ActivityInfo
-                    // For a package unknown to VirtualPackageManager the command is dropped, so
+                    // For a package unknown to VirtualPackageManager the user id is dropped, so
                     // the plain intent is started.
                     if (!VirtualPackageManager.exists(activityInfo.packageName)) {
                         launchComponent(computedIntent, null, activityInfo)
                     } else {
-                        launchComponent(computedIntent, control.second, activityInfo)
+                        launchComponent(computedIntent, unwrapped.second, activityInfo)
                     }
                 }
                 else -> {
@@ -80,7 +80,7 @@ class MundoIntermediary : Activity() {
                         try {
                             val activityInfo = detailsList[which] as ActivityInfo
                             if (VirtualPackageManager.exists(activityInfo.packageName)) {
-                                launchComponent(computedIntent, control.second, activityInfo)
+                                launchComponent(computedIntent, unwrapped.second, activityInfo)
                             } else {
                                 launchComponent(computedIntent, null, activityInfo)
                             }
@@ -111,39 +111,39 @@ class MundoIntermediary : Activity() {
         }
     }
 
-    fun startIntent(component: Intent, hasComponent: Boolean) {
+    fun startIntent(intent: Intent, ownPackage: Boolean) {
         try {
-            val newTask = isNewTask(component)
+            val newTask = isNewTask(intent)
 
             if (!newTask) {
                 // FORWARD_RESULT hands this activity's result target to the started activity, so
                 // the original caller gets the result.
-                component.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
             } else {
-                component.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
 
-            startActivity(component)
+            startActivity(intent)
 
             // The task is removed only for a new-task launch to another package. Every other case
             // is a plain finish.
-            finishTask(newTask && !hasComponent)
+            finishTask(newTask && !ownPackage)
         } catch (ignored: Exception) { }
     }
 
-    fun launchComponent(component: Intent, command: String?, info: ActivityInfo) {
+    fun launchComponent(intent: Intent, userId: String?, info: ActivityInfo) {
         try {
             // Sets the chosen component on the caller's intent object itself.
-            component.component = ComponentName(info.packageName, info.name)
+            intent.component = ComponentName(info.packageName, info.name)
 
-            // The registry is asked only when there is a command. A null answer falls back to the
+            // The registry is asked only when there is a user id. A null answer falls back to the
             // explicit intent.
-            val record = if ((command != null)) ActivityTaskRegistry.resolveActivityIntent(component, command) else null
-            if (record != null) {
-                startIntent(record, false)
+            val stubIntent = if (userId != null) ActivityTaskRegistry.resolveActivityIntent(intent, userId) else null
+            if (stubIntent != null) {
+                startIntent(stubIntent, false)
             } else {
-                // hasComponent is true when the target is in this app's own package.
-                startIntent(component, info.packageName == packageName)
+                // ownPackage is true when the target is in this app's own package.
+                startIntent(intent, info.packageName == packageName)
             }
         } catch (ignored: Exception) { }
     }
