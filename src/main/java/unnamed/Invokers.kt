@@ -20,7 +20,7 @@ open class MethodInvokerHelper {
  */
 open class RemoteServiceHandle
 
-object DispatchHandler {
+object CallArgs {
     /**
      * The first call argument as the given type, or null when there is none.
      */

@@ -34,6 +34,6 @@ class PackageData(@JvmField val pkg: PackageInfo) : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR = PackageInfoCreator()
+        val CREATOR = PackageDataCreator()
     }
 }

@@ -7,10 +7,8 @@ package unnamed
     override fun invoke(value: Any): Any? {
         // Sends the first call argument as the task count under the current userId.
         val activityManager = value as ActivityManagerInterface
-        val callArgs = args
-        val intClass = Int::class.javaPrimitiveType
         // First call argument as an int; 0 when it is absent
-        val count = DispatchHandler.convert(callArgs, intClass) as Int?
+        val count = CallArgs.convert(args, Int::class.javaPrimitiveType) as Int?
         return activityManager.getTasks(count ?: 0, CallOptions.userId)
     }
 }

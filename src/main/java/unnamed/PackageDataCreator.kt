@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo
 import android.os.Parcel
 import android.os.Parcelable
 
-class PackageInfoCreator : Parcelable.Creator<PackageData> {
+class PackageDataCreator : Parcelable.Creator<PackageData> {
     override fun createFromParcel(parcel: Parcel): PackageData {
         // PackageInfo's class loader is needed to rebuild the nested Parcelable.
         val parcelable = parcel.readParcelable<Parcelable>(PackageInfo::class.java.classLoader)
