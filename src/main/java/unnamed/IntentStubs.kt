@@ -60,7 +60,7 @@ object IntentStubs {
 /**
  * Reads back what createProxyIntent wrapped: the guest intent and its user.
  */
-object IntentFactory {
+object ProxyIntentReader {
     fun resolve(intent: Intent): Pair<Intent, String?>? {
         val guest = IntentStubs.getGuestIntent(intent) ?: return null
         return Pair(guest, intent.getStringExtra(IntentStubs.EXTRA_USER_ID))

@@ -9,7 +9,7 @@ import android.content.pm.ComponentInfo
 import android.os.Bundle
 
 import unnamed.ComponentFilter
-import unnamed.IntentFactory
+import unnamed.ProxyIntentReader
 import unnamed.ActivityTaskRegistry
 import unnamed.ApplicationHolder
 import unnamed.VirtualPackageManager
@@ -32,7 +32,7 @@ class MundoIntermediary : Activity() {
 
     fun resolveAndLaunch(intent: Intent) {
         try {
-            val unwrapped = IntentFactory.resolve(intent)
+            val unwrapped = ProxyIntentReader.resolve(intent)
             // An intent that cannot be resolved finishes this activity without launching anything.
             if (unwrapped == null) {
                 finish()
