@@ -202,8 +202,8 @@ object ActivityTaskRegistry : TaskManagerBase() {
 
     fun hasProcessRecord(pkgName: String?, userId: String?): Boolean {
         return try {
-            findActivityInfo(pkgName)?.let { resolveInfo ->
-                val processKey = ProcessRegistry.processKey(pkgName, resolveInfo.processName, userId)
+            findActivityInfo(pkgName)?.let { info ->
+                val processKey = ProcessRegistry.processKey(pkgName, info.processName, userId)
                 ProcessRegistry.processRecords.containsKey(processKey)
             } ?: return false
         } catch (e: Exception) {
