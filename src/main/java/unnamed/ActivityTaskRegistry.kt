@@ -32,20 +32,20 @@ object ActivityTaskRegistry : TaskManagerBase() {
 
     fun removeTokenRecord(binder: IBinder?) {
         try {
-            val r = binder?.let { tokenRecords.remove(it) }
-            if (r != null) {
-                r.process.activities.remove(r)
-                taskStacks[r.taskId]?.apply {
+            val record = binder?.let { tokenRecords.remove(it) }
+            if (record != null) {
+                record.process.activities.remove(record)
+                taskStacks[record.taskId]?.apply {
                     // The search starts at the top because a destroyed activity is usually the
                     // newest. Dropping the task id once its deque empties matters: stack.first and
                     // stack.last throw on an empty deque.
                     var iter = descendingIterator()
                     iter?.run {
                         while (hasNext()) {
-                            if (next()?.let { it == r } == true) {
+                            if (next()?.let { it == record } == true) {
                                 remove()
                                 if (isEmpty()) {
-                                    taskStacks.remove(r.taskId)
+                                    taskStacks.remove(record.taskId)
                                 }
                                 break
                             }
