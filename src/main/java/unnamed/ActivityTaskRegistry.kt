@@ -32,20 +32,20 @@ object ActivityTaskRegistry : TaskManagerBase() {
 
     fun removeTokenRecord(binder: IBinder?) {
         try {
-            val r = binder?.let { tokenRecords.remove(it) }
-            if (r != null) {
-                r.process.activities.remove(r)
-                taskStacks[r.taskId]?.apply {
+            val record = binder?.let { tokenRecords.remove(it) }
+            if (record != null) {
+                record.process.activities.remove(record)
+                taskStacks[record.taskId]?.apply {
                     // The search starts at the top because a destroyed activity is usually the
                     // newest. Dropping the task id once its deque empties matters: stack.first and
                     // stack.last throw on an empty deque.
                     var iter = descendingIterator()
                     iter?.run {
                         while (hasNext()) {
-                            if (next()?.let { it == r } == true) {
+                            if (next()?.let { it == record } == true) {
                                 remove()
                                 if (isEmpty()) {
-                                    taskStacks.remove(r.taskId)
+                                    taskStacks.remove(record.taskId)
                                 }
                                 break
                             }
@@ -85,7 +85,10 @@ object ActivityTaskRegistry : TaskManagerBase() {
     }
 
     // intent flags carried over to the stub intent
-    val taskFlagMask = intArrayOf(0x02000000, 0x00010000, 0x00800000, 0x40000000, 0x00200000).fold(0) { N, target -> N or target }
+    val taskFlagMask = intArrayOf(
+        Intent.FLAG_ACTIVITY_FORWARD_RESULT, Intent.FLAG_ACTIVITY_NO_ANIMATION, Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS,
+        Intent.FLAG_ACTIVITY_NO_HISTORY, Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+    ).fold(0) { mask, flag -> mask or flag }
 
     // maps an activity token to its task id
     val taskIdResolver: Lambda<*> = if (ApiLevel.isNewest) {
@@ -118,18 +121,18 @@ object ActivityTaskRegistry : TaskManagerBase() {
         checkPackage: Boolean
     ) {
         for (info in resolveInfos) {
-            val info2 = info.activityInfo
+            val activityInfo = info.activityInfo
             // Only host results are filtered to packages the virtual package manager knows.
-            if (checkPackage && !VirtualPackageManager.instance.hasPackage(info2.packageName)) continue;
-            output.add(info2)
+            if (checkPackage && !VirtualPackageManager.instance.hasPackage(activityInfo.packageName)) continue;
+            output.add(activityInfo)
             // The loop stops after the first activity from the record's own package, so matches
             // after it are not collected.
-            if (info2.packageName == record?.packageName) break;
+            if (activityInfo.packageName == record?.packageName) break;
         }
     }
 
     override fun startActivityAsync(intent: Intent, userId: String?) {
-        WindowContainerTokenFactory.executor.execute { launchIntent(intent, userId) }
+        TaskThread.executor.execute { launchIntent(intent, userId) }
     }
 
     fun toRunningTaskInfo(stack: ConcurrentLinkedDeque<TaskRecord>): ActivityManager.RunningTaskInfo {
@@ -169,10 +172,10 @@ object ActivityTaskRegistry : TaskManagerBase() {
 
     fun resolveActivityIntent(intent: Intent, userId: String?) : Intent? {
         try {
-            var resolveInfoList = queryActivities(intent, null as ProcessRecord?)
-            if (resolveInfoList?.isNotEmpty() == true) {
-                val resolveInfo = resolveInfoList[0]
-                val processRecord = ProcessRegistry.processRecord(resolveInfo.packageName, resolveInfo.processName, userId) ?: null
+            val activities = queryActivities(intent, null)
+            if (activities?.isNotEmpty() == true) {
+                val info = activities[0]
+                val processRecord = ProcessRegistry.processRecord(info.packageName, info.processName, userId)
                 if (processRecord == null) return null
                 return resolveIntent(null, intent, processRecord)
             }
@@ -182,7 +185,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
 
     override fun activityDestroyed(token: IBinder) {
         // Posted so that map changes happen on the handler thread, like attachActivity.
-        WindowContainerTokenFactory.handler.post { removeTokenRecord(token) }
+        TaskThread.handler.post { removeTokenRecord(token) }
     }
 
     fun findActivityInfo(packageName: String?): ActivityInfo? {
@@ -199,8 +202,8 @@ object ActivityTaskRegistry : TaskManagerBase() {
 
     fun hasProcessRecord(pkgName: String?, userId: String?): Boolean {
         return try {
-            findActivityInfo(pkgName)?.let { resolveInfo ->
-                val processKey = ProcessRegistry.processKey(pkgName, resolveInfo.processName, userId)
+            findActivityInfo(pkgName)?.let { info ->
+                val processKey = ProcessRegistry.processKey(pkgName, info.processName, userId)
                 ProcessRegistry.processRecords.containsKey(processKey)
             } ?: return false
         } catch (e: Exception) {
@@ -221,7 +224,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     }
                 }
                 if (toRemove.isNotEmpty()) {
-                    dispatchCallbacks(toRemove)
+                    finishActivities(toRemove)
                 }
             }
         } catch (e: Exception) { }
@@ -241,7 +244,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 launchActivityAsync(info, packageName, userId)
                 return true
             }
-            WindowContainerTokenFactory.handler.post { startProcess(packageName, info, userId) }
+            TaskThread.handler.post { startProcess(packageName, info, userId) }
         } catch (e: Exception) { }
         return false
     }
@@ -311,7 +314,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
         } catch (_: Throwable) { }
     }
 
-    fun dispatchCallbacks(taskRecords: Collection<TaskRecord>) {
+    fun finishActivities(taskRecords: Collection<TaskRecord>) {
         try {
             for (record in taskRecords) {
                 val token = record.binder ?: continue
@@ -349,7 +352,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
             // setFlags replaces every flag the launcher intent had.
             val launched = resolveIntent(
                 null,
-                intent.setComponent(ComponentName(info.packageName, info.name)).setFlags(270532608),
+                intent.setComponent(ComponentName(info.packageName, info.name)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED),
                 process
             )
             // Waits up to 5000 ms for the process to attach. This blocks the handler thread, and
@@ -391,7 +394,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
             }
         } else {
             try {
-                val activities = queryActivities(intent, null as ProcessRecord?)
+                val activities = queryActivities(intent, null)
                 if (activities != null && activities.isNotEmpty()) {
                     val process = ProcessRegistry.processes[processId]
                     if (process != null) {
@@ -457,7 +460,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     // includeExcluded is set.
                     if (process.userId != front.userId
                         || process.packageName != front.info.packageName
-                        || !includeExcluded && (front.intent.flags and 0x800000) != 0
+                        || !includeExcluded && (front.intent.flags and Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS) != 0
                     ) {
                         continue
                     }
@@ -472,7 +475,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
         if (record !is TaskRecord) {
             return
         }
-        WindowContainerTokenFactory.handler.post { attachActivity(record, token) }
+        TaskThread.handler.post { attachActivity(record, token) }
     }
 
     fun startProcess(packageName: String?, info: ActivityInfo, userId: String?) {
@@ -482,11 +485,11 @@ object ActivityTaskRegistry : TaskManagerBase() {
     }
 
     fun launchActivityAsync(info: ActivityInfo?, packageName: String?, userId: String?) {
-        WindowContainerTokenFactory.handler.post { launchActivity(info, packageName, userId) }
+        TaskThread.handler.post { launchActivity(info, packageName, userId) }
     }
 
     fun removeProcessActivitiesAsync(process: ProcessRecord) {
-        WindowContainerTokenFactory.handler.post { removeProcessActivities(process) }
+        TaskThread.handler.post { removeProcessActivities(process) }
     }
 
     fun newTaskIntent(caller: IBinder?, intent: Intent, process: ProcessRecord, info: ActivityInfo, callingPackage: String?): Intent {
@@ -499,10 +502,15 @@ object ActivityTaskRegistry : TaskManagerBase() {
             // landscape orientations
             val stub = IntentStubs.createStubIntent(
                 intent, processId, record,
-                screenOrientation == 0 || screenOrientation == 6 || screenOrientation == 8
-                        || screenOrientation == 11, caller, callingPackage
+                screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                        || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                        || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, caller, callingPackage
             )
-            stub.addFlags(405274624)
+            stub.addFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or
+                        Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+            )
             stub
         } catch (e: Exception) {
             // Any failure while building the stub sends the user home.
@@ -637,18 +645,18 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 }
                 val info = activities[0]
                 intent.setComponent(ComponentName(info.packageName, info.name))
-                // `&&` binds tighter than `||`. Flag 0x80000 forces a new task only when there is
-                // no caller, while launch mode 4 always forces one.
-                if (info.launchMode == 4 || (intent.flags and 0x80000) != 0 && caller == null) {
+                // `&&` binds tighter than `||`. FLAG_ACTIVITY_NEW_DOCUMENT forces a new task only
+                // when there is no caller, while LAUNCH_SINGLE_INSTANCE_PER_TASK always forces one.
+                if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE_PER_TASK || (intent.flags and Intent.FLAG_ACTIVITY_NEW_DOCUMENT) != 0 && caller == null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 // The new activity does not join the caller's task when the intent carries
-                // 0x10000000 or when the caller record is already flagged as removed. In both
+                // FLAG_ACTIVITY_NEW_TASK or when the caller record is already flagged as removed. In both
                 // cases the affinity search below picks the target task.
                 var target: TaskRecord?
-                if ((intent.flags and 0x10000000) != 0 || callerRecord != null && callerRecord.removed) {
-                    if (info.documentLaunchMode == 2) {
-                        intent.addFlags(134217728)
+                if ((intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK) != 0 || callerRecord != null && callerRecord.removed) {
+                    if (info.documentLaunchMode == ActivityInfo.DOCUMENT_LAUNCH_ALWAYS) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                     }
                     target = null
                 } else {
@@ -657,11 +665,11 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 // record the new activity is placed on, or the root of the task it joins
                 val first: TaskRecord? = run search@{
                     if (target == null) {
-                        val taskFlags = intArrayOf(268435456, 134217728)
+                        val taskFlags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK, Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                         var index = 0
                         while (true) {
                             // The search is skipped only when both taskFlags bits are set and the
-                            // launch mode is not 2, 3 or 4. If either bit is missing, the loop
+                            // launch mode is not singleTask, singleInstance or singleInstancePerTask. If either bit is missing, the loop
                             // falls through to the search at once. With both set, index reaches 2
                             // and the launch mode decides.
                             if (index < 2) {
@@ -671,16 +679,18 @@ object ActivityTaskRegistry : TaskManagerBase() {
                                 }
                             } else {
                                 val launchMode = info.launchMode
-                                if (launchMode != 2 && launchMode != 3 && launchMode != 4) {
+                                if (launchMode != ActivityInfo.LAUNCH_SINGLE_TASK && launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                                    && launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE_PER_TASK
+                                ) {
                                     break
                                 }
                             }
-                            // The task name is the class name for launch mode 3. Otherwise it is
+                            // The task name is the class name for singleInstance. Otherwise it is
                             // the activity's task affinity, then the application's, then the
                             // package name. Roots are named the same way below, so the two can be
                             // compared.
                             var name: String?
-                            if (info.launchMode == 3) {
+                            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
                                 name = info.name
                             } else {
                                 name = info.taskAffinity
@@ -695,26 +705,26 @@ object ActivityTaskRegistry : TaskManagerBase() {
                                 if (!stack.isEmpty()) {
                                     val root = stack.first
                                     if (root.userId == process.userId) {
-                                        val info1 = root.info
-                                        var name1: String?
-                                        if (info1.launchMode == 3) {
-                                            name1 = info1.name
+                                        val rootInfo = root.info
+                                        var rootName: String?
+                                        if (rootInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+                                            rootName = rootInfo.name
                                         } else {
-                                            name1 = info1.taskAffinity
-                                            if (name1 == null) {
-                                                name1 = info1.applicationInfo.taskAffinity
-                                                if (name1 == null) {
-                                                    name1 = info1.packageName
+                                            rootName = rootInfo.taskAffinity
+                                            if (rootName == null) {
+                                                rootName = rootInfo.applicationInfo.taskAffinity
+                                                if (rootName == null) {
+                                                    rootName = rootInfo.packageName
                                                 }
                                             }
                                         }
-                                        if (name1 == name) {
-                                            // With 0x8000, every record of the matched task is
+                                        if (rootName == name) {
+                                            // With FLAG_ACTIVITY_CLEAR_TASK, every record of the matched task is
                                             // sent to finishCallback and the root becomes the
                                             // anchor. The new activity then lands in that task's
                                             // id.
-                                            if ((intent.flags and 0x8000) != 0) {
-                                                dispatchCallbacks(stack)
+                                            if ((intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                                                finishActivities(stack)
                                                 return@search root
                                             }
                                             // The topmost record not flagged as removed becomes
@@ -748,9 +758,9 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 }
                 if (first == null) {
                     // A record for another process is needed when the package differs. It is also
-                    // needed when the process name differs, unless bit 1 of info.flags is set.
+                    // needed when the process name differs, unless the activity has FLAG_MULTIPROCESS.
                     if (process.packageName != info.packageName
-                        || process.processName != info.processName && (info.flags and 1) == 0
+                        || process.processName != info.processName && (info.flags and ActivityInfo.FLAG_MULTIPROCESS) == 0
                     ) {
                         val userId = VirtualPackageManager.resolveUserId(info.packageName, process.userId)
                         val newProcess = ProcessRegistry.processRecord(info.packageName, info.processName, userId)
@@ -769,25 +779,26 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 if (stack != null && !stack.isEmpty()) {
                     var last = stack.last
                     val launchMode = info.launchMode
-                    // These modes, or flag 0x4000000, look for an existing record of the same
+                    // These modes, or FLAG_ACTIVITY_CLEAR_TOP, look for an existing record of the same
                     // activity. They scan from the top and gather the live records above it, which
                     // are then finished.
-                    if (launchMode == 2 || launchMode == 3 || launchMode == 4
-                        || (intent.flags and 0x4000000) != 0
+                    if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                        || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE_PER_TASK
+                        || (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                     ) {
                         val above = ArrayList<TaskRecord>()
                         val iterator = stack.descendingIterator()
                         while (iterator.hasNext()) {
                             val record = iterator.next()
                             if (!record.removed) {
-                                val info1 = record.info
-                                if (info1.packageName == info.packageName && info1.name == info.name) {
+                                val recordInfo = record.info
+                                if (recordInfo.packageName == info.packageName && recordInfo.name == info.name) {
                                     reused = record
-                                    // For launch mode 0, the matching record is not reused. It is
-                                    // finished too unless 0x20000000 is set, and it becomes `last`
+                                    // For the standard launch mode, the matching record is not reused. It is
+                                    // finished too unless FLAG_ACTIVITY_SINGLE_TOP is set, and it becomes `last`
                                     // for the top check below.
-                                    if (info.launchMode == 0) {
-                                        if ((intent.flags and 0x20000000) == 0) {
+                                    if (info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                                        if ((intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
                                             above.add(record)
                                         }
                                         last = record
@@ -802,15 +813,15 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     }
                     // The top record is reused only when it is the same activity and is not
                     // removed.
-                    if ((info.launchMode == 1 || (intent.flags and 0x20000000) != 0) && !last.removed) {
-                        val info1 = last.info
-                        if (info1.packageName == info.packageName && info1.name == info.name) {
+                    if ((info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) && !last.removed) {
+                        val lastInfo = last.info
+                        if (lastInfo.packageName == info.packageName && lastInfo.name == info.name) {
                             reused = last
                         }
                     }
                 }
                 if (!toFinish.isEmpty()) {
-                    dispatchCallbacks(toFinish)
+                    finishActivities(toFinish)
                 }
                 if (reused != null) {
                     val reusedProcess = reused.process
@@ -821,18 +832,20 @@ object ActivityTaskRegistry : TaskManagerBase() {
                         val screenOrientation = reused.info.screenOrientation
                         IntentStubs.createStubIntent(
                             intent, processId, reused,
-                            screenOrientation == 0 || screenOrientation == 6 || screenOrientation == 8
-                                    || screenOrientation == 11, token, callingPackage
+                            screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                                    || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                                    || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                                    || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, token, callingPackage
                         )
                     } catch (e: Exception) {
                         homeIntent
                     }
                     // A reused record gets only the taskFlagMask bits of the caller's flags, plus
-                    // 0x20000000.
-                    stub.setFlags(intent.flags and taskFlagMask or 0x20000000)
+                    // FLAG_ACTIVITY_SINGLE_TOP.
+                    stub.setFlags(intent.flags and taskFlagMask or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     return stub
                 }
-                if (stack != null && info.launchMode == 0) {
+                if (stack != null && info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
                     val root = stack.first
                     // An identical launch of the task's root, with the same flags and an equal
                     // filter, yields an empty Intent. It has no component, so resolveIntents drops
@@ -843,7 +856,7 @@ object ActivityTaskRegistry : TaskManagerBase() {
                 }
                 val userId = VirtualPackageManager.resolveUserId(info.packageName, process.userId)
                 if (process.packageName != info.packageName
-                    || process.processName != info.processName && (info.flags and 1) == 0
+                    || process.processName != info.processName && (info.flags and ActivityInfo.FLAG_MULTIPROCESS) == 0
                 ) {
                     targetProcess = ProcessRegistry.processRecord(info.packageName, info.processName, userId)
                         ?: return null
@@ -859,8 +872,10 @@ object ActivityTaskRegistry : TaskManagerBase() {
                     val screenOrientation = record.info.screenOrientation
                     IntentStubs.createStubIntent(
                         intent, processId, record,
-                        screenOrientation == 0 || screenOrientation == 6 || screenOrientation == 8
-                                || screenOrientation == 11, token, callingPackage
+                        screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                                || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                                || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                                || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, token, callingPackage
                     )
                 } catch (e: Exception) {
                     homeIntent

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
 import android.content.pm.ResolveInfo;
 
@@ -14,13 +15,13 @@ public final class ComponentResolvers implements ResolverApi {
 
     public final ComponentResolver activityResolver;
     public final ComponentResolver receiverResolver;
-    public final ServiceResolver2 serviceResolver;
+    public final ServiceComponentResolver serviceResolver;
     public final ProviderResolver providerResolver;
 
     public ComponentResolvers(PackageParser.Package pkg) {
         this.activityResolver = new ComponentResolver(this, pkg.activities);
         this.receiverResolver = new ComponentResolver(this, pkg.receivers);
-        this.serviceResolver = new ServiceResolver2(this, pkg.services);
+        this.serviceResolver = new ServiceComponentResolver(this, pkg.services);
         this.providerResolver = new ProviderResolver(this, pkg.providers);
     }
 
@@ -30,13 +31,13 @@ public final class ComponentResolvers implements ResolverApi {
     }
 
     /**
-     * The filter is attached only when bit 64 of userId is set. preferredOrder is always 0, and
+     * The filter is attached only when flags ask for GET_RESOLVED_FILTER. preferredOrder is always 0, and
      * the other fields are copied from the intent filter.
      */
     public static final ResolveInfo newResolveInfo(
-            ComponentResolvers instance, PackageParser.IntentInfo intentInfo, int userId, int match) {
+            ComponentResolvers instance, PackageParser.IntentInfo intentInfo, int flags, int match) {
         ResolveInfo res = new ResolveInfo();
-        if ((userId & 64) != 0) {
+        if ((flags & PackageManager.GET_RESOLVED_FILTER) != 0) {
             res.filter = intentInfo;
         }
         res.priority = intentInfo.getPriority();

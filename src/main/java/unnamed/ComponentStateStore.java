@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.pm.ActivityInfo;
 import android.content.pm.ComponentInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Parcel;
@@ -10,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 
@@ -32,7 +32,7 @@ public final class ComponentStateStore {
     /**
      * Returns the stored state, or 0 when the name has no entry or the lookup throws.
      */
-    public final int getIndex(String componentName) {
+    public final int getState(String componentName) {
         try {
             IntIntMap map = table;
             int hash = componentName.hashCode();
@@ -68,14 +68,12 @@ public final class ComponentStateStore {
             byte[] data = parcel.marshall();
             parcel.recycle();
             String packageName = packageData.packageName;
-            File installDir = FileStore.baseDir;
             File file = FileStore.resolve(InstallPaths.installDir, packageName, "components.bin");
             // Replaces any previous file. Errors are swallowed, so the caller gets no signal when
             // a save fails.
             FileOutputStream fileStream = new FileOutputStream(file);
             try {
                 fileStream.write(data);
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -92,7 +90,6 @@ public final class ComponentStateStore {
     public final void load() {
         try {
             String packageName = packageData.packageName;
-            File installDir = FileStore.baseDir;
             File file = FileStore.resolve(InstallPaths.installDir, packageName, "components.bin");
             // No file means no saved states, and the table stays as it is.
             if (!file.exists()) {
@@ -133,7 +130,7 @@ public final class ComponentStateStore {
                 int len = services.length;
                 for (int i = 0; i < len; i++) {
                     ServiceInfo info = services[i];
-                    if (!info.enabled && getIndex(info.name) == 1) {
+                    if (!info.enabled && getState(info.name) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         info.enabled = true;
                     }
                 }
@@ -143,7 +140,7 @@ public final class ComponentStateStore {
                 int len = activities.length;
                 for (int i = 0; i < len; i++) {
                     ActivityInfo info = activities[i];
-                    if (!info.enabled && getIndex(info.name) == 1) {
+                    if (!info.enabled && getState(info.name) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         info.enabled = true;
                     }
                 }
@@ -153,7 +150,7 @@ public final class ComponentStateStore {
                 int len = providers.length;
                 for (int i = 0; i < len; i++) {
                     ProviderInfo info = providers[i];
-                    if (!info.enabled && getIndex(info.name) == 1) {
+                    if (!info.enabled && getState(info.name) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         info.enabled = true;
                     }
                 }
@@ -163,7 +160,7 @@ public final class ComponentStateStore {
                 int len = receivers.length;
                 for (int i = 0; i < len; i++) {
                     ActivityInfo info = receivers[i];
-                    if (!info.enabled && getIndex(info.name) == 1) {
+                    if (!info.enabled && getState(info.name) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         info.enabled = true;
                     }
                 }
@@ -176,7 +173,7 @@ public final class ComponentStateStore {
         try {
             // State 0 is the default, so it is stored by removing the entry rather than keeping
             // one.
-            if (state == 0) {
+            if (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
                 IntIntMap map = table;
                 int hash = componentName.hashCode();
                 int pos = ArraySearch.indexOf(map.keys, map.size, hash);
@@ -194,7 +191,7 @@ public final class ComponentStateStore {
                 // the name had no entry.
                 if (map.size == 0) {
                     map.size = 0;
-                    int[] empty = DefaultState.EMPTY;
+                    int[] empty = IntArrays.EMPTY;
                     map.values = empty;
                     map.keys = empty;
                 }
@@ -202,12 +199,10 @@ public final class ComponentStateStore {
                 table.put(componentName.hashCode(), state);
             }
             // The live component changes at once, but the file changes only on save().
-            PackageData data = packageData;
-            ComponentInfo component = (ComponentInfo) data.components.findComponent(componentName);
+            ComponentInfo component = packageData.components.findComponent(componentName);
             if (component != null) {
                 // States 2 and 3 disable the component, any other enables it.
-                boolean newState = (state == 2 || state == 3) ? false : true;
-                component.enabled = newState;
+                component.enabled = !(state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER);
             }
         } catch (Exception e) {
         }

@@ -11,12 +11,11 @@ import android.content.pm.ServiceInfo
 import android.os.IBinder
 import android.os.Process
 import java.util.concurrent.ConcurrentHashMap
-import w3.ResultCallback
 
 object ServiceProxy : BaseServiceProxy() {
 
     @JvmField
-    val resolver = BaseExtension()
+    val resolver = ReceiverResolver()
 
     @JvmField
     val recordsByBinder = ConcurrentHashMap<IBinder, ServiceRecord>()
@@ -28,15 +27,14 @@ object ServiceProxy : BaseServiceProxy() {
         return try {
             if (token !is ServiceRecord) return false
 
-            val serviceBinder = token
             val filterKey = Intent.FilterComparison(intent)
             // A binding is removed as it is published, so each bind request is answered once; a
             // second publish for an equal intent returns false.
-            val callbackBinder = serviceBinder.bindings.remove(filterKey)
+            val callbackBinder = token.bindings.remove(filterKey)
                 ?: return false
 
             // Delivery is asynchronous; true only means a pending bind matched.
-            BackgroundExecutor.execute { deliverConnection(serviceBinder, intent, binder, callbackBinder) }
+            BackgroundExecutor.execute { deliverConnection(token, intent, binder, callbackBinder) }
             true
         } catch (e: Throwable) {
             false
@@ -110,12 +108,12 @@ object ServiceProxy : BaseServiceProxy() {
         return try {
             val registry = ProcessRegistry.processes
             val processRecord = registry[pid]
-            val selectionCriteria: ResultCallback<ProcessRecord, Boolean>
+            val selectionCriteria: (ProcessRecord) -> Boolean
 
-            // A known pid narrows the list through ComponentEqualityCheck; an unknown pid lists
+            // A known pid narrows the list through SameAppFilter; an unknown pid lists
             // every process.
             selectionCriteria = if (processRecord != null) {
-                ComponentEqualityCheck(processRecord)
+                SameAppFilter(processRecord)
             } else {
                 AlwaysTrueFilter
             }
@@ -131,8 +129,8 @@ object ServiceProxy : BaseServiceProxy() {
                         processRecord.packageName
                     )
                     infoItem.uid = AppContext.uid
-                    // 100 is IMPORTANCE_FOREGROUND, so every listed process reports as foreground.
-                    infoItem.importance = 100
+                    // Every listed process reports as foreground.
+                    infoItem.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                     filteredAndTransformed.add(infoItem)
                 }
             }
@@ -280,7 +278,7 @@ object ServiceProxy : BaseServiceProxy() {
         }
     }
 
-    override fun queryIntentServices(intent: Intent?, targetProcess: String?, resolvedType: Int): Int {
+    override fun broadcastIntent(intent: Intent?, targetProcess: String?, resolvedType: Int): Int {
         try {
             // Registered-only broadcasts skip receivers declared in manifests
             if ((intent!!.flags and Intent.FLAG_RECEIVER_REGISTERED_ONLY) == 0) {
@@ -395,7 +393,7 @@ object ServiceProxy : BaseServiceProxy() {
         }
     }
 
-    override fun getContentProvider(authority: String?, module: String?, arr1: Array<String>, pid: Int): IBinder? {
+    override fun getContentProvider(authority: String?, userId: String?, outAuthority: Array<String>, pid: Int): IBinder? {
         var binder: IBinder? = null
         try {
             val vpm = VirtualPackageManager
@@ -419,12 +417,12 @@ object ServiceProxy : BaseServiceProxy() {
             }
 
             // Find the process hosting the provider
-            val process = ProcessRegistry.findProcess(providerInfo.packageName, providerInfo.processName, module)
+            val process = ProcessRegistry.findProcess(providerInfo.packageName, providerInfo.processName, userId)
                 ?: return null
 
-            // arr1 must have at least one element; its first slot receives the stub authority for
+            // outAuthority must have at least one element; its first slot receives the stub authority for
             // the hosting process.
-            arr1[0] = AppContext.packageName + ".provider.stub" + process.providerSuffix
+            outAuthority[0] = AppContext.packageName + ".provider.stub" + process.providerSuffix
 
             // Get the provider from the process's binder
             binder = process.appThread?.getProviderBinder(authority)
@@ -438,10 +436,9 @@ object ServiceProxy : BaseServiceProxy() {
             val vpm = VirtualPackageManager
             val packageName = name!!.packageName
 
-            // Installed packages are looked up in ServiceInfoCache; others go through AppContext.
+            // Installed packages are looked up in VirtualPackageQueries; others go through AppContext.
             val serviceInfo = if (packageName in vpm.packages) {
-                val query = ServiceInfoCache.cache.query(ComponentLongInvoker(name))
-                query as ServiceInfo?
+                VirtualPackageQueries.runner.query(VirtualServiceInfoLookup(name)) as ServiceInfo?
             } else {
                 AppContext.query(ServiceInfoLookup(name)) as ServiceInfo?
             } ?: return null
@@ -521,10 +518,9 @@ object ServiceProxy : BaseServiceProxy() {
             val processes = ProcessRegistry.processes
             val process = processes[pid] ?: return
 
-            var clients = process.receiverBinders.size
             // Once a process holds 100 receiver binders, every further registration is dropped,
             // including new filters for binders it already has.
-            if (clients >= 100) return
+            if (process.receiverBinders.size >= 100) return
 
             var group = clientsByBinder[binder!!]
 

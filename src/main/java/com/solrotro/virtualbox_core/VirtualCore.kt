@@ -9,11 +9,11 @@ import android.os.Process
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.solrotro.virtualbox_core.bean.PackageAppData
-import g3.InstalledApp
-import g3.OperationResult
+import model.InstalledApp
+import model.OperationResult
 import installer.GmsInstaller
 import installer.HostApkInstaller
-import s4.HostContextProvider
+import sandboxcore.HostContextProvider
 
 /**
  * Single process-wide instance. Its repository is created with it and shared by all calls.
@@ -44,13 +44,13 @@ class VirtualCore private constructor() {
     /**
      * Returns the name of the running process with this pid, or null if none matches.
      */
-    private fun getAppName(context: Context, pid: Int): String? {
+    private fun getProcessName(context: Context, pid: Int): String? {
         var processName: String? = null
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val l = am.runningAppProcesses
-        val i = l.iterator()
-        while (i.hasNext()) {
-            val info = i.next()
+        val processes = am.runningAppProcesses
+        val iterator = processes.iterator()
+        while (iterator.hasNext()) {
+            val info = iterator.next()
             try {
                 if (info.pid == pid) {
                     processName = info.processName
@@ -81,16 +81,16 @@ class VirtualCore private constructor() {
 
         var packageName: String = application.packageName
         val pid: Int = Process.myPid()
-        var processName: String? = getAppName(application.applicationContext, pid)
+        var processName: String? = getProcessName(application.applicationContext, pid)
 
         // Only the main process has a name equal to the package name. Other processes, such as
         // "pkg:service", skip this and leave hostSo64 false.
         if (packageName == processName) {
             // 判断当前是主进程
-            val mainProcessName: String? = application.applicationInfo.nativeLibraryDir
+            val nativeLibraryDir: String? = application.applicationInfo.nativeLibraryDir
             // For example, ".../lib/arm64" gives true and ".../lib/arm" gives false; no native
             // library dir gives false.
-            hostSo64 = mainProcessName?.contains("/arm64") == true
+            hostSo64 = nativeLibraryDir?.contains("/arm64") == true
 
         }
     }
@@ -179,8 +179,7 @@ class VirtualCore private constructor() {
     }
 
     fun isAppRunProcess(packageName: String): Boolean {
-        val runprocess = false
-        return runprocess
+        return false
     }
 
     /**

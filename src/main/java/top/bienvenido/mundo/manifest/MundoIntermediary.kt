@@ -3,15 +3,13 @@ package top.bienvenido.mundo.manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ComponentInfo
 import android.os.Bundle
-import android.os.Handler
 
 import unnamed.ComponentFilter
-import unnamed.IntentFactory
+import unnamed.ProxyIntentReader
 import unnamed.ActivityTaskRegistry
 import unnamed.ApplicationHolder
 import unnamed.VirtualPackageManager
@@ -27,7 +25,6 @@ class MundoIntermediary : Activity() {
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
         val intent = intent ?: return
-        val handler: Handler = MainHandler.handler
         // Resolution runs on MainHandler.executor. The chooser is posted through runOnUiThread, so
         // it is shown on the UI thread whichever thread runs this.
         MainHandler.executor.execute { resolveAndLaunch(intent) }
@@ -35,27 +32,26 @@ class MundoIntermediary : Activity() {
 
     fun resolveAndLaunch(intent: Intent) {
         try {
-            val control = IntentFactory.resolve(intent)
+            val unwrapped = ProxyIntentReader.resolve(intent)
             // An intent that cannot be resolved finishes this activity without launching anything.
-            if (control == null) {
+            if (unwrapped == null) {
                 finish()
                 return
             }
 
-            val computedIntent = control.first
+            val computedIntent = unwrapped.first
             // A null query result is treated as zero matches.
             val launches = VirtualPackageManager.queryIntentActivities(computedIntent, null, 0L) ?: arrayListOf()
             val detailsList = arrayListOf<ComponentInfo>()
             val filter = ComponentFilter()
 
             launches.forEach {
-                val info = it.activityInfo as ComponentInfo
+                val info = it.activityInfo
                 // The filter receives only the hash of each package and class pair.
                 filter.insert(ComponentName(info.packageName, info.name).hashCode())
                 detailsList.add(info)
             }
 
-            val context: Context = ApplicationHolder.context
             // The record is stored before any launch, so it is already set when the target starts.
             ApplicationHolder.setLaunchRecord(LaunchRecord(computedIntent, filter, detailsList))
 
@@ -64,12 +60,12 @@ class MundoIntermediary : Activity() {
                 0 -> finishTask(isNewTask(computedIntent))
                 1 -> {
                     val activityInfo = detailsList[0] as ActivityInfo
-                    // For a package unknown to VirtualPackageManager the command is dropped, so
+                    // For a package unknown to VirtualPackageManager the user id is dropped, so
                     // the plain intent is started.
                     if (!VirtualPackageManager.exists(activityInfo.packageName)) {
                         launchComponent(computedIntent, null, activityInfo)
                     } else {
-                        launchComponent(computedIntent, control.second, activityInfo)
+                        launchComponent(computedIntent, unwrapped.second, activityInfo)
                     }
                 }
                 else -> {
@@ -84,7 +80,7 @@ class MundoIntermediary : Activity() {
                         try {
                             val activityInfo = detailsList[which] as ActivityInfo
                             if (VirtualPackageManager.exists(activityInfo.packageName)) {
-                                launchComponent(computedIntent, control.second, activityInfo)
+                                launchComponent(computedIntent, unwrapped.second, activityInfo)
                             } else {
                                 launchComponent(computedIntent, null, activityInfo)
                             }
@@ -115,39 +111,39 @@ class MundoIntermediary : Activity() {
         }
     }
 
-    fun startIntent(component: Intent, hasComponent: Boolean) {
+    fun startIntent(intent: Intent, ownPackage: Boolean) {
         try {
-            val newTask = isNewTask(component)
+            val newTask = isNewTask(intent)
 
             if (!newTask) {
                 // FORWARD_RESULT hands this activity's result target to the started activity, so
                 // the original caller gets the result.
-                component.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
             } else {
-                component.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
 
-            startActivity(component)
+            startActivity(intent)
 
             // The task is removed only for a new-task launch to another package. Every other case
             // is a plain finish.
-            finishTask(newTask && !hasComponent)
+            finishTask(newTask && !ownPackage)
         } catch (ignored: Exception) { }
     }
 
-    fun launchComponent(component: Intent, command: String?, info: ActivityInfo) {
+    fun launchComponent(intent: Intent, userId: String?, info: ActivityInfo) {
         try {
             // Sets the chosen component on the caller's intent object itself.
-            component.component = ComponentName(info.packageName, info.name)
+            intent.component = ComponentName(info.packageName, info.name)
 
-            // The registry is asked only when there is a command. A null answer falls back to the
+            // The registry is asked only when there is a user id. A null answer falls back to the
             // explicit intent.
-            val record = if ((command != null)) ActivityTaskRegistry.resolveActivityIntent(component, command) else null
-            if (record != null) {
-                startIntent(record, false)
+            val stubIntent = if (userId != null) ActivityTaskRegistry.resolveActivityIntent(intent, userId) else null
+            if (stubIntent != null) {
+                startIntent(stubIntent, false)
             } else {
-                // hasComponent is true when the target is in this app's own package.
-                startIntent(component, info.packageName == packageName)
+                // ownPackage is true when the target is in this app's own package.
+                startIntent(intent, info.packageName == packageName)
             }
         } catch (ignored: Exception) { }
     }
