@@ -19,7 +19,7 @@ class AloneInstallRegistry private constructor() {
      */
     fun aloneInstall(filePath: String?, callback: AloneInstallCallback) {
         val h = handler
-        if (h == null) callback.onInstallReult(0, null) else h(filePath, callback)
+        if (h == null) callback.onInstallResult(0, null) else h(filePath, callback)
     }
 
     companion object {

@@ -7,7 +7,7 @@ object ViewParentUtils {
 
     /** 把 view 从它的父布局中移除 */
     @JvmStatic
-    fun removeViewFormParent(v: View?) {
+    fun removeViewFromParent(v: View?) {
         val parent = v?.parent
         if (parent is ViewGroup) {
             parent.removeView(v)

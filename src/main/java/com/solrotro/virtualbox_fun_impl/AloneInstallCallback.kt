@@ -4,5 +4,5 @@ package com.solrotro.virtualbox_fun_impl
  * Result of an install handed to the host: 1 installed, 0 failed.
  */
 interface AloneInstallCallback {
-    fun onInstallReult(code: Int, data: Any?)
+    fun onInstallResult(code: Int, data: Any?)
 }

@@ -41,7 +41,7 @@ interface ModBinderServiceUtils {
      * 添加修复包
      */
     @MethodId(value = "addModData")
-    fun addModData(pacakgeName: String?, appPath: String?, notCopyApk: Boolean, callbackListener: OnCallbackListener<ModAppInfo>?)
+    fun addModData(packageName: String?, appPath: String?, notCopyApk: Boolean, callbackListener: OnCallbackListener<ModAppInfo>?)
 
     /**
      *  返回显示所有

@@ -246,7 +246,7 @@ class SandboxHomeTest {
 
         var result = -1 // a guest app's install of an APK that is not there
         AloneInstallRegistry.getSingleton().aloneInstall(File(tmp.root, "absent.apk").path, object : AloneInstallCallback {
-            override fun onInstallReult(code: Int, data: Any?) { result = code }
+            override fun onInstallResult(code: Int, data: Any?) { result = code }
         })
         assertEquals(0, result)
 

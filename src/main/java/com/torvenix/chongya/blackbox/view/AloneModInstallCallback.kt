@@ -10,9 +10,9 @@ class AloneModInstallCallback(private val resultCallBack: AloneInstallCallback):
     override fun invoke(it: Boolean) {
         Log.w("sandbox", "it == " + it)
         if(!it){
-            resultCallBack.onInstallReult(0, null)
+            resultCallBack.onInstallResult(0, null)
         }else{
-            resultCallBack.onInstallReult(1, null)
+            resultCallBack.onInstallResult(1, null)
         }
     }
 }

@@ -872,7 +872,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
     fun aloneModInstall() {
         AloneInstallRegistry.getSingleton().regAloneInstall { filePath, callback ->
             if (TextUtils.isEmpty(filePath)) {
-                callback.onInstallReult(0,null)
+                callback.onInstallResult(0,null)
                 return@regAloneInstall
             }
             val filename = Environment.getExternalStorageDirectory().absolutePath + "/Download/obb.apk"
@@ -892,7 +892,7 @@ class BlackboxHomeFragment : BaseObserverLazyFragment<SandboxHomeFragmentBinding
                 Log.w("lxy_install", "开始安装 ${assetsInstallPackageName}")
                 ModAloneUtils.getInstance().addModApp("", filename, false, AloneModInstallCallback(callback))
             } else {
-                callback.onInstallReult(0,null)
+                callback.onInstallResult(0,null)
             }
         }
     }

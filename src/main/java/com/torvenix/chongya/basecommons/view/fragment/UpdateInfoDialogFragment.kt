@@ -25,7 +25,7 @@ class UpdateInfoDialogFragment : DialogFragment() {
         fun onPositiveClick(view: View?)
 
         /** 暂不更新 */
-        fun onNoStronger(view: View?)
+        fun onClose(view: View?)
     }
 
     fun setOnButtonClickListener(listener: OnButtonClickListener?) {
@@ -41,7 +41,7 @@ class UpdateInfoDialogFragment : DialogFragment() {
         b.tvTitle.text = "${getString(R.string.new_version)} ${versionInfo?.versionName ?: ""}"
         b.tvFragmentUpdateUpdateInfo.text = versionInfo?.content
         b.tvFragmentUpdateUpdate.setOnClickListener { listener?.onPositiveClick(it) }
-        b.ivClose.setOnClickListener { listener?.onNoStronger(it) }
+        b.ivClose.setOnClickListener { listener?.onClose(it) }
         return b.root
     }
 

@@ -693,7 +693,7 @@ class MainActivity : BaseObserverFragmentActivity<ActivityMainBinding>(), RadioG
                 }
             }
 
-            override fun onNoStronger(view: View?) {
+            override fun onClose(view: View?) {
                 if (TextUtils.equals(
                         "1",
                         versionInfo?.forceUpdateState.toString()

@@ -149,7 +149,7 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
             this.mVideoView?.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
                 override fun onPlayStateChanged(playState: Int) {
                     if (playState == BaseVideoView.STATE_IDLE) {
-                        ViewParentUtils.removeViewFormParent(
+                        ViewParentUtils.removeViewFromParent(
                             mVideoView
                         )
                     } else if (playState == BaseVideoView.STATE_PLAYING) {
@@ -359,7 +359,7 @@ class GameHomeFragment : BaseObserverLazyFragment<FragmentGameHomeBinding>() {
 
             // A View can have only one parent; addView on a view that still has one throws
             // IllegalStateException.
-            ViewParentUtils.removeViewFormParent(this.mVideoView)
+            ViewParentUtils.removeViewFromParent(this.mVideoView)
             var viewGroup: ViewGroup? = null
             if (null != videoHolder) {
                 viewGroup = videoHolder.getViewOrNull<FrameLayout>(R.id.player_container)

@@ -276,7 +276,7 @@ class ModDownloadInstallActivity : BaseObserverFragmentActivity<ActivityModDownl
 
     private fun getLayoutParams(): ConstraintLayout.LayoutParams {
         // The width matches the parent, and the height matches the status bar.
-        return ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStateBarHeight(this@ModDownloadInstallActivity))
+        return ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(this@ModDownloadInstallActivity))
     }
 
 
